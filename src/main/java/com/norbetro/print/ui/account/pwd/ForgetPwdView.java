@@ -1,0 +1,24 @@
+package com.norbetro.print.ui.account.pwd;
+
+import com.norbetro.print.bean.account.RegisterStateResp;
+
+/**
+ * ForgetPwdPresenterImpl receives this view and reports the registration-check results through
+ * these callbacks.
+ */
+public interface ForgetPwdView {
+    //手机号已注册回调
+    void isRegistered(RegisterStateResp response);
+
+    //查询注册状态失败回调
+    void checkRegisterStateFailed();
+
+    //没有注册
+    void notRegister();
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showMsg(String msg);
+}

@@ -1,0 +1,99 @@
+package com.norbetro.print.utils.api;
+
+import com.norbetro.print.yinduoduo.YDApplication;
+
+public class ApiArticle extends ApiBase{
+
+    public static String divination() {
+        String url = SERVER_URL + "/jsdraw/getroundrraw";
+        return addCommonParams(url);
+    }
+
+    public static String getCardList() {
+        String url = SERVER_URL + "/jscard/getroundcard";
+        return addCommonParams(url);
+    }
+
+    public static String getCardCommentList(int cardId) {
+        String url = SERVER_URL + "/jscomment/getjscommentlistapp"
+                + "?pagesize=100&pageindex=0&model=1"
+                + "&articleid=" + cardId;
+        return addCommonParams(url);
+    }
+
+    public static String comment(int model, int artId, int userIdByReply, String content,
+                                 int commentId) {
+        String url = SERVER_URL + "/jscomment/addjscomment"
+                + "?commentid=" + model
+                + "&model=" + 1
+                + "&articleid=" + artId
+                + "&userid=" + YDApplication.getUser_2().getUserId()
+                + "&replyuserid=" + userIdByReply
+                + "&content=" + content
+                + "&maincommentid=" + commentId;
+        return addCommonParams(url);
+    }
+
+    public static String report(int model, int artId, String optionID, String reportContent) {
+        String url = SERVER_URL + "/jsreport/addjsreport"
+                + "?model=" + model
+                + "&articleid=" + artId
+                + "&userid=" + YDApplication.getUser_2().getUserId()
+                + "&content=" + optionID
+                + "&desc=" + reportContent;
+        return addCommonParams(url);
+    }
+
+    public static String getCardShareUrl(int model) {
+        String url = SERVER_URL_DOT_NET + "/printadmin/page/jsarticle/jskashare.html"
+                + "?id=" + model;
+        return addCommonParams(url);
+    }
+
+    public static String getWitchShareUrl(String content) {
+        String url = SERVER_URL_DOT_NET + "/printadmin/page/jsarticle/jsqiushare.html"
+                + "?word=" + content;
+        return addCommonParams(url);
+    }
+
+    public static String getBookShareUrl(int artId) {
+        String url = SERVER_URL_DOT_NET + "/printadmin/page/jsarticle/jsarticleshare.html"
+                + "?id=" + artId;
+        return addCommonParams(url);
+    }
+
+    public static String getTopicList() {
+        String url = SERVER_URL + "/jstopic/getjstoplist";
+        return addCommonParams(url);
+    }
+
+    public static String getTopicArticleList(int topicId) {
+        String url = SERVER_URL + "/jstopicarticle/getjstopicarticlelistsystem"
+                + "?pagesize=100&pageindex=1"
+                + "&topicid=" + topicId;
+        return addCommonParams(url);
+    }
+
+    public static String getReleaseUrl() {
+        String url = SERVER_URL + "/jstopicarticle/addjstopicarticle";
+        return addCommonParams(url);
+    }
+
+    public static String updateWitchShareCount(int id) {
+        String url = SERVER_URL + "/jsdraw/updatejsdrawsharecount"
+                + "?id=" + id;
+        return addCommonParams(url);
+    }
+
+    public static String updateArticleShareCount(int id) {
+        String url = SERVER_URL + "/jstopicarticle/updatejstopicarticlesharecount"
+                + "?id=" + id;
+        return addCommonParams(url);
+    }
+
+    public static String updateCardShareCount(int id) {
+        String url = SERVER_URL + "/jscard/updatejscardsharecount"
+                + "?id=" + id;
+        return addCommonParams(url);
+    }
+}
