@@ -195,7 +195,7 @@ public class FriendActivity extends BaseActivity {
                             // Clearing before refilling keeps repeated refreshes from duplicating
                             // rows.
                             friends.clear();
-                            JsonArray array = javaResponse.getList();
+                            List<JsonElement> array = javaResponse.getList();
                             for (int i = 0; i < array.size(); i++) {
                                 JsonElement element = array.get(i);
                                 FriendBean friend = parseJson(element.toString(), FriendBean.class);

@@ -1,0 +1,49 @@
+// Stand-in for Umeng share SDK (not served on Maven Central): only the members this app calls.
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * Hands the WeChat result in the starting intent to onReq/onResp, then closes.
+ */
+public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
+    private IWXAPI mWXApi;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mWXApi = WXAPIFactory.createWXAPI(this, null, false);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        if (!mWXApi.handleIntent(intent, this)) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        finish();
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        finish();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Luban (not served on Maven Central): only the members this app calls.
+package top.zibin.luban;
+
+import java.io.File;
+
+/**
+ * Called on the main thread.
+ */
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
