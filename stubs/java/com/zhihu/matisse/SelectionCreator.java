@@ -98,8 +98,9 @@ public final class SelectionCreator {
                 intent = Intent.createChooser(pick, null);
                 intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
                 Matisse.sCaptureFile = file;
-            } catch (IllegalArgumentException e) {
-                // The FileProvider does not share this folder: the pick goes on without the camera.
+            } catch (RuntimeException e) {
+                // No FileProvider shares this folder under the authority: the pick goes on without
+                // the camera.
                 Log.w("Matisse", "camera not offered", e);
             }
         }

@@ -43,24 +43,19 @@ final class AccountApi {
                 "userNick", s(u, "nick"), "userHeaderImg", s(u, "avatar"), "authenStatus", i(u, "authenStatus"), "birthday", s(u, "birthday"));
     }
 
-    /** UserInfoBean.data. */
+    /** UserInfoBean.data (that bean names its keys in snake case). */
     static JsonObject info(JsonObject u) {
-        JsonObject o = loginData(u);
-        Object[] more = {"userName", s(u, "phone"), "userSex", i(u, "sex"), "schoolName", s(u, "schoolName"), "majorName", s(u, "majorName"),
-                "provinceId", i(u, "provinceId"), "cityId", i(u, "cityId"), "schoolId", i(u, "schoolId"), "xue", i(u, "xue"),
-                "classtype", i(u, "classType"), "userEducation", i(u, "education"), "userSign", s(u, "sign"),
-                "inSchoolDay", s(u, "inSchoolDay"), "userZodiac", i(u, "zodiac"), "studentCard", s(u, "studentCard"),
-                "realname", s(u, "realName"), "idcard", s(u, "idCard"), "userLeb", String.valueOf((int) d(u, "leb")),
-                "userRmb", String.format("%.2f", d(u, "rmb")), "createTime", s(u, "createTime"), "updateTime", s(u, "createTime"),
-                "longitude", s(u, "longitude"), "latitude", s(u, "latitude"), "regType", "android"};
-        for (int k = 0; k < more.length; k += 2) {
-            o.add((String) more[k], J.tree(more[k + 1]));
-        }
-        o.addProperty("userAccess", String.valueOf(i(u, "access")));
-        o.addProperty("userType", String.valueOf(i(u, "type")));
-        o.addProperty("authenStatus", String.valueOf(i(u, "authenStatus")));
-        o.addProperty("userStatus", String.valueOf(i(u, "status")));
-        return o;
+        return o("user_id", s(u, "id"), "user_type", String.valueOf(i(u, "type")), "user_name", s(u, "phone"), "user_password", "",
+                "user_nick", s(u, "nick"), "user_sex", i(u, "sex"), "user_header_img", s(u, "avatar"), "user_access", String.valueOf(i(u, "access")),
+                "schoolname", s(u, "schoolName"), "majorname", s(u, "majorName"), "city_id", i(u, "cityId"), "managerphone", "",
+                "education", i(u, "education"), "signature", s(u, "sign"), "birthday", s(u, "birthday"), "studentcard", s(u, "studentCard"),
+                "inschoolday", s(u, "inSchoolDay"), "realname", s(u, "realName"), "idcard", s(u, "idCard"), "classtype", i(u, "classType"),
+                "constellation", i(u, "zodiac"), "create_time", s(u, "createTime"), "update_time", s(u, "createTime"), "user_isremember", "0",
+                "user_syscash", String.valueOf((int) d(u, "leb")), "user_rmb", String.format("%.2f", d(u, "rmb")),
+                "user_status", String.valueOf(i(u, "status")), "user_pages", "0", "longitude", s(u, "longitude"), "latitude", s(u, "latitude"),
+                "user_access_token", s(u, "accessToken"), "token", s(u, "token"), "jstoken", s(u, "jsToken"), "user_group", "0",
+                "regtype", "android", "authenstatus", String.valueOf(i(u, "authenStatus")), "apply_authen_time", "", "authen_success_time", "",
+                "school_id", i(u, "schoolId"), "province_id", i(u, "provinceId"), "major_id", i(u, "majorId"), "xue", i(u, "xue"));
     }
 
     static String nameOf(Store st, String table, int id) {
@@ -73,7 +68,7 @@ final class AccountApi {
 
         // ---- .NET account pages ----
         sv.on(NET, USER + "havephonesj", q -> st.userByPhone(q.need("phone")) != null
-                ? J.net(1, "该手机号已注册") : J.net(2, "该手机号未注册"));
+                ? J.net(1, o("phone", q.str("phone"), "msg", "该手机号已注册")) : J.net(2, o("phone", q.str("phone"), "msg", "该手机号未注册")));
         sv.on(NET, USER + "getcodebymobile", q -> {
             String phone = q.need("phone");
             if (!phone.matches("1\\d{10}")) {
@@ -96,7 +91,12 @@ final class AccountApi {
                 return J.net(100003, "验证码错误或已过期");
             }
             JsonObject u = st.newUser(phone, q.str("pwd"));
-            u.addProperty("leb", d(st.config, "registerReward"));
+            st.moveBalance(u, 0, d(st.config, "registerReward"), "注册奖励", 6);
+            JsonObject recommender = q.str("promo").isEmpty() ? null : st.find("users", "promo", q.str("promo"));
+            if (recommender != null) {
+                u.addProperty("recommender", i(recommender, "id"));
+                st.moveBalance(recommender, 0, d(st.config, "recommendReward"), "邀请奖励", 6);
+            }
             ChatAccounts.create(st, u);
             return J.net(1, o("user_id", i(u, "id"), "user_access_token", s(u, "accessToken"), "jstoken", s(u, "jsToken"), "token", s(u, "token")));
         });
@@ -108,6 +108,7 @@ final class AccountApi {
             if (!s(u, "pwd").equals(q.str("pwd"))) {
                 return J.net(100010, "手机号或密码错误");
             }
+            u.addProperty("loginTime", System.currentTimeMillis());
             return J.net(1, loginData(u));
         });
         sv.on(NET, USER + "forgetpwd", q -> {
@@ -180,7 +181,10 @@ final class AccountApi {
         sv.on(NET, USER + "getaccesstoken", q -> J.net(1, s(q.user("userid"), "promo")));
 
         // ---- old Java API ----
-        sv.on(OLD, "/sign/getsign.json", q -> J.obj(o("count", i(q.user("userid"), "signDays"))));
+        sv.on(OLD, "/sign/getsign.json", q -> {
+            JsonObject u = q.user("userid");
+            return J.obj(o("count", s(u, "lastSign").equals(J.today()) ? i(u, "signDays") : 0));
+        });
         sv.on(OLD, "/sign/userSign.json", q -> {
             JsonObject u = q.user("userid");
             boolean signedBefore = J.s(u, "lastSign").equals(J.today());
@@ -208,7 +212,8 @@ final class AccountApi {
                         "giftName", "花瓣"));
                 st.moveBalance(u, 0, prizes.get(card % prizes.size()), "翻牌奖励", 5);
             }
-            return J.obj(o("award", todayAward(u), "user_syscash", (int) d(u, "leb")));
+            return J.obj(o("reginNum", i(u, "signDays"), "isSign", true, "user_syscash", (int) d(u, "leb"),
+                    "award", todayAward(u), "signConfig", st.config.get("signConfig")));
         });
         sv.on(OLD, "/updateusername.json", q -> {
             JsonObject u = q.user("userid");
@@ -244,7 +249,12 @@ final class AccountApi {
         });
         sv.on(NEW, "/qq/getuserinfobyopenid", q -> {
             JsonObject u = st.find("users", "qqOpenId", q.need("openid"));
-            return u == null ? J.fail("未绑定") : J.ok(loginData(u));
+            if (u == null) {
+                return J.fail("未绑定");
+            }
+            JsonObject data = loginData(u);
+            data.addProperty("isnewregister", 0);
+            return J.ok(data);
         });
         sv.on(NEW, "/qq/qqbindapp", q -> bindThirdParty(st, q, "qqOpenId", q.need("openid"), q.str("smscode")));
         sv.on(NEW, "/qq/qqbindusercenter", q -> bindThirdParty(st, q, "qqOpenId", q.need("openid"), null));
@@ -255,7 +265,9 @@ final class AccountApi {
             if (u == null) {
                 return o("result", false, "msg", "未绑定", "data", o("openid", openid, "accesstoken", "at-" + openid, "unionid", "un-" + openid));
             }
-            return J.ok(loginData(u));
+            JsonObject data = loginData(u);
+            data.addProperty("isnewregister", 0);
+            return J.ok(data);
         });
         sv.on(NEW, "/wxgave/wxbindapp", q -> bindThirdParty(st, q, "wxOpenId", q.need("openid"), q.str("smscode")));
         sv.on(NEW, "/wxgave/wxbindusercenter", q -> bindThirdParty(st, q, "wxOpenId", "wx-" + q.need("code"), null));

@@ -119,6 +119,29 @@ public final class Docs {
         return h.append(">").toString();
     }
 
+    /** A captcha PNG of the digits, drawn as seven-segment figures (no fonts needed). */
+    public static byte[] captcha(String digits) throws Exception {
+        int[] seg = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+        int[][] rect = {{2, 0, 12, 3}, {13, 2, 3, 12}, {13, 15, 3, 12}, {2, 27, 12, 3}, {0, 15, 3, 12}, {0, 2, 3, 12}, {2, 13, 12, 3}};
+        BufferedImage img = new BufferedImage(24 * digits.length() + 8, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(new Color(30, 60, 140));
+        for (int k = 0; k < digits.length(); k++) {
+            int bits = seg[digits.charAt(k) - '0'];
+            for (int b = 0; b < 7; b++) {
+                if ((bits & (1 << b)) != 0) {
+                    g.fillRect(6 + 24 * k + rect[b][0], 5 + rect[b][1], rect[b][2], rect[b][3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
     /** A plain PNG whose colour follows the name (banners, covers, avatars have no real artwork here). */
     public static byte[] png(String name, int w, int h) throws Exception {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

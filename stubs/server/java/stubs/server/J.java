@@ -24,6 +24,7 @@ public final class J {
 
     /** A failure; the router turns it into {result:false,msg} (Java hosts) or {ret,data:msg} (.NET host). */
     public static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int ret;
 
         public Fail(String msg) {
@@ -34,6 +35,11 @@ public final class J {
             super(msg);
             this.ret = ret;
         }
+    }
+
+    /** Parses JSON text (Gson 2.8.5 has no static JsonParser.parseString). */
+    public static JsonElement parse(String text) {
+        return new com.google.gson.JsonParser().parse(text);
     }
 
     /** Builds an object from key, value pairs. */
@@ -127,6 +133,15 @@ public final class J {
 
     public static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+    }
+
+    /** Milliseconds of "yyyy-MM-dd[ HH:mm:ss]"; 0 when unreadable. */
+    public static long parseTime(String t) {
+        try {
+            return new SimpleDateFormat(t.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(t).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     public static String today() {

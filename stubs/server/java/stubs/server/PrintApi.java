@@ -2,7 +2,6 @@
 package stubs.server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ final class PrintApi {
         String ext = Docs.ext(name);
         return st.add("files", o("userId", i(u, "id"), "fileName", name, "originalName", name, "fileUrl", url,
                 "filePdfUrl", url, "pages", Docs.countPages(name, bytes), "step", ext.equals("pdf") || UPLOAD_TYPES.contains(ext) ? 5 : 2,
-                "isjl", resume ? 1 : 0, "mode", 1, "createTime", J.now()));
+                "isjl", resume ? 1 : 0, "mode", 0, "createTime", J.now()));
     }
 
     /** Copies a cloud file to another user (push, document library). */
@@ -244,7 +243,8 @@ final class PrintApi {
                     "fileUserId", i(u, "id")),
                     "printer", o("id", i(p, "id"), "printerName", s(p, "name"), "printerStatus", i(p, "status"), "inkPercentage", i(p, "ink"),
                             "printPriceSingle", d(p, "priceSingle"), "printPriceDouble", d(p, "priceDouble"),
-                            "printerPageCount", i(p, "pageCount"), "printerPageCountB", 0),
+                            "printerPageCount", i(p, "pageCount"), "printerPageCountB", 0,
+                            "paperWarn1", i(p, "pageCount") <= i(p, "paperLimit") ? 1 : 0, "paperWarn2", 0),
                     "user", o("rmb", d(u, "rmb"), "sysCash", Math.floor(d(u, "leb")), "userName", s(u, "phone"), "userNick", s(u, "nick"))));
         });
         sv.on(NEW, "/print/order/addorder", q -> {
@@ -376,7 +376,7 @@ final class PrintApi {
         sv.on(NEW, "/print/clientadmin/addphoneuserprinterfaultinfo", q -> {
             JsonObject u = q.me();
             JsonObject p = adminPrinter(st, u, q.need("printerid"));
-            JsonObject work = JsonParser.parseString(q.need("json")).getAsJsonObject();
+            JsonObject work = J.parse(q.need("json")).getAsJsonObject();
             if (i(work, "type1") == 1) {
                 p.addProperty("pageCount", Math.min(750, i(p, "pageCount") + i(work, "paperCount")));
             }

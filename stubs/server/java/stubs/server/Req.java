@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -42,8 +43,11 @@ public final class Req {
         host = (colon > 0 ? h.substring(0, colon) : h).toLowerCase();
         port = colon > 0 ? Integer.parseInt(h.substring(colon + 1)) : ex.getLocalAddress().getPort();
         family = Server.family(host, port);
-        path = normalise(ex.getRequestURI().getRawPath());
-        parseQuery(ex.getRequestURI().getRawQuery());
+        URI uri = ex.getRequestURI();
+        // "//print/x" parses as authority "print" + path "/x"; put the authority back into the path.
+        String raw = uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() + uri.getPath() : uri.getPath();
+        path = normalise(raw == null ? "/" : raw);
+        parseQuery(uri.getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {

@@ -137,8 +137,12 @@ public final class Server implements HttpHandler {
     }
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
         Store store = new Store(Paths.get(args.length > 0 ? args[0] : "stubs/server"));
         Server server = new Server(store);
+        for (com.google.gson.JsonObject u : store.t("users")) {
+            ChatAccounts.create(store, u);
+        }
         AccountApi.register(server);
         HomeApi.register(server);
         PrintApi.register(server);
@@ -154,11 +158,11 @@ public final class Server implements HttpHandler {
         WebApi.register(server);
         String ports = args.length > 1 ? args[1] : "80,8181";
         for (String p : ports.split(",")) {
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), Integer.parseInt(p.trim())), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("server.host", "127.0.0.1")), Integer.parseInt(p.trim())), 0);
             http.createContext("/", server);
             http.setExecutor(Executors.newFixedThreadPool(8));
             http.start();
         }
-        System.out.println("stub server listening on 127.0.0.1:" + ports + ", " + server.routes.size() + " endpoints");
+        System.out.println("stub server listening on " + System.getProperty("server.host", "127.0.0.1") + ":" + ports + ", " + server.routes.size() + " endpoints");
     }
 }

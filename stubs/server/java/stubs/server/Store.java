@@ -3,7 +3,6 @@ package stubs.server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +35,7 @@ public final class Store {
         outbox = Paths.get(System.getProperty("sms.outbox", "target/sms-outbox.txt")).toAbsolutePath();
         Files.createDirectories(files);
         Files.createDirectories(outbox.getParent());
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject seed = J.parse(new String(Files.readAllBytes(dir.resolve("seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         config = seed.getAsJsonObject("config");
         for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
             if (e.getValue().isJsonArray()) {

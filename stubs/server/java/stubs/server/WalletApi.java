@@ -87,6 +87,11 @@ final class WalletApi {
                     return J.fail("订单已支付");
                 }
                 JsonObject u = st.userById(s(ord, "userId"));
+                double lack = PrintApi.settle(st, u, ord, false);
+                amount = q.dbl("amount", lack);
+                if (amount + 1e-9 < lack) {
+                    return J.fail("支付金额不足，还需" + lack + "元");
+                }
                 st.moveBalance(u, amount, 0, "在线支付", 2);
                 PrintApi.settle(st, u, ord, true);
             }

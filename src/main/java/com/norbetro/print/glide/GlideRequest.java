@@ -31,6 +31,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     @NonNull
     @CheckResult
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        requestOptions = getMutableOptions().error(resourceId);
+        return this;
+    }
+
+    @NonNull
+    @CheckResult
     public GlideRequest<TranscodeType> centerInside() {
         requestOptions = getMutableOptions().centerInside();
         return this;

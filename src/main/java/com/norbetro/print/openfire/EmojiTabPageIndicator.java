@@ -60,6 +60,9 @@ public class EmojiTabPageIndicator extends HorizontalScrollView implements PageI
     public void notifyDataSetChanged() {
         mTabLayout.removeAllViews();
         EmojiIconPagerAdapter adapter = (EmojiIconPagerAdapter) mViewPager.getAdapter();
+        if (adapter == null) {
+            return;
+        }
         int size = (int) (getResources().getDisplayMetrics().density * 48);
         int padding = size / 5;
         for (int i = 0; i < adapter.getPagerCount(); i++) {

@@ -29,6 +29,7 @@ import com.norbetro.print.bean.UserBean;
 import com.norbetro.print.common.AppConfig;
 import com.norbetro.print.db.DBCache;
 import com.norbetro.print.receiver.NetworkChangeReceiver;
+import com.norbetro.print.utils.AppManager;
 import com.norbetro.print.utils.Urls;
 import com.norbetro.print.utils.UrlsDotNet;
 import com.norbetro.print.utils.api.ApiBase;
@@ -125,6 +126,8 @@ public class YDApplication extends Application {
         // Set first, because getUser_2, getUserInfo and getAppConfig pass getInstance() into their
         // constructors, and it returns null until this runs.
         instance = this;
+        // 从启动起记录打开的Activity
+        AppManager.getAppManager();
 
         // 极光推送
         JPushInterface.setDebugMode(false);

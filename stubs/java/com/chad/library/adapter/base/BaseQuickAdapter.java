@@ -141,6 +141,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return addToRow(mFooterLayout, footer);
     }
 
+    /** Replaces the first header view (or adds it when there is none). */
+    public int setHeaderView(View header) {
+        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
+            return addHeaderView(header);
+        }
+        mHeaderLayout.removeViewAt(0);
+        mHeaderLayout.addView(header, 0);
+        return 0;
+    }
+
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
     private static LinearLayout newRowLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -66,5 +66,9 @@ public class AddressListResp {
         public int getIsDefault() {
             return isDefault;
         }
+
+        public void setIsDefault(int isDefault) {
+            this.isDefault = isDefault;
+        }
     }
 }

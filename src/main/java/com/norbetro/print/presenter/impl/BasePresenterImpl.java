@@ -16,7 +16,7 @@ import okhttp3.Call;
 
 /**
  * Presenter 基类：GET 请求（回调在主线程）与 JSON 解析。
- * 请求失败时提示网络错误且不回调；登录失效（msg 为 "token fail"）时退出登录且不回调。
+ * 请求失败时提示网络错误（被取消的除外）且不回调；登录失效（msg 为 "token fail"）时退出登录且不回调。
  */
 public class BasePresenterImpl {
 
@@ -36,7 +36,7 @@ public class BasePresenterImpl {
         OkHttpUtils.get().url(url).tag(tag).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                onRequestError(e, onStringResponse != null);
+                onRequestError(call, e, onStringResponse != null);
             }
 
             @Override
@@ -55,7 +55,7 @@ public class BasePresenterImpl {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                onRequestError(e, onStringResponse != null);
+                onRequestError(call, e, onStringResponse != null);
             }
 
             @Override
@@ -80,9 +80,10 @@ public class BasePresenterImpl {
         return obj;
     }
 
-    private void onRequestError(Exception e, boolean showMsg) {
+    private void onRequestError(Call call, Exception e, boolean showMsg) {
         Log.e("BasePresenterImpl", "request failed: " + e);
-        if (showMsg) {
+        // 页面关闭时取消的请求不提示
+        if (showMsg && !call.isCanceled()) {
             Tools.makeToast(YDApplication.getInstance(), R.string.common_net_failed);
         }
     }

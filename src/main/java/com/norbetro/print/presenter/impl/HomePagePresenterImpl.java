@@ -142,12 +142,15 @@ public class HomePagePresenterImpl extends BasePresenterImpl {
         OkHttpUtils.getInstance().cancelTag(this);
     }
 
-    // 失败时以 null 回调
+    // 失败时以 null 回调（被取消的除外）
     private void get(String url, final OnStringResponse onStringResponse) {
         OkHttpUtils.get().url(url).tag(this).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                onStringResponse.onResponse(null);
+                // cancelRequest() 之后页面已销毁，不再回调
+                if (!call.isCanceled()) {
+                    onStringResponse.onResponse(null);
+                }
             }
 
             @Override

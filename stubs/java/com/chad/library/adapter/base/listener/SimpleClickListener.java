@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
  */
 public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
 
+    public static final String TAG = "SimpleClickListener";
     private RecyclerView mRecyclerView;
     private GestureDetectorCompat mGestureDetector;
 

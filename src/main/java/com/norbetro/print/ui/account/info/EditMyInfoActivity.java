@@ -327,7 +327,7 @@ public class EditMyInfoActivity extends BaseActivity {
                             @Override
                             public void onSuccess(File file) {
                                 showAvatar("file://" + file.getPath(), imgAvatar,
-                                        Integer.parseInt(YDApplication.getUser().getUserSex()));
+                                        Integer.parseInt(YDApplication.getUser_2().getUserSex()));
 
                                 uploadImage(file.getPath());
                             }
@@ -659,7 +659,7 @@ public class EditMyInfoActivity extends BaseActivity {
         // On failure mUserInfoBean stays null, so back then exits without a prompt.
         showProgress();
 
-        String userId = YDApplication.getUser().getUserId();
+        String userId = YDApplication.getUser_2().getUserId();
 
         String url = UrlsDotNet.getPersonalInfoUrl(userId);
 

@@ -28,6 +28,8 @@ public class DeliveryRecordActivity extends BaseActivity {
     private static final String TAG = "DeliveryRecordActivity";
     @BindView(R.id.btn_back_delivery_record)
     ImageView mBtnBackDeliveryRecord;
+    @BindView(R.id.iv_delete_delivery_record)
+    ImageView mIvDeleteDeliveryRecord;
     @BindView(R.id.tv_title_one)
     TextView mTvTitleOne;
     @BindView(R.id.tv_line_one)

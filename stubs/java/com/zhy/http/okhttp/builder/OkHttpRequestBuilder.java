@@ -1,0 +1,24 @@
+// Stand-in for okhttputils 2.6 (not served on Maven Central): only the members this app calls.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
+
+    protected String url;
+    protected Object tag;
+
+    @SuppressWarnings("unchecked")
+    public T url(String url) {
+        this.url = url;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T tag(Object tag) {
+        this.tag = tag;
+        return (T) this;
+    }
+
+    public abstract RequestCall build();
+}
