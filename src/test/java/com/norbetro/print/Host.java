@@ -9,7 +9,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.norbetro.print.ui.account.login.LoginActivity;
+import com.norbetro.print.yinduoduo.MainActivity;
+import com.norbetro.print.yinduoduo.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +88,61 @@ public final class Host {
             }
             sleep(50);
         }
+    }
+
+    /** Logs in through the login screen, as a person would, and returns the main screen it leads to. */
+    public static MainActivity login(String phone, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        return loginWith(open(LoginActivity.class, intent), phone, password);
+    }
+
+    public static MainActivity loginWith(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.ed_phone_num)).setText(phone);
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = follow(MainActivity.class, 20000);
+        idle();
+        return main;
+    }
+
+    /** Calls the stand-in server directly (its /__test/ calls stand for what outside parties do). */
+    public static String server(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(readAll(in), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The last SMS code the server sent to the phone (it writes them to target/sms-outbox.txt), or null. */
+    public static String smsCode(String phone) {
+        File outbox = new File("target/sms-outbox.txt");
+        String code = null;
+        try {
+            if (outbox.exists()) {
+                for (String line : Files.readAllLines(outbox.toPath(), StandardCharsets.UTF_8)) {
+                    String[] parts = line.trim().split("\\s+");
+                    if (parts.length == 2 && parts[0].equals(phone)) {
+                        code = parts[1];
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return code;
     }
 
     public static String text(Activity activity, int id) {

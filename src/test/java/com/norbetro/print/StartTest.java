@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.norbetro.print.ui.account.login.LoginActivity;
 import com.norbetro.print.ui.home.HomeFragment;
@@ -32,7 +31,7 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartTest {
 
-    /** The seed account of stubs/server/seed.json. */
+    /** The seed student account of stubs/server/seed.json. */
     static final String PHONE = "13800138000";
     static final String PASSWORD = "123456";
 
@@ -58,13 +57,7 @@ public class StartTest {
         WelcomeActivity welcome = Host.follow(WelcomeActivity.class, 20000);
         write(welcome, screens, "2-welcome");
         welcome.findViewById(R.id.btn_login).performClick();
-        LoginActivity login = Host.follow(LoginActivity.class, 5000);
-        ((EditText) login.findViewById(R.id.ed_phone_num)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText(PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-
-        MainActivity main = Host.follow(MainActivity.class, 20000);
-        Host.idle();
+        MainActivity main = Host.loginWith(Host.follow(LoginActivity.class, 5000), PHONE, PASSWORD);
         write(main, screens, "3-main");
         return main;
     }
