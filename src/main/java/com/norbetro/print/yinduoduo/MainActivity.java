@@ -15,14 +15,16 @@ import com.norbetro.print.ui.base.BaseFragment;
 import com.norbetro.print.ui.base.BaseFragmentActivity;
 import com.norbetro.print.ui.home.HomeFragment;
 import com.norbetro.print.ui.home.MineFragment;
+import com.norbetro.print.ui.home.MsgFragment;
 import com.norbetro.print.ui.home.PrintFragment;
+import com.norbetro.print.openfire.ChatService;
 import com.norbetro.print.ui.msg.ChatMsgActivity;
-import com.norbetro.print.ui.msg.XiaoLeMsgActivity;
 import com.norbetro.print.utils.Constants;
 
 /**
  * 主界面: 首页(0) 打印(1) 消息(2) 社区(3) 我的(4).
- * Home, print and mine are fragments shown here; messages and community open their own screens.
+ * Home, print, messages and mine are fragments shown here; community opens its own screen.
+ * The chat service logs in to the chat server (chat_type 1) while the main screen is up.
  * Extras: currentIndex picks the tab, LoginPhoneForStudy "Jump2Print" opens the print tab, and
  * chatUserId (with userName, userAvatar) opens that chat.
  */
@@ -55,6 +57,9 @@ public class MainActivity extends BaseFragmentActivity {
             }
         };
         registerReceiver(mPrintReceiver, new IntentFilter("print_action"));
+        Intent chat = new Intent(this, ChatService.class);
+        chat.putExtra("chat_type", 1);
+        startService(chat);
         route(getIntent());
     }
 
@@ -91,7 +96,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (TextUtils.equals("Jump2Print", intent.getStringExtra(XUEXI_PHONE))) {
             index = 1;
         }
-        if (mCurrentIndex < 0 && (index == 2 || index == 3)) {
+        if (mCurrentIndex < 0 && index == 3) {
             showTab(0);
         }
         showTab(index);
@@ -106,6 +111,8 @@ public class MainActivity extends BaseFragmentActivity {
         switch (index) {
             case 1:
                 return new PrintFragment();
+            case 2:
+                return new MsgFragment();
             case 4:
                 return new MineFragment();
             default:
@@ -117,10 +124,6 @@ public class MainActivity extends BaseFragmentActivity {
      * 切换底部Tab
      */
     public void showTab(int index) {
-        if (index == 2) {
-            startActivity(new Intent(this, XiaoLeMsgActivity.class));
-            return;
-        }
         if (index == 3) {
             startActivity(new Intent(this, ArticleHomeActivity.class));
             return;

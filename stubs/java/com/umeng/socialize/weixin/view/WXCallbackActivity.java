@@ -7,12 +7,15 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.UMShareAPI;
 
 /**
- * Hands the WeChat result in the starting intent to onReq/onResp, then closes.
+ * Hands the WeChat result in the starting intent (or the sign-in stand-in's auth response) to
+ * onReq/onResp, then closes.
  */
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI mWXApi;
@@ -32,6 +35,10 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void handleIntent(Intent intent) {
+        if (intent.getBooleanExtra(UMShareAPI.EXTRA_STUB_AUTH, false)) {
+            onResp(new SendAuth.Resp(intent.getExtras()));
+            return;
+        }
         if (!mWXApi.handleIntent(intent, this)) {
             finish();
         }
@@ -44,6 +51,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        UMShareAPI.get(this).onWXResp(resp);
         finish();
     }
 }
