@@ -329,7 +329,10 @@ final class AccountApi {
         });
         sv.on(NEW, "/note/getusernotelist", q -> {
             JsonObject u = q.user("userid");
-            return J.ok(J.arr(st.t("noteTypes"), type -> o("noteTypeId", i(type, "id"), "name", s(type, "name"),
+            // highest type id first: EditMyInfoActivity reverses the list and opens the types by position 0..5
+            List<JsonObject> types = new ArrayList<>(st.t("noteTypes"));
+            types.sort((a, b) -> i(b, "id") - i(a, "id"));
+            return J.ok(J.arr(types, type -> o("noteTypeId", i(type, "id"), "name", s(type, "name"),
                     "noteList", J.arr(J.where(st.t("notes"), n -> i(n, "typeId") == i(type, "id") && (i(n, "userId") == 0 || i(n, "userId") == i(u, "id"))),
                             n -> o("noteId", i(n, "id"), "content", s(n, "content"),
                                     "noteStart", chosen(u, i(type, "id")).contains(i(n, "id")) ? 1 : 0)))));

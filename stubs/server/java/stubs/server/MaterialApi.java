@@ -93,9 +93,8 @@ final class MaterialApi {
         });
         sv.on(NEW, "/erporder/addOrder", q -> {
             JsonObject u = q.user("uid");
-            if (i(u, "partnerType") != 1) {
-                return J.fail("您还不是合作伙伴，不能下单");
-            }
+            // partners (type 1) pay their price from the partner balance; the others' orders are not charged here
+            boolean partner = i(u, "partnerType") == 1;
             JsonObject a = ownAddress(st, u, q.need("addressid"));
             String[] ids = q.need("goodsids").split(","), nums = q.need("nums").split(",");
             if (ids.length != nums.length) {
@@ -109,17 +108,20 @@ final class MaterialApi {
                 if (n <= 0 || n > i(g, "stock")) {
                     return J.fail(s(g, "name") + "库存不足");
                 }
-                total += n * d(g, "partnerPrice");
-                items.add(o("goodsId", i(g, "id"), "itemNum", n, "name", s(g, "name"), "code", s(g, "code"), "oiPrice", d(g, "partnerPrice")));
+                double line = J.money(n * d(g, partner ? "partnerPrice" : "price"));
+                total += line;
+                items.add(o("goodsId", i(g, "id"), "itemNum", n, "name", s(g, "name"), "code", s(g, "code"), "oiPrice", line));
             }
-            if (total > d(u, "partnerBalance")) {
+            if (partner && total > d(u, "partnerBalance")) {
                 return J.fail("余额不足");
             }
             for (int k = 0; k < ids.length; k++) {
                 JsonObject g = st.get("goods", ids[k].trim());
                 g.addProperty("stock", i(g, "stock") - Integer.parseInt(nums[k].trim()));
             }
-            u.addProperty("partnerBalance", J.money(d(u, "partnerBalance") - total));
+            if (partner) {
+                u.addProperty("partnerBalance", J.money(d(u, "partnerBalance") - total));
+            }
             JsonObject ord = st.add("erpOrders", o("userId", i(u, "id"), "status", 0, "createTime", J.now(), "addrUserName", s(a, "userName"),
                     "phone", s(a, "phone"), "addressInfoAll", address(st, a).get("provinceName").getAsString()
                             + address(st, a).get("cityName").getAsString() + s(a, "addressInfo"),

@@ -205,7 +205,8 @@ final class PrintApi {
             if (to == null) {
                 return J.net(0, "该手机号未注册");
             }
-            JsonObject f = ownFile(st, u, q.need("fileid"));
+            // option 1: a resume template, not one of the sender's files
+            JsonObject f = q.num("option", 0) == 1 ? ResumeApi.templateAsFile(st, q.need("fileid")) : ownFile(st, u, q.need("fileid"));
             copyFile(st, f, to);
             st.add("pushes", o("fromUserId", i(u, "id"), "toUserId", i(to, "id"), "fileId", i(f, "id"), "fileName", s(f, "fileName"),
                     "option", q.num("option", 0), "createTime", System.currentTimeMillis()));

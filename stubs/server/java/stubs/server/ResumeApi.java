@@ -5,6 +5,7 @@ package stubs.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -12,6 +13,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static stubs.server.J.i;
 import static stubs.server.J.o;
@@ -102,21 +105,89 @@ final class ResumeApi {
         return toFiles ? PrintApi.addFile(st, u, name, pdf, true) : null;
     }
 
+    /** Makes a template file's Word version (fileUrl, .docx unless "ext" says .doc) and its PDF rendering once. */
+    private static JsonObject templateFiles(Store st, JsonObject f) throws Exception {
+        if (!f.has("fileUrl")) {
+            String ext = f.has("ext") ? s(f, "ext") : "docx";
+            List<String> lines = Arrays.asList(s(f, "text").split("\n"));
+            byte[] pdf = Docs.pdf(s(f, "fileName"), lines, i(f, "pages"));
+            byte[] word = word(s(f, "fileName"), lines, i(f, "pages"), ext);
+            f.addProperty("fileName", s(f, "fileName") + "." + ext);
+            f.addProperty("extendName", "." + ext);
+            f.addProperty("filePdfUrl", st.saveFile(s(f, "fileName").replaceAll("\\.\\w+$", ".pdf"), pdf));
+            f.addProperty("fileUrl", st.saveFile(s(f, "fileName"), word));
+            f.addProperty("fileSize", word.length);
+        }
+        return f;
+    }
+
+    /** A Word document of the lines: an Office Open XML .docx, or for .doc the RTF text that Word opens. */
+    private static byte[] word(String title, List<String> lines, int pages, String ext) throws Exception {
+        List<String> all = new ArrayList<>(lines);
+        all.add(0, title);
+        if (ext.equals("doc")) {
+            StringBuilder rtf = new StringBuilder("{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 SimSun;}}\\f0\\fs32 ");
+            for (String line : all) {
+                for (char c : line.toCharArray()) {
+                    rtf.append(c < 128 ? String.valueOf(c) : "\\u" + (short) c + "?");
+                }
+                rtf.append("\\par\\fs22 ");
+            }
+            return rtf.append("}").toString().getBytes(StandardCharsets.US_ASCII);
+        }
+        StringBuilder doc = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>"
+                + "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>");
+        for (String line : all) {
+            doc.append("<w:p><w:r><w:t xml:space=\"preserve\">").append(line.replace("&", "&amp;").replace("<", "&lt;")).append("</w:t></w:r></w:p>");
+        }
+        String[][] parts = {
+                {"[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                        + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                        + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
+                        + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>"},
+                {"_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"><Relationship "
+                        + "Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" "
+                        + "Target=\"word/document.xml\"/></Relationships>"},
+                {"word/document.xml", doc.append("</w:body></w:document>").toString()},
+                {"docProps/app.xml", "<Properties><Pages>" + pages + "</Pages></Properties>"}};
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (String[] part : parts) {
+                zip.putNextEntry(new ZipEntry(part[0]));
+                zip.write(part[1].getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
     private static JsonObject template(Store st, JsonObject t) throws Exception {
         JsonObject out = o("templateName", s(t, "templateName"), "img", s(t, "img"));
         List<JsonObject> files = new ArrayList<>();
         for (JsonElement e : t.getAsJsonArray("files")) {
-            JsonObject f = e.getAsJsonObject();
-            if (!f.has("fileUrl")) {
-                byte[] pdf = Docs.pdf(s(f, "fileName"), Arrays.asList(s(f, "text").split("\n")), i(f, "pages"));
-                f.addProperty("fileUrl", st.saveFile(s(f, "fileName") + ".pdf", pdf));
-                f.addProperty("fileSize", pdf.length);
-            }
-            files.add(o("id", i(f, "id"), "fileName", s(f, "fileName"), "fileUrl", s(f, "fileUrl"), "filePdfUrl", s(f, "fileUrl"),
-                    "extendName", ".pdf", "fileSize", i(f, "fileSize"), "pageCount", i(f, "pages")));
+            JsonObject f = templateFiles(st, e.getAsJsonObject());
+            files.add(o("id", i(f, "id"), "fileName", s(f, "fileName"), "fileUrl", s(f, "fileUrl"), "filePdfUrl", s(f, "filePdfUrl"),
+                    "extendName", s(f, "extendName"), "fileSize", i(f, "fileSize"), "pageCount", i(f, "pages")));
         }
         out.add("fileList", J.arr(files));
         return out;
+    }
+
+    /** A template file as a cloud-file row (pushing a template hands a copy of it to another user). */
+    static JsonObject templateAsFile(Store st, String id) throws Exception {
+        JsonObject f = templateFiles(st, templateFile(st, id));
+        return o("id", i(f, "id"), "userId", 0, "fileName", s(f, "fileName"), "originalName", s(f, "fileName"), "fileUrl", s(f, "fileUrl"),
+                "filePdfUrl", s(f, "filePdfUrl"), "pages", i(f, "pages"), "step", 5, "isjl", 1, "mode", 0, "createTime", J.now());
+    }
+
+    /** Someone opened the share page of a file: if it is a user's resume, its view count goes up. */
+    static void viewed(Store st, String fileUrl) {
+        for (JsonObject u : st.t("users")) {
+            JsonObject f = st.find("files", "id", i(u, "resumeFileId"));
+            if (f != null && s(f, "fileUrl").equals(fileUrl)) {
+                u.addProperty("resumeViews", i(u, "resumeViews") + 1);
+            }
+        }
     }
 
     static void register(Server sv) {
@@ -302,7 +373,10 @@ final class ResumeApi {
             if (!name.endsWith(ext) && !name.endsWith("." + Docs.ext(url))) {
                 name = name + "." + Docs.ext(url);
             }
-            PrintApi.addFile(st, u, name, Files.readAllBytes(st.fileOf(url)), true);
+            JsonObject f = PrintApi.addFile(st, u, name, Files.readAllBytes(st.fileOf(url)), true);
+            if (st.fileOf(q.str("filepdfurl")) != null) {
+                f.addProperty("filePdfUrl", q.str("filepdfurl"));
+            }
             return o("result", true, "msg", "已保存到我的文件");
         });
         sv.on(NET, "/Ajax/AjaxSendMail.aspx?oper=sendmail", q -> {

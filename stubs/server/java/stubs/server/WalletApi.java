@@ -28,16 +28,29 @@ final class WalletApi {
         return rows;
     }
 
+    /** The request's user, after failed withdrawals (status 2, set by the payout side) have gone back to the balance. */
+    static JsonObject owner(Store st, Req q, String idParam) {
+        JsonObject u = q.user(idParam);
+        for (JsonObject w : st.all("withdrawals", "userId", i(u, "id"))) {
+            if (i(w, "status") == 2 && !w.has("refunded")) {
+                w.addProperty("refunded", true);
+                st.moveBalance(u, d(w, "amount"), 0, "提现失败", 3);
+                st.t("wallet").get(st.t("wallet").size() - 1).addProperty("ref", s(w, "id"));
+            }
+        }
+        return u;
+    }
+
     static void register(Server sv) {
         Store st = sv.store;
 
-        sv.on(NET, "/Ajax/AjaxUser.aspx?oper=getuseryue", q -> J.net(1, String.format("%.2f", d(q.user("userid"), "rmb"))));
-        sv.on(NEW, "/print/users/getuserwallet", q -> J.ok(J.datas(history(st, q.user("userid")), q.page("pageindex"), q.num("pagesize", 20),
+        sv.on(NET, "/Ajax/AjaxUser.aspx?oper=getuseryue", q -> J.net(1, String.format("%.2f", d(owner(st, q, "userid"), "rmb"))));
+        sv.on(NEW, "/print/users/getuserwallet", q -> J.ok(J.datas(history(st, owner(st, q, "userid")), q.page("pageindex"), q.num("pagesize", 20),
                 r -> o("itemType", i(r, "itemType"), "typestr", s(r, "type"), "createtime", s(r, "time"),
                         "payrmb", Math.abs(d(r, "rmb")), "paysystem", Math.abs(d(r, "leb")),
                         "addandsub", d(r, "rmb") + d(r, "leb") > 0 ? 1 : 0))));
         sv.on(NET, "/Ajax/AjaxOrder.aspx?oper=getuserwallet", q -> {
-            List<JsonObject> rows = J.where(history(st, q.user("userid")), r -> d(r, "rmb") != 0);
+            List<JsonObject> rows = J.where(history(st, owner(st, q, "userid")), r -> d(r, "rmb") != 0);
             return J.net(1, o("rows", J.arr(J.slice(rows, q.num("pagecount", 0), q.num("pagesize", 10)),
                     r -> o("detailDesc", s(r, "type"), "createtime", s(r, "time"), "detailRmb", String.format("%.2f", d(r, "rmb")),
                             "jiaoyihao", s(r, "ref").isEmpty() ? s(r, "id") : s(r, "ref"))), "total", rows.size()));
@@ -102,9 +115,9 @@ final class WalletApi {
 
         // ---- withdrawals ----
         sv.on(NET, "/Ajax/AjaxUser.aspx?oper=getxiane", q -> J.net(1, s(st.config, "withdrawRule")));
-        sv.on(NEW, "/cash/getsurplus", q -> J.ok(withdrawsLeft(st, q.user("uid"))));
+        sv.on(NEW, "/cash/getsurplus", q -> J.ok(withdrawLeft(st, owner(st, q, "uid"))));
         sv.on(NET, "/Ajax/AjaxUser.aspx?oper=insertapplytixian", q -> {
-            JsonObject u = q.user("userid");
+            JsonObject u = owner(st, q, "userid");
             double amount = q.dbl("cashprice", 0);
             if (amount < d(st.config, "withdrawMin")) {
                 return J.net(0, "提现金额至少" + s(st.config, "withdrawMin") + "元");
@@ -112,8 +125,8 @@ final class WalletApi {
             if (amount > d(u, "rmb")) {
                 return J.net(0, "余额不足");
             }
-            if (withdrawsLeft(st, u) <= 0) {
-                return J.net(0, "今日提现次数已用完");
+            if (amount > withdrawLeft(st, u)) {
+                return J.net(0, "今日还可提现" + withdrawLeft(st, u) + "元");
             }
             if (q.str("username").isEmpty() || q.str("paynumber").isEmpty()) {
                 return J.net(0, "请填写收款人和账号");
@@ -157,7 +170,12 @@ final class WalletApi {
         return pay;
     }
 
-    private static int withdrawsLeft(Store st, JsonObject u) {
-        return i(st.config, "withdrawPerDay") - J.where(st.all("withdrawals", "userId", i(u, "id")), w -> s(w, "day").equals(J.today())).size();
+    /** What the user may still withdraw today: the daily quota less today's withdrawals that have not failed. */
+    private static double withdrawLeft(Store st, JsonObject u) {
+        double used = 0;
+        for (JsonObject w : st.all("withdrawals", "userId", i(u, "id"))) {
+            used += s(w, "day").equals(J.today()) && i(w, "status") != 2 ? d(w, "amount") : 0;
+        }
+        return J.money(Math.max(0, d(st.config, "withdrawDaily") - used));
     }
 }

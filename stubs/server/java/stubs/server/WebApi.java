@@ -78,6 +78,7 @@ final class WebApi {
 
         sv.on(NET, "/fileshare.html", q -> {
             String f = q.need("pdffilename");
+            ResumeApi.viewed(st, f);
             return st.fileOf(f) == null ? page("文件分享", "<p>文件不存在</p>")
                     : page("文件分享", "<p><a href=\"" + esc(f) + "\">" + esc(f.substring(f.lastIndexOf('/') + 1)) + "</a></p>");
         });
@@ -134,6 +135,19 @@ final class WebApi {
             JsonObject biz = st.find("realname", "bizno", q.need("bizno"));
             return page("实名认证", biz == null ? "<p>认证记录不存在</p>"
                     : "<p>" + esc(s(biz, "name")) + "，请在支付宝中完成刷脸认证。</p>");
+        });
+
+        // The app store's download of the newest build (the update's "立即更新" fetches it): an archive naming the
+        // package and the version the update check offers.
+        sv.on(Server.WEB, "/myapp/detail.htm", q -> {
+            JsonObject v = st.config.getAsJsonObject("androidVersion");
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+                zip.write(("<manifest package=\"" + esc(q.need("apkName")) + "\" versionName=\"" + esc(s(v, "version")) + "\"/>\n"
+                        + s(v, "content")).getBytes(StandardCharsets.UTF_8));
+            }
+            return new Server.Raw("application/vnd.android.package-archive", bytes.toByteArray());
         });
 
         // Test-only: sets one field of a row, e.g. /__test/set?table=orders&id=3&field=status&value=3

@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norbetro.print.bean.timetable.AddCourseModel;
 import com.norbetro.print.bean.timetable.MyTimeTableResp;
 import com.norbetro.print.ui.base.BaseActivity;
+import com.norbetro.print.utils.ColorUtil;
 import com.norbetro.print.utils.Tools;
 import com.norbetro.print.view.YDSelectWeekDialog;
 import com.norbetro.print.yinduoduo.R;
@@ -180,11 +181,16 @@ public class TimeTableAddAdapter extends BaseQuickAdapter<AddCourseModel.Coursel
                 }
                 etSection.setText(sectionStr);
                 courseModel.setSectionStr(sectionStr);
-                // After every pick, this puts the row text back to normal grey and reports the
-                // slot as free.
-                etSection.setTextColor(Color.parseColor("#616161"));
+                // After every pick, a slot that overlaps a course or another slot turns red and is
+                // reported as a conflict; a free one is grey again and reported as free.
+                boolean conflict = isConflictWeekAndSection(courseModel);
+                etSection.setTextColor(conflict ? ColorUtil.YD_COLOR_RED : Color.parseColor("#616161"));
                 if (onSectionConflictListener != null) {
-                    onSectionConflictListener.unConflict();
+                    if (conflict) {
+                        onSectionConflictListener.conflict();
+                    } else {
+                        onSectionConflictListener.unConflict();
+                    }
                 }
             }
         }).setLayoutRes(R.layout.dialog_time_table_section, new CustomListener() {

@@ -1,5 +1,8 @@
 package com.norbetro.print.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.norbetro.print.utils.Tools;
 import com.norbetro.print.utils.UrlsDotNet;
@@ -8,6 +11,7 @@ import com.norbetro.print.yinduoduo.YDApplication;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -21,6 +25,7 @@ import retrofit2.Retrofit;
 /**
  * Retrofit 客户端，指向 .NET 服务器（UrlsDotNet.SERVER_URL）。
  * 每个请求像 UrlsDotNet 的地址一样带上公共参数 vid、sjtype、token；响应体用 Gson 解析成接口声明的类型。
+ * 回调在主线程（调用方在回调里更新界面）。
  */
 public class HttpClient {
     private static Retrofit retrofit;
@@ -41,6 +46,14 @@ public class HttpClient {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(new GsonConverterFactory())
+                    .callbackExecutor(new Executor() {
+                        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            mainHandler.post(command);
+                        }
+                    })
                     .build();
             retrofitBaseUrl = baseUrl;
         }

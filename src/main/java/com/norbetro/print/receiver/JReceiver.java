@@ -125,6 +125,7 @@ public class JReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(user_2.getUserId()) || TextUtils.equals("0", user_2.getUserId())) {
             Intent intent = new Intent();
             intent.setClass(context, WelcomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             // Type "10" opens a chat through LaunchActivity. fromuserid, fromusername and headurl

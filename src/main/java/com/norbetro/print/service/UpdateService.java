@@ -243,6 +243,8 @@ public class UpdateService extends Service {
 
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
+                                            mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+                                            stopSelf();
                                         }
 
                                         @Override
@@ -271,6 +273,7 @@ public class UpdateService extends Service {
                                             }
                                             mNotificationManager.notify(NOTIFICATION_ID,
                                                     mNotification);
+                                            stopSelf();
                                         }
 
                                         @Override
@@ -293,6 +296,8 @@ public class UpdateService extends Service {
 
                                         }
                                     });
+                            // 下载结束时再停止服务
+                            return;
                         }
                     } catch (Exception e) {
                         // Any exception while preparing the request ends here, giving a toast and
@@ -305,7 +310,7 @@ public class UpdateService extends Service {
                 }
 
             }
-            // Reached in every branch, including when storage is not mounted.
+            // Reached in every branch but a queued download, including when storage is not mounted.
             stopSelf();
         }
     }

@@ -15,6 +15,7 @@ import com.norbetro.print.ui.msg.XiaoLeMsgActivity;
 import com.norbetro.print.ui.resume.Resume2GraduateActivity;
 import com.norbetro.print.ui.scan.ScanTextActivity;
 import com.norbetro.print.ui.share.ShareActivity;
+import com.norbetro.print.ui.timetable.TimeTableActivity;
 import com.norbetro.print.ui.wallet.WalletActivity;
 import com.norbetro.print.yinduoduo.MainActivity;
 
@@ -101,6 +102,10 @@ public class ActivityUtil {
         if (TextUtils.equals(activityName, "EmploymentFirstActivity")) {
 
             ActivityUtils.startActivity(EmploymentFirstActivity.class);
+        }
+
+        if (TextUtils.equals(activityName, "TimeTableActivity")) {
+            ActivityUtils.startActivity(TimeTableActivity.class);
         }
     }
 

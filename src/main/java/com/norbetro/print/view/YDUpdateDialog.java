@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.norbetro.print.service.UpdateService;
 import com.norbetro.print.yinduoduo.R;
 import com.norbetro.print.yinduoduo.YDApplication;
 
@@ -95,11 +96,11 @@ public class YDUpdateDialog extends DialogFragment {
                 dismiss();
                 break;
             case R.id.tv_up:
-                Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("http://sj.qq.com/myapp/detail.htm?apkName=com.norbetro.print.yinduoduo");
-                intent.setData(content_url);
-                startActivity(intent);
+                // 由UpdateService在通知栏下载应用宝上的新版本, 下载完成后安装
+                Intent intent = new Intent(getActivity(), UpdateService.class);
+                intent.putExtra("appName", getString(R.string.app_name));
+                intent.putExtra("appUrl", "http://sj.qq.com/myapp/detail.htm?apkName=com.norbetro.print.yinduoduo");
+                getActivity().startService(intent);
 
                 break;
             default:

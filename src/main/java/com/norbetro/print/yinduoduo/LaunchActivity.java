@@ -400,11 +400,12 @@ public class LaunchActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(getjumpurl)) {
                     Intent intent = new Intent(this, BannerDetailActivity.class);
                     intent.putExtra("title", adModel.getName());
-                    intent.putExtra("is_share", adModel.getIsshare());
+                    intent.putExtra("is_share", adModel.getIsshare() == 1);
                     intent.putExtra("share_title", adModel.getSharetitle());
                     intent.putExtra("share_content", adModel.getSharedesc());
                     intent.putExtra("share_url", adModel.getJumpurl());
                     intent.putExtra("share_img", adModel.getShareimageurl());
+                    intent.putExtra("share_btn_url", adModel.getJumpurl());
                     startActivity(intent);
                 }
             }

@@ -3,12 +3,15 @@ package com.norbetro.print.employment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,11 +22,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norbetro.print.Host;
@@ -41,17 +46,21 @@ import com.norbetro.print.ui.employment.subscibe.SubscibeJobActivity;
 import com.norbetro.print.ui.home.MineFragment;
 import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
+import com.norbetro.print.yinduoduo.YDApplication;
 import com.norbetro.print.yinduoduo.resume.ResumeCenterActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: jobs, filters, search, details, delivery and subscriptions, from the Mine tab's job entry. */
@@ -61,24 +70,45 @@ public class EmploymentTest {
 
     private static final String PWD = "job123";
     private static final String NET = "http://www.print-app.example/Ajax/AjaxUser.aspx?oper=";
-    private static final String NEW = "http://newapi.print-app.example/";
+    private static final String NEW = "http://newapi.print-app.example/employment/";
 
-    /** Registers a new account through the server's SMS sign-up; answers its user id and token. */
+    /** Signs a new phone up through the server's SMS registration; answers its user id and token. */
     private static JsonObject account(String phone) {
         Host.server(NET + "getcodebymobile&phone=" + phone);
-        JsonObject r = new JsonParser().parse(Host.server(NET + "registeruser&phone=" + phone + "&pwd=" + PWD
-                + "&code=" + Host.smsCode(phone))).getAsJsonObject();
-        return r.getAsJsonObject("data");
+        JsonElement data = new JsonParser().parse(Host.server(NET + "registeruser&phone=" + phone + "&pwd=" + PWD
+                + "&code=" + Host.smsCode(phone))).getAsJsonObject().get("data");
+        return data.isJsonObject() ? data.getAsJsonObject() : null;
     }
 
+    static void dump(Activity a, String name) {
+        try {
+            Host.writeScreen(a, new java.io.File("target/dbg"), name);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String auth(JsonObject user) {
+        return "userid=" + user.get("user_id").getAsString() + "&token=" + user.get("token").getAsString();
+    }
+
+    /** The user's own call to the employment server (what the app sends), answering data. */
     private static String call(JsonObject user, String path) {
-        return Host.server(NEW + path + "&userid=" + user.get("user_id").getAsString() + "&token=" + user.get("token").getAsString());
+        return new JsonParser().parse(Host.server(NEW + path + "&" + auth(user))).getAsJsonObject().get("data").toString();
+    }
+
+    /** A structured resume, as the resume centre creates it. */
+    private static void resume(JsonObject user) {
+        Host.server("http://api.print-app.example/resume/addnewresume.htm?username=x&" + auth(user));
     }
 
     /** Logs in and opens the job list from the Mine tab's job entry, once its first page is shown. */
     private static EmploymentFirstActivity jobs(String phone) {
+        account(phone);
+        // a fresh process: no user held from an earlier test
+        YDApplication.clearUser();
         MainActivity main = Host.login(phone, PWD);
-        main.findViewById(R.id.tab_mine).performClick();
+        click(main, R.id.tab_mine);
         Host.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
@@ -86,8 +116,15 @@ public class EmploymentTest {
             }
         }
         EmploymentFirstActivity e1 = Host.follow(EmploymentFirstActivity.class, 5000);
-        Host.idleUntil(() -> rows(e1, R.id.list_employment_firs).size() > 0, 10000);
+        settle();
         return e1;
+    }
+
+    /** Runs the main looper until no request is pending and their answers are handled, then lays out. */
+    private static void settle() {
+        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Host.idleUntil(() -> d.runningCallsCount() + d.queuedCallsCount() == 0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     @SuppressWarnings("unchecked")
@@ -96,17 +133,12 @@ public class EmploymentTest {
         return rv.getAdapter() == null ? new ArrayList<>() : ((BaseQuickAdapter<Object, ?>) rv.getAdapter()).getData();
     }
 
-    private static List<String> names(Activity a, int list) {
+    private static List<String> names(Activity a) {
         List<String> out = new ArrayList<>();
-        for (Object o : rows(a, list)) {
+        for (Object o : rows(a, R.id.list_employment_firs)) {
             out.add(((EmploymentFirstBean.DataBean.DatasBean) o).getJobname());
         }
         return out;
-    }
-
-    /** Lets a frame pass, so lists lay out their rows. */
-    private static void frame() {
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The view showing this text (depth first), or null. */
@@ -114,33 +146,43 @@ public class EmploymentTest {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) {
+                return v;
             }
         }
         return null;
     }
 
-    /** Taps a list row the way a finger does (the row listeners of BaseQuickAdapter lists watch touches). */
-    private static void tap(View row, boolean longPress) {
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        View root = row.getRootView();
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = at[0] + 5, y = at[1] + 5;
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+    /** The list row (item view) that shows this text, scrolled to. */
+    private static View row(Activity a, int list, String text) {
+        RecyclerView rv = a.findViewById(list);
+        View v = null;
+        for (int i = 0; v == null && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            v = find(rv, text);
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Touches a list row the way a finger does (BaseQuickAdapter lists watch touches for row taps). */
+    private static void touch(View row, boolean longPress) {
+        View list = (View) row.getParent();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
         Host.idle();
     }
 
-    /** The root view of the newest window holding this id (popup menus and dialogs are windows of their own). */
+    /** The newest window (popup or dialog) holding this id. */
     private static View window(int id) {
         String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
@@ -152,128 +194,147 @@ public class EmploymentTest {
         return null;
     }
 
+    /** Taps a view; the looper runs first, as between two real taps (ButterKnife drops a second tap in one frame). */
+    private static void click(Activity a, int id) {
+        Host.idle();
+        a.findViewById(id).performClick();
+        Host.idle();
+    }
+
     private static void confirm(FragmentActivity a) {
         Host.idle();
         DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("YDConfirmDialog");
         d.getDialog().findViewById(R.id.tvOk).performClick();
-        Host.idle();
+        settle();
     }
 
-    private static JobDetailActivity detail(EmploymentFirstActivity e1, String job) {
-        frame();
-        find(e1.findViewById(R.id.list_employment_firs), job).getRootView();
-        View row = find(e1.findViewById(R.id.list_employment_firs), job);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+    /** Opens a job of the list by tapping its row. */
+    private static JobDetailActivity detail(Activity list, String job) {
+        row(list, R.id.list_employment_firs, job).performClick();
         JobDetailActivity d = Host.follow(JobDetailActivity.class, 5000);
-        Host.idleUntil(() -> Host.text(d, R.id.tv_job_name_detail).equals(job), 5000);
+        settle();
+        assertEquals(job, Host.text(d, R.id.tv_job_name_detail));
         return d;
     }
 
-    @Test
-    public void jobListShowsFirstPageBannerAndLoadsMore() {
-        EmploymentFirstActivity e1 = jobs("13712340001");
-        assertEquals(10, rows(e1, R.id.list_employment_firs).size());
-        assertEquals("Android开发实习生", names(e1, R.id.list_employment_firs).get(0));
-        ViewPager banner = (ViewPager) ((ViewGroup) e1.findViewById(R.id.banner_employment_first)).getChildAt(0);
-        Host.idleUntil(() -> banner.getAdapter() != null, 5000);
-        assertEquals(2, banner.getAdapter().getCount());
-        // scrolling to the end of the list asks for page 2
-        frame();
-        ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).scrollToPosition(10);
-        frame();
-        Host.idleUntil(() -> rows(e1, R.id.list_employment_firs).size() == 11, 5000);
+    /** Opens the menu's entry (the popup under the title bar's menu icon). */
+    private static void menu(EmploymentFirstActivity e1, int entry) {
+        click(e1, R.id.employment_notification);
+        Host.idle();
+        window(entry).performClick();
+        Host.idle();
     }
 
     @Test
-    public void noticeBadgeAndMenuLeadToRecordsSubscriptionsAndResume() {
+    public void jobListShowsFirstPageAndBannerAndLoadsMore() {
+        EmploymentFirstActivity e1 = jobs("13712340001");
+        assertEquals(10, names(e1).size());
+        assertEquals("Android开发实习生", names(e1).get(0));
+        ViewPager banner = (ViewPager) ((ViewGroup) e1.findViewById(R.id.banner_employment_first)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        // the end of the list asks for page 2
+        dump(e1, "e1");
+        ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).scrollToPosition(10);
+        settle();
+        settle();
+        dump(e1, "e1b");
+        assertEquals(11, names(e1).size());
+        assertEquals("活动策划", names(e1).get(10));
+    }
+
+    @Test
+    public void deliveryFeedbackBadgeAndJobMenu() {
         JsonObject u = account("13712340002");
-        call(u, "employment/addrecsend?jobid=1");
-        // no resume: the delivery is refused, the badge stays off
+        resume(u);
+        call(u, "addrecsend?jobid=1&companyid=1");
         EmploymentFirstActivity e1 = jobs("13712340002");
-        assertEquals(View.GONE, e1.findViewById(R.id.tv_menu_toast).getVisibility());
+        assertEquals(View.VISIBLE, e1.findViewById(R.id.tv_menu_toast).getVisibility());
+        click(e1, R.id.employment_notification);
+        Host.idle();
+        assertEquals("1", ((TextView) window(R.id.tv_count)).getText().toString());
+        window(R.id.tv_resume).performClick();
+        Host.follow(ResumeCenterActivity.class, 5000);
+        menu(e1, R.id.tv_subscribe);
+        Host.follow(SubscibeJobActivity.class, 5000);
     }
 
     @Test
     public void cityPickerFiltersTheList() {
         EmploymentFirstActivity e1 = jobs("13712340003");
-        e1.findViewById(R.id.tv_city_employment).performClick();
+        click(e1, R.id.tv_city_employment);
         EmCityActivity city = Host.follow(EmCityActivity.class, 5000);
-        Host.idleUntil(() -> ((RecyclerView) city.findViewById(R.id.list_em_city)).getAdapter() != null, 5000);
-        frame();
-        View wuhan = find(city.findViewById(R.id.list_em_city), "武汉");
+        settle();
+        dump(city, "city");
         assertNotNull(find(city.findViewById(R.id.list_em_city), "全国"));
-        ((View) wuhan.getParent()).performClick();
+        ((View) find(city.findViewById(R.id.list_em_city), "武汉").getParent()).performClick();
         assertTrue(city.isFinishing());
-        Host.idleUntil(() -> names(e1, R.id.list_employment_firs).size() == 2, 5000);
+        settle();
         assertEquals("武汉", Host.text(e1, R.id.tv_city_employment));
-        assertTrue(names(e1, R.id.list_employment_firs).contains("硬件测试工程师"));
+        assertEquals("[硬件测试工程师]", names(e1).toString());
     }
 
     @Test
     public void typeAndConditionFiltersNarrowTheList() {
         EmploymentFirstActivity e1 = jobs("13712340004");
-        e1.findViewById(R.id.lila_position_type).performClick();
+        click(e1, R.id.lila_position_type);
         JobFilterActivity filter = Host.follow(JobFilterActivity.class, 5000);
-        Host.idleUntil(() -> ((RecyclerView) filter.findViewById(R.id.recycler_job_type)).getAdapter().getItemCount() == 6, 5000);
-        frame();
+        settle();
         ((View) find(filter.findViewById(R.id.recycler_job_type), "技术开发").getParent()).performClick();
-        filter.findViewById(R.id.tv_make_sure_job_activity).performClick();
-        Host.idleUntil(() -> names(e1, R.id.list_employment_firs).size() == 2, 5000);
-        assertTrue(names(e1, R.id.list_employment_firs).contains("Android开发实习生"));
+        click(filter, R.id.tv_make_sure_job_activity);
+        settle();
+        assertEquals(2, names(e1).size());
 
-        // the type stays chosen when the type panel is confirmed again without a tap
-        e1.findViewById(R.id.lila_position_type).performClick();
+        // confirming the type panel again without a tap keeps the chosen type
+        click(e1, R.id.lila_position_type);
         JobFilterActivity again = Host.follow(JobFilterActivity.class, 5000);
-        Host.idleUntil(() -> ((RecyclerView) again.findViewById(R.id.recycler_job_type)).getAdapter().getItemCount() == 6, 5000);
-        again.findViewById(R.id.tv_make_sure_job_activity).performClick();
-        Host.idle();
-        Host.idleUntil(() -> names(e1, R.id.list_employment_firs).size() == 2, 5000);
+        settle();
+        RecyclerView.Adapter<?> before = ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).getAdapter();
+        click(again, R.id.tv_make_sure_job_activity);
+        settle();
+        assertTrue(before != ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).getAdapter());
+        assertEquals(2, names(e1).size());
 
-        // conditions: 3 days a week
-        e1.findViewById(R.id.lila_filter).performClick();
+        // conditions: 4 days a week, with the type kept
+        click(e1, R.id.lila_filter);
         JobFilterActivity form = Host.follow(JobFilterActivity.class, 5000);
         assertTrue(((CheckBox) form.findViewById(R.id.cb_work_day_one)).isChecked());
-        form.findViewById(R.id.cb_work_day_two).performClick();
+        click(form, R.id.cb_work_day_three);
         assertFalse(((CheckBox) form.findViewById(R.id.cb_work_day_one)).isChecked());
-        form.findViewById(R.id.tv_make_sure_filter_activity).performClick();
-        Host.idleUntil(() -> rows(e1, R.id.list_employment_firs).isEmpty()
-                && e1.findViewById(R.id.list_employment_firs) != null, 5000);
+        click(form, R.id.tv_make_sure_filter_activity);
+        settle();
+        assertEquals("[Android开发实习生]", names(e1).toString());
     }
 
     @Test
-    public void searchKeepsHistoryOfTermsWithResults() {
+    public void searchKeepsHistoryOfTermsThatFoundJobs() {
         EmploymentFirstActivity e1 = jobs("13712340005");
-        e1.findViewById(R.id.et_search_first).performClick();
+        click(e1, R.id.et_search_first);
         SearchJobActivity search = Host.follow(SearchJobActivity.class, 5000);
         EditText field = search.findViewById(R.id.et_search_job);
         field.setText("测试");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Host.idleUntil(() -> names(search, R.id.list_search_job).size() == 1, 5000);
-        assertEquals("硬件测试工程师", names(search, R.id.list_search_job).get(0));
+        settle();
+        assertEquals(1, rows(search, R.id.list_search_job).size());
+        assertEquals("硬件测试工程师", ((EmploymentFirstBean.DataBean.DatasBean) rows(search, R.id.list_search_job).get(0)).getJobname());
         field.setText("宇航员");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Host.idleUntil(() -> search.findViewById(R.id.tv_no_correlation_job).getVisibility() == View.VISIBLE, 5000);
+        settle();
         assertEquals("抱歉!暂无相关职位", Host.text(search, R.id.tv_no_correlation_job));
         search.finish();
 
-        e1.findViewById(R.id.et_search_first).performClick();
+        click(e1, R.id.et_search_first);
         SearchJobActivity again = Host.follow(SearchJobActivity.class, 5000);
         assertEquals(View.VISIBLE, again.findViewById(R.id.rela_search_history).getVisibility());
-        frame();
         assertNotNull(find(again.findViewById(R.id.flowlayout_search), "测试"));
-        assertEquals(null, find(again.findViewById(R.id.flowlayout_search), "宇航员"));
-        again.findViewById(R.id.iv_search_delete).performClick();
+        assertNull(find(again.findViewById(R.id.flowlayout_search), "宇航员"));
+        click(again, R.id.iv_search_delete);
         confirm(again);
         assertEquals(View.GONE, again.findViewById(R.id.rela_search_history).getVisibility());
     }
 
     @Test
     public void jobDetailShowsTheJob() {
-        EmploymentFirstActivity e1 = jobs("13712340006");
-        JobDetailActivity d = detail(e1, "产品运营助理");
+        JobDetailActivity d = detail(jobs("13712340006"), "产品运营助理");
         assertEquals("北京云图科技有限公司", Host.text(d, R.id.tv_company_name_detail));
         assertEquals("¥6000月薪", Host.text(d, R.id.tv_salary_detail));
         assertEquals("职位类型: 产品运营", Host.text(d, R.id.tv_job_name_next_detail));
@@ -282,18 +343,167 @@ public class EmploymentTest {
     }
 
     @Test
-    public void deliveringNeedsAResumeThenSendsOnce() {
+    public void deliveringNeedsAResumeAndSendsOnce() {
         JsonObject u = account("13712340007");
         EmploymentFirstActivity e1 = jobs("13712340007");
         JobDetailActivity d = detail(e1, "英语编辑");
-        Host.idle();
-        d.findViewById(R.id.tv_deliver_detail).performClick();
+        click(d, R.id.tv_deliver_detail);
         assertEquals(View.VISIBLE, d.findViewById(R.id.rela_no_resume).getVisibility());
-        d.findViewById(R.id.tv_create_resume).performClick();
+        click(d, R.id.tv_create_resume);
         assertTrue(d.isFinishing());
-        assertEquals(ResumeCenterActivity.class.getName(),
-                shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        Host.follow(ResumeCenterActivity.class, 5000);
 
-        Host.Server_unused();
+        resume(u);
+        JobDetailActivity d2 = detail(e1, "英语编辑");
+        click(d2, R.id.tv_deliver_detail);
+        settle();
+        assertEquals("投递成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已投递", Host.text(d2, R.id.tv_deliver_detail));
+        assertFalse(d2.findViewById(R.id.tv_deliver_detail).isEnabled());
+        assertTrue(call(u, "getrecsendnotice?x=").contains("\"allCount\":1"));
+        assertEquals("已投递", Host.text(detail(e1, "英语编辑"), R.id.tv_deliver_detail));
+    }
+
+    @Test
+    public void subscribingAJobAndCancelling() {
+        JsonObject u = account("13712340008");
+        JobDetailActivity d = detail(jobs("13712340008"), "英语编辑");
+        click(d, R.id.tv_subscribe_detail);
+        settle();
+        assertEquals("已订阅", Host.text(d, R.id.tv_subscribe_detail));
+        assertTrue(call(u, "mysubscribejob?pageindex=1").contains("英语编辑"));
+        click(d, R.id.tv_subscribe_detail);
+        settle();
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("订阅", Host.text(d, R.id.tv_subscribe_detail));
+        assertFalse(call(u, "mysubscribejob?pageindex=1").contains("英语编辑"));
+    }
+
+    @Test
+    public void sharingAJob() {
+        JobDetailActivity d = detail(jobs("13712340009"), "英语编辑");
+        click(d, R.id.tv_share_job);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.tvWeChat_em).performClick();
+        Host.idle();
+        assertFalse(sheet.isShowing());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void companyDetailsWithHotJobsAndSubscription() {
+        JsonObject u = account("13712340010");
+        JobDetailActivity d = detail(jobs("13712340010"), "产品运营助理");
+        click(d, R.id.rela_company_detail);
+        CompanyDetailsActivity c = Host.follow(CompanyDetailsActivity.class, 5000);
+        settle();
+        assertEquals("北京云图科技有限公司", Host.text(c, R.id.tv_company_name_company));
+        assertEquals("公司地址: 北京市海淀区中关村大街27号", Host.text(c, R.id.tv_company_address));
+        click(c, R.id.rela_company_hot_job);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.list_employment_company).getVisibility());
+        assertEquals(4, rows(c, R.id.list_employment_company).size());
+        click(c, R.id.rela_company_information);
+
+        click(c, R.id.tv_subscribe_company);
+        settle();
+        assertEquals("取消订阅", Host.text(c, R.id.tv_subscribe_company));
+        assertTrue(call(u, "mySubscribecompany?pageindex=1").contains("北京云图科技有限公司"));
+        click(c, R.id.tv_subscribe_company);
+        settle();
+        assertEquals("订阅", Host.text(c, R.id.tv_subscribe_company));
+        assertFalse(call(u, "mySubscribecompany?pageindex=1").contains("北京云图科技有限公司"));
+    }
+
+    @Test
+    public void bannerOpensItsPage() {
+        EmploymentFirstActivity e1 = jobs("13712340011");
+        ViewPager banner = (ViewPager) ((ViewGroup) e1.findViewById(R.id.banner_employment_first)).getChildAt(0);
+        banner.getChildAt(0).performClick();
+        BannerWebActivity web = Host.follow(BannerWebActivity.class, 5000);
+        String url = shadowOf((WebView) web.findViewById(R.id.wb_banner_em_first)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://www.print-app.example/h5issue_page/topline.html"));
+        assertTrue(url, url.contains("userid="));
+    }
+
+    @Test
+    public void deliveryRecordsInThreeTabs() {
+        JsonObject u = account("13712340012");
+        resume(u);
+        call(u, "addrecsend?jobid=1&companyid=1");
+        String interview = call(u, "addrecsend?jobid=2&companyid=1");
+        String finished = call(u, "addrecsend?jobid=3&companyid=2");
+        Host.server("http://newapi.print-app.example/__test/set?table=deliveries&field=jobSeeStatus&value=1&id=" + interview);
+        Host.server("http://newapi.print-app.example/__test/set?table=deliveries&field=jobLineStatus&value=1&id=" + finished);
+        menu(jobs("13712340012"), R.id.tv_record);
+        DeliveryRecordActivity r = Host.follow(DeliveryRecordActivity.class, 5000);
+        settle();
+        assertEquals("1", Host.text(r, R.id.tv_notice_two_delivery));
+        assertEquals(3, rows(r, R.id.list_all_delivery).size());
+        click(r, R.id.rela_title_two);
+        settle();
+        assertEquals(1, rows(r, R.id.list_wait_interview_delivery).size());
+        assertEquals(View.GONE, r.findViewById(R.id.tv_notice_two_delivery).getVisibility());
+        click(r, R.id.rela_title_three);
+        settle();
+        assertEquals(1, rows(r, R.id.list_finish_delivery).size());
+        touch(row(r, R.id.list_finish_delivery, "英语编辑"), false);
+        settle();
+        assertEquals("英语编辑", Host.text(Host.follow(JobDetailActivity.class, 5000), R.id.tv_job_name_detail));
+    }
+
+    @Test
+    public void subscribedJobsAndCompaniesTabs() {
+        JsonObject u = account("13712340013");
+        call(u, "subscribejob?jobid=2&companyid=1");
+        call(u, "subscribejob?jobid=6&companyid=3");
+        call(u, "subscribecompany?companyid=1&status=0");
+        menu(jobs("13712340013"), R.id.tv_subscribe);
+        SubscibeJobActivity s = Host.follow(SubscibeJobActivity.class, 5000);
+        settle();
+        assertEquals(2, rows(s, R.id.list_job_subscibe).size());
+        assertEquals(View.VISIBLE, s.findViewById(R.id.iv_delete_employment_subscibe).getVisibility());
+        // a subscribed job that went offline opens in its offline state
+        touch(row(s, R.id.list_job_subscibe, "销售代表"), false);
+        JobDetailActivity d = Host.follow(JobDetailActivity.class, 5000);
+        settle();
+        assertEquals("不可投递", Host.text(d, R.id.tv_deliver_detail));
+        assertFalse(d.findViewById(R.id.tv_subscribe_detail).isEnabled());
+
+        ((TabLayout) s.findViewById(R.id.tab_employment_subscibe)).getTabAt(1).select();
+        settle();
+        assertEquals(View.INVISIBLE, s.findViewById(R.id.iv_delete_employment_subscibe).getVisibility());
+        assertEquals(1, rows(s, R.id.recycler_subscribe_company).size());
+        assertNotNull(find(s.findViewById(R.id.recycler_subscribe_company), "北京云图科技有限公司"));
+    }
+
+    @Test
+    public void bulkUnsubscribeOfCheckedJobs() {
+        JsonObject u = account("13712340014");
+        call(u, "subscribejob?jobid=1&companyid=1");
+        call(u, "subscribejob?jobid=2&companyid=1");
+        call(u, "subscribejob?jobid=3&companyid=2");
+        menu(jobs("13712340014"), R.id.tv_subscribe);
+        SubscibeJobActivity s = Host.follow(SubscibeJobActivity.class, 5000);
+        settle();
+        // a long press on a row opens the delete list with that row checked
+        touch(row(s, R.id.list_job_subscibe, "英语编辑"), true);
+        SubscibeDeleteJobActivity del = Host.follow(SubscibeDeleteJobActivity.class, 5000);
+        settle();
+        click(del, R.id.tv_subscribe_delete_delete);
+        confirm(del);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(del, R.id.list_job_subscribe_delete).size());
+        assertFalse(call(u, "mysubscribejob?pageindex=1").contains("英语编辑"));
+        assertEquals(2, rows(s, R.id.list_job_subscibe).size());
+
+        click(del, R.id.tv_all_employment_subscribe_delete);
+        click(del, R.id.tv_subscribe_delete_delete);
+        confirm(del);
+        assertTrue(call(u, "mysubscribejob?pageindex=1").contains("\"total\":0"));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.rela_no_subscibe_job).getVisibility());
+        // with nothing checked a prompt asks for a choice
+        click(del, R.id.tv_subscribe_delete_delete);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

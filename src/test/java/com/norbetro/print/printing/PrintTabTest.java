@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norbetro.print.Host;
+import com.norbetro.print.ui.print.CloudFileFragment;
 import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
 
@@ -24,10 +25,7 @@ public class PrintTabTest {
         String phone = "13713050001";
         String uid = Printing.register(phone);
         Printing.upload(uid, phone, "讲义.pdf", Printing.pdf(3));
-        MainActivity main = Host.login(phone, Printing.PASSWORD);
-        main.findViewById(R.id.tab_print).performClick();
-        Host.idle();
-        RecyclerView files = (RecyclerView) main.findViewById(R.id.swipe_target);
+        RecyclerView files = Printing.printTab(phone, CloudFileFragment.class);
         Host.idleUntil(() -> files.getAdapter() != null && files.getAdapter().getItemCount() > 0, 10000);
         assertEquals("讲义.pdf", ((TextView) Printing.row(files, 0).findViewById(R.id.tv_my_file_name)).getText().toString());
     }

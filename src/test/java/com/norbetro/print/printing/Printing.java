@@ -1,8 +1,13 @@
 package com.norbetro.print.printing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,7 +15,11 @@ import android.view.ViewConfiguration;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.client.android.Intents;
 import com.norbetro.print.Host;
+import com.norbetro.print.ui.common.QRCodeScanActivity;
+import com.norbetro.print.yinduoduo.MainActivity;
+import com.norbetro.print.yinduoduo.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +33,7 @@ import okhttp3.RequestBody;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the printing tests share: fresh accounts and files on the stand-in server, and touches on list rows. */
@@ -84,9 +94,65 @@ final class Printing {
         Host.idle();
     }
 
-    /** The list's row at the data position. */
+    /** A printer's QR code as the terminals show it. */
+    static String code(int printerId) {
+        return "http://a.app.qq.com/o/simple.jsp?pkgname=com.norbetro.print.yinduoduo&printerid=" + printerId + "&times=1";
+    }
+
+    /** The scanner the host started reads the code: its result comes back as the scanner's result intent. */
+    static void scan(Activity host, String code) {
+        Intent scanner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QRCodeScanActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(host).receiveResult(scanner, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
+                .putExtra(Intents.Scan.RESULT, code).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+        Host.idle();
+    }
+
+    /** A row of the stand-in server's table. */
+    static JsonObject row(String table, Object id) {
+        return json(Host.server("http://api-b.example/__test/get?table=" + table + "&id=" + id)).getAsJsonObject("data");
+    }
+
+    /** The id of the user's newest order on the server. */
+    static String lastOrder(String uid) {
+        String id = null;
+        for (com.google.gson.JsonElement o : json(Host.server("http://api-b.example/__test/get?table=orders")).getAsJsonArray("data")) {
+            if (o.getAsJsonObject().get("userId").getAsString().equals(uid)) {
+                id = o.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        return id;
+    }
+
+    /** Logs the user in and opens the print tab; returns the list of the given page. */
+    static RecyclerView printTab(String phone, Class<? extends Fragment> page) {
+        MainActivity main = Host.login(phone, PASSWORD);
+        main.findViewById(R.id.tab_print).performClick();
+        Host.idle();
+        return (RecyclerView) page(main, page).getView().findViewById(R.id.swipe_target);
+    }
+
+    /** The shown fragment of the type (the print tab's pages live in the activity's fragment manager). */
+    static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The list's row at the data position, once the list has laid it out. */
     static View row(RecyclerView list, int position) {
-        Host.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Host.sleep(20);
+        }
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount() + " in " + list.getWidth() + "x"
+                    + list.getHeight() + " shown " + list.isShown());
+        }
+        return holder.itemView;
     }
 }

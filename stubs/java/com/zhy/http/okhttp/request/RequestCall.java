@@ -3,6 +3,7 @@ package com.zhy.http.okhttp.request;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -27,7 +28,17 @@ public class RequestCall {
     }
 
     @SuppressWarnings("unchecked")
-    public void execute(final Callback callback) {
+    public void execute(Callback given) {
+        // execute(null): the request is sent and its answer dropped
+        final Callback callback = given != null ? given : new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+            }
+        };
         final Executor delivery = OkHttpUtils.getInstance().getDelivery();
         Request sent = request;
         if (sent.body() != null) {

@@ -46,6 +46,7 @@ import com.norbetro.print.bean.encounter.FriendResponse;
 import com.norbetro.print.bean.letter.LetterListResp;
 import com.norbetro.print.presenter.impl.BasePresenterImpl;
 import com.norbetro.print.presenter.impl.HomePagePresenterImpl;
+import com.norbetro.print.ui.article.ArticleListActivity;
 import com.norbetro.print.ui.base.BaseFragment;
 import com.norbetro.print.ui.common.BannerDetailActivity;
 import com.norbetro.print.ui.common.WebviewActivity;
@@ -240,7 +241,7 @@ public class HomeFragment extends BaseFragment implements IHomePageView {
         homePagePresenter.cancelRequest();
     }
 
-    @OnClick({R.id.tv_scan, R.id.tv_map, R.id.tv_job, R.id.tv_bla, R.id.tv_more_friends, R.id.tv_print, R.id.fab_letter,R.id.all_doc_lib})
+    @OnClick({R.id.tv_scan, R.id.tv_map, R.id.tv_job, R.id.tv_bla, R.id.tv_more_friends, R.id.tv_print, R.id.fab_letter,R.id.all_doc_lib, R.id.tv_more_article})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_scan:
@@ -299,6 +300,10 @@ public class HomeFragment extends BaseFragment implements IHomePageView {
 
             case R.id.all_doc_lib:
                 ActivityUtils.startActivity(DoclistAllActivity.class);
+                break;
+            // 文章轮播的"更多": 全部文章
+            case R.id.tv_more_article:
+                startActivity(new Intent(getActivity(), ArticleListActivity.class));
                 break;
         }
     }

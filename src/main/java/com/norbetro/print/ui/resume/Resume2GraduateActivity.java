@@ -345,6 +345,7 @@ public class Resume2GraduateActivity extends BaseActivity {
                             }
                             if (tvViewTimes != null) {
                                 // The view count is formatted as a string, e.g. 12 gives "浏览12次".
+                                tvViewTimes.setVisibility(View.VISIBLE);
                                 tvViewTimes.setText(String.format("浏览%1$s次", resp.getData().getViewTime()));
                             }
                             if (tvUploadPreview != null) {
@@ -466,8 +467,11 @@ public class Resume2GraduateActivity extends BaseActivity {
                         CommonResponse resp = parseJson(response, CommonResponse.class);
                         if (resp != null && resp.isResult()) {
                             // The name is stored locally only after the server confirms the save,
-                            // so the email screen receives the new name.
-                            mStudentInfo.setName(name);
+                            // so the email screen receives the new name. Student info may not
+                            // have loaded yet; then the email screen gets none.
+                            if (mStudentInfo != null) {
+                                mStudentInfo.setName(name);
+                            }
                             Intent intent = new Intent(Resume2GraduateActivity.this, ResumeSendByEmailActivity.class);
                             intent.putExtra("info", mStudentInfo);
                             intent.putExtra("file", file);

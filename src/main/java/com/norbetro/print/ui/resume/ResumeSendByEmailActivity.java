@@ -107,7 +107,8 @@ public class ResumeSendByEmailActivity extends BaseActivity {
 
     private void sendMail() {
         String subject = etSubject.getText().toString();
-        String toAddress = etMail.getText().toString();
+        // A picked suggestion is followed by the tokenizer's ", "; it is not part of the address.
+        String toAddress = etMail.getText().toString().replaceAll("[,\\s]+$", "");
         String resumeUrl = mResume.getFileUrl();
 
         // The subject must be non-empty, and the whole address field must pass one email check.

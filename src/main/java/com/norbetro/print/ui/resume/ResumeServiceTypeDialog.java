@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.norbetro.print.bean.AppConfigBean;
 import com.norbetro.print.bean.base.CommonResponse;
 import com.norbetro.print.utils.api.ApiResume;
 import com.norbetro.print.yinduoduo.R;
@@ -50,6 +51,7 @@ public class ResumeServiceTypeDialog extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_2_student:
+                new AppConfigBean(getActivity()).setLastSelectType(1);
                 startActivity(new Intent(getActivity(), Resume2StudentActivity.class));
                 // The education-info screen is started second, so it opens on top; going back from
                 // it reaches the student screen.
@@ -57,6 +59,7 @@ public class ResumeServiceTypeDialog extends DialogFragment {
                 dismiss();
                 break;
             case R.id.iv_2_graduate:
+                new AppConfigBean(getActivity()).setLastSelectType(0);
                 startActivity(new Intent(getActivity(), Resume2GraduateActivity.class));
                 // Same order as the student branch: the education-info screen is on top and going
                 // back reaches the graduate screen.

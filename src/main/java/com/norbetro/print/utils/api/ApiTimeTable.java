@@ -67,7 +67,7 @@ public class ApiTimeTable extends ApiBase {
     }
 
     public static String addCourses(String jsonStr){
-        String url = SERVER_URL + "/kcb/app/addcourselist?jsons=" + jsonStr;
+        String url = SERVER_URL + "/kcb/app/addcourselist?jsons=" + encode(jsonStr);
         return addCommonParams(url);
     }
 

@@ -67,7 +67,7 @@ public class WXBindPhoneActivity extends BaseActivity {
         mQQAuthResp = (QQAuthResp) intent.getSerializableExtra(QQ_AUTH_RESP);
     }
 
-    @OnClick({R.id.btn_back, R.id.btn_bind, R.id.btn_resend})
+    @OnClick({R.id.btn_back, R.id.btn_bind, R.id.btn_resend, R.id.tv_agreement})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:

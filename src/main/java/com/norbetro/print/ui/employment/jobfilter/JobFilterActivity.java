@@ -205,6 +205,12 @@ public class JobFilterActivity extends BaseActivity implements JobTypeItemClickL
                     mJobTypeRecyclerAdapter.setDatasBeen(mEmJobTypeBean.getData().getDatas());
                     if (!(positionId == 0)) {
                         mJobTypeRecyclerAdapter.setPositionId(positionId);
+                        // confirming without a tap keeps the preselected type
+                        for (int i = 0; i < mEmJobTypeBean.getData().getDatas().size(); i++) {
+                            if (mEmJobTypeBean.getData().getDatas().get(i).getPositionId() == positionId) {
+                                typePosition = i + 1;
+                            }
+                        }
                     }
                 } else {
                     showMsg(mEmJobTypeBean.getMsg());
