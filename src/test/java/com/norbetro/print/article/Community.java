@@ -78,12 +78,14 @@ public final class Community {
     }
 
     public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         try {
             until(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
         } catch (AssertionError e) {
             System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight()
                     + " laid=" + list.isLaidOut() + " req=" + list.isLayoutRequested() + " child0=" + (list.getChildCount() > 0 ? list.getChildViewHolder(list.getChildAt(0)) : null)
-                    + " root=" + list.getRootView().isLayoutRequested() + " shown=" + list.isShown());
+                    + " root=" + list.getRootView().isLayoutRequested() + " shown=" + list.isShown() + " attached=" + list.isAttachedToWindow());
+            try { Host.writeScreen((android.app.Activity) list.getContext(), new java.io.File("target/dbg"), "x" + System.nanoTime()); } catch (Exception x) { }
             throw e;
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -94,7 +96,9 @@ public final class Community {
         int[] origin = new int[2];
         target.getLocationInWindow(at);
         list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        // the middle of the part of the target that the list shows (its placeholder rows are tall)
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = (Math.max(0, at[1] - origin[1]) + Math.min(list.getHeight(), at[1] - origin[1] + target.getHeight())) / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -59,6 +59,7 @@ import okhttp3.Dispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 12: jobs, filters, search, details, delivery and subscriptions, from the Mine tab's job entry. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h2400dp")
 public class EmploymentTest {
 
     private static final String PWD = "job123";
@@ -233,13 +235,27 @@ public class EmploymentTest {
         ViewPager banner = (ViewPager) ((ViewGroup) e1.findViewById(R.id.banner_employment_first)).getChildAt(0);
         assertEquals(2, banner.getAdapter().getCount());
         // the end of the list asks for page 2
-        dump(e1, "e1");
         ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).scrollToPosition(10);
         settle();
         settle();
-        dump(e1, "e1b");
         assertEquals(11, names(e1).size());
         assertEquals("活动策划", names(e1).get(10));
+
+        // pulling the list down loads page 1 again
+        RecyclerView.Adapter<?> before = ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).getAdapter();
+        View pull = e1.findViewById(R.id.srl_em);
+        ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).scrollToPosition(0);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 50; y <= 800; y += 50) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        settle();
+        assertTrue(before != ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).getAdapter());
+        assertEquals(10, names(e1).size());
     }
 
     @Test
@@ -264,7 +280,6 @@ public class EmploymentTest {
         click(e1, R.id.tv_city_employment);
         EmCityActivity city = Host.follow(EmCityActivity.class, 5000);
         settle();
-        dump(city, "city");
         assertNotNull(find(city.findViewById(R.id.list_em_city), "全国"));
         ((View) find(city.findViewById(R.id.list_em_city), "武汉").getParent()).performClick();
         assertTrue(city.isFinishing());

@@ -7,11 +7,11 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.norbetro.print.Host;
-import com.norbetro.print.ui.print.CloudFileFragment;
 import com.norbetro.print.ui.print.PrintActivity;
 import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +23,18 @@ import org.robolectric.shadows.ShadowToast;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrintOrderTest {
 
+    @Before
+    public void setUp() {
+        Printing.reset();
+    }
+
     private String uid;
 
     /** Opens the print tab of a fresh user with one uploaded 3-page PDF and taps its print button. */
     private MainActivity printFromMyFiles(String phone) throws Exception {
         uid = Printing.register(phone);
         Printing.upload(uid, phone, "讲义.pdf", Printing.pdf(3));
-        RecyclerView files = Printing.printTab(phone, CloudFileFragment.class);
+        RecyclerView files = Printing.printTab(Host.login(phone, Printing.PASSWORD), 0);
         Host.idleUntil(() -> files.getAdapter().getItemCount() > 0, 10000);
         Printing.touch(files, Printing.row(files, 0).findViewById(R.id.img_btn_print), false);
         return (MainActivity) files.getContext();

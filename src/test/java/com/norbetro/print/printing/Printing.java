@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,12 +20,19 @@ import com.google.gson.JsonParser;
 import com.google.zxing.client.android.Intents;
 import com.norbetro.print.Host;
 import com.norbetro.print.ui.common.QRCodeScanActivity;
+import com.norbetro.print.ui.home.PendingPrintFragment;
+import com.norbetro.print.ui.home.PrintedFragment;
+import com.norbetro.print.ui.print.CloudFileFragment;
+import com.norbetro.print.utils.Urls;
 import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
+import com.norbetro.print.yinduoduo.YDApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -34,6 +43,7 @@ import okhttp3.RequestBody;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the printing tests share: fresh accounts and files on the stand-in server, and touches on list rows. */
@@ -43,6 +53,11 @@ final class Printing {
     static final String PASSWORD = "123456";
 
     private Printing() {
+    }
+
+    /** The signed-in user is kept in a static field: under the test runner it must not outlive the test's Application. */
+    static void reset() {
+        YDApplication.clearUser();
     }
 
     /** Registers the phone as a new user (with its SMS code) and returns the user id. */
@@ -78,6 +93,11 @@ final class Printing {
         return new JsonParser().parse(s).getAsJsonObject();
     }
 
+    /** Creates an order for the signed-in user straight on the server (as a finished earlier print would have). */
+    static String order(int fileId, int printerId) {
+        return json(Host.server(Urls.createPrintOrder(fileId, printerId, 1, 1, 10, ""))).getAsJsonObject("data").get("orderId").getAsString();
+    }
+
     /** Taps the row (or the view inside it) as a finger would; longPress holds it. */
     static void touch(RecyclerView list, View target, boolean longPress) {
         int[] at = new int[2];
@@ -88,7 +108,7 @@ final class Printing {
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         if (longPress) {
-            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Host.idle();
@@ -124,17 +144,40 @@ final class Printing {
         return id;
     }
 
-    /** Logs the user in and opens the print tab; returns the list of the given page. */
-    static RecyclerView printTab(String phone, Class<? extends Fragment> page) {
-        MainActivity main = Host.login(phone, PASSWORD);
+    /** Opens the print tab's page (0 my files, 1 pending, 2 history); returns its list. */
+    static RecyclerView printTab(MainActivity main, int page) {
         main.findViewById(R.id.tab_print).performClick();
         Host.idle();
-        return (RecyclerView) page(main, page).getView().findViewById(R.id.swipe_target);
+        ((TabLayout) main.findViewById(R.id.tl_order)).getTabAt(page).select();
+        Host.idle();
+        Class<?> type = page == 0 ? CloudFileFragment.class : page == 1 ? PendingPrintFragment.class : PrintedFragment.class;
+        return (RecyclerView) Printing.page(main, (Class<? extends Fragment>) type).getView().findViewById(R.id.swipe_target);
+    }
+
+    /** Runs the main looper, with the clock moving on, until the condition holds. */
+    static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Host.sleep(20);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting");
+        }
+    }
+
+    /** Taps OK on the confirm dialog that is showing. */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        Host.idle();
     }
 
     /** The shown fragment of the type (the print tab's pages live in the activity's fragment manager). */
     static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return page(activity.getSupportFragmentManager(), type);
+    }
+
+    static <T extends Fragment> T page(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -144,15 +187,7 @@ final class Printing {
 
     /** The list's row at the data position, once the list has laid it out. */
     static View row(RecyclerView list, int position) {
-        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(position) == null; i++) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Host.sleep(20);
-        }
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount() + " in " + list.getWidth() + "x"
-                    + list.getHeight() + " shown " + list.isShown());
-        }
-        return holder.itemView;
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -34,11 +34,13 @@ import com.norbetro.print.ui.share.ConfirmPushAcitivty;
 import com.norbetro.print.ui.share.PushActivity;
 import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
+import com.norbetro.print.yinduoduo.YDApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +55,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ResumeDocTest {
+
+    /** Each test is a fresh start of the program: no user object is left over from the one before. */
+    @Before
+    public void freshStart() {
+        YDApplication.clearUser();
+    }
 
     /** Mine tab -> resume entry; on first use the service-type dialog comes up. */
     private static DialogFragment openResumeEntry(MainActivity main) {
@@ -103,20 +111,18 @@ public class ResumeDocTest {
                 shadowOf((android.webkit.WebView) student.findViewById(R.id.wv_content)).getLastLoadedUrl());
 
         // The entry now goes straight to the student page, as picked.
-        main.findViewById(R.id.tv_resume).performClick();
+        click(main, R.id.tv_resume);
         assertEquals(Resume2StudentActivity.class.getName(), started().getComponent().getClassName());
 
         // Its menu switches to the graduate page, which the entry then opens.
         click(student, R.id.tv_operation);
-        System.out.println("DBGP " + java.util.Arrays.toString(android.view.WindowManagerGlobal.getInstance().getViewRootNames())
-            + " tok=" + student.findViewById(R.id.tv_operation).getWindowToken() + " latest=" + shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ViewGroup menu = (ViewGroup) Resumes.popup(R.id.ll_bg);
         assertEquals("就业服务", text(menu.getChildAt(0)));
         menu.getChildAt(0).performClick();
         Host.follow(Resume2GraduateActivity.class, 5000);
         assertTrue(student.isFinishing());
         assertEquals(0, new AppConfigBean(main).getLastSelectType());
-        main.findViewById(R.id.tv_resume).performClick();
+        click(main, R.id.tv_resume);
         assertEquals(Resume2GraduateActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -130,7 +136,7 @@ public class ResumeDocTest {
         assertEquals("浏览0次", text(g.findViewById(R.id.tv_view_times)));
         // someone opens the shared link of the resume
         Host.server("http://www.print-app.example/fileshare.html?pdffilename="
-                + java.net.URLEncoder.encode(Resumes.fileUrl(user, "张三简历.pdf"), "UTF-8"));
+                + java.net.URLEncoder.encode(Resumes.file(user, "张三简历.pdf").get("fileUrl").getAsString(), "UTF-8"));
         c.pause().resume();
         Host.idleUntil(() -> text(g.findViewById(R.id.tv_view_times)).equals("浏览1次"), 5000);
         assertEquals("预览简历", text(g.findViewById(R.id.tv_upload_preview)));
@@ -224,6 +230,10 @@ public class ResumeDocTest {
         Resume2GraduateActivity g = graduate("13716100004").get();
         ResumePreviewActivity preview = previewTemplate(g, 1, "活力橙");
         assertEquals("活力橙", preview.getTitle().toString());
+        // this template has no Word 2003 version
+        click(preview, R.id.btn_download);
+        click(preview, R.id.tv_word_03);
+        assertEquals("请选择其它版本下载", ShadowToast.getTextOfLatestToast());
 
         Host.idleUntil(() -> !text(g.findViewById(R.id.btn_upload_preview)).equals("btn_upload_preview"), 5000);
         click(g, R.id.iv_exclusive_model);
@@ -241,53 +251,26 @@ public class ResumeDocTest {
     @Test
     public void templateIsSavedAndPushed() {
         JsonObject user = Resumes.register("13716100005");
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         Resume2GraduateActivity g = graduate("13716100005").get();
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         ResumePreviewActivity preview = previewTemplate(g, 0, "简约蓝");
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         click(preview, R.id.btn_download);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         click(preview, R.id.tv_word_07);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
-        Host.idleUntil(() -> Host.server("http://api-c.example/__test/get?table=files").contains("简约蓝简历模板.docx"), 5000);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
+        Host.idleUntil(() -> Resumes.file(user, "简约蓝简历模板.docx") != null, 5000);
         click(preview, R.id.tv_word_03);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
-        Host.idleUntil(() -> Host.server("http://api-c.example/__test/get?table=files").contains("简约蓝简历模板.doc\""), 5000);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
+        Host.idleUntil(() -> Resumes.file(user, "简约蓝简历模板.doc") != null, 5000);
 
         click(preview, R.id.cv_chat);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         DialogFragment hr = Resumes.dialog(preview, "YDConfirmDialog");
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         Host.idleUntil(() -> text(hr.getDialog().findViewById(R.id.tvNick)).equals("人力专家王老师"), 5000);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         hr.dismiss();
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         Host.idle();
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
 
         click(preview, R.id.tv_yiwei);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         PushActivity push = Host.follow(PushActivity.class, 5000);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         ((EditText) push.findViewById(R.id.ed_phone_num)).setText("13900000002");
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         click(push, R.id.btn_next);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         ConfirmPushAcitivty confirm = Host.follow(ConfirmPushAcitivty.class, 5000);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
         click(confirm, R.id.btn_push);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
-        Host.sleep(1000);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
-        Host.idle();
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " " + Host.server("http://api-c.example/__test/get?table=pushes"));
-        String dbgUrl = com.norbetro.print.utils.UrlsDotNet.getPushFileUrl("13900000002", user.get("user_id").getAsString(), "501", 1);
-        System.out.println("DBGT " + new com.norbetro.print.bean.UserBean(RuntimeEnvironment.getApplication()).getToken());
-        System.out.println("DBG " + dbgUrl + " -> " + Host.server(dbgUrl));
         Host.idleUntil(() -> Host.server("http://api-c.example/__test/get?table=pushes").contains(
                 "\"fromUserId\":" + user.get("user_id").getAsString() + ",\"toUserId\":2"), 5000);
     }
@@ -328,11 +311,6 @@ public class ResumeDocTest {
         assertEquals(QRCodeScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(g).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT",
                 "http://a.app.qq.com/o/simple.jsp?pkgname=com.norbetro.print.yinduoduo&printerid=1&times=1"));
-        Host.sleep(1000);
-        Host.idle();
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(g).peekNextStartedActivity());
-        String dbgUrl = com.norbetro.print.utils.Urls.getPrinterPrice("1", "1");
-        System.out.println("DBG " + dbgUrl + " -> " + Host.server(dbgUrl));
         PrintActivity print = Host.follow(PrintActivity.class, 5000);
         assertTrue(g.isFinishing());
         assertTrue(print.getIntent().hasExtra("scan_print_response"));
@@ -356,8 +334,6 @@ public class ResumeDocTest {
 
         click(g, R.id.tv_delivery);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvEmail).performClick();
-        Host.idle();
-        System.out.println("DBG frags " + g.getSupportFragmentManager().getFragments() + " " + ShadowToast.getTextOfLatestToast() + " " + shadowOf(g).peekNextStartedActivity());
         DialogFragment name = Resumes.dialog(g, "resume_input_dialog");
         ((EditText) name.getDialog().findViewById(R.id.et_name)).setText("李四");
         name.getDialog().findViewById(R.id.tv_ok).performClick();
@@ -375,3 +351,4 @@ public class ResumeDocTest {
         assertTrue(outbox.contains("hr@163.com\t李四"));
     }
 }
+

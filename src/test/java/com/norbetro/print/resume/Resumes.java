@@ -64,15 +64,15 @@ final class Resumes {
         return user;
     }
 
-    /** The stored URL of the user's file of that name. */
-    static String fileUrl(JsonObject user, String name) {
+    /** The user's stored file of that name (a row of the server's files), or null. */
+    static JsonObject file(JsonObject user, String name) {
         for (com.google.gson.JsonElement e : json(Host.server("http://api-c.example/__test/get?table=files")).getAsJsonArray("data")) {
             JsonObject f = e.getAsJsonObject();
             if (f.get("fileName").getAsString().equals(name) && f.get("userId").getAsString().equals(user.get("user_id").getAsString())) {
-                return f.get("fileUrl").getAsString();
+                return f;
             }
         }
-        throw new AssertionError("no file " + name);
+        return null;
     }
 
     /** The view with that id in the popup window shown last. */

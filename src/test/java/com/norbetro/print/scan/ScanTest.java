@@ -121,14 +121,20 @@ public class ScanTest {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
+    /** A tap; ButterKnife takes the next tap only after the main looper has run. */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Host.idle();
+    }
+
     static void shoot(ScanTextActivity scan, int expectedCount) {
-        scan.findViewById(R.id.img_btn_take_photo).performClick();
+        click(scan, R.id.img_btn_take_photo);
         Host.idleUntil(() -> Host.text(scan, R.id.tv_count).equals("已扫描" + expectedCount + "张"), 10000);
     }
 
     /** 相册: the picker returns the chosen photos to the scan screen, which compresses and adds them. */
     static void pick(ScanTextActivity scan, int expectedCount, File... photos) {
-        scan.findViewById(R.id.btn_img).performClick();
+        click(scan, R.id.btn_img);
         SelectPhotoActivity picker = (SelectPhotoActivity) Host.next();
         Intent chosen = new Intent().setData(Uri.fromFile(photos[0]));
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(photos[0]));
@@ -173,18 +179,7 @@ public class ScanTest {
 
     @Test
     public void scanPagesWithCameraAndGallery() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Bitmap t4 = Bitmap.createBitmap(256, 161, Bitmap.Config.ARGB_4444);
-        System.out.println("EXPLORE 4444 " + t4.getConfig());
-        Canvas cv = new Canvas(t4);
-        cv.drawColor(Color.WHITE);
-        Paint pt = new Paint();
-        pt.setShader(new android.graphics.BitmapShader(Bitmap.createBitmap(256, 161, Bitmap.Config.ARGB_8888), android.graphics.Shader.TileMode.CLAMP, android.graphics.Shader.TileMode.CLAMP));
-        cv.drawRoundRect(new android.graphics.RectF(0, 0, 256, 161), 20, 20, pt);
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        System.out.println("EXPLORE compress " + t4.compress(Bitmap.CompressFormat.JPEG, 100, bo) + " " + bo.size());
         ScanTextActivity scan = openScan();
-        System.out.println("EXPLORE safe " + CameraPreview.safeToTakePicture);
         assertFalse(scan.findViewById(R.id.tv_next).isEnabled());
         // a shot is turned upright and cut to the document frame drawn over the preview
         shoot(scan, 1);
@@ -200,13 +195,162 @@ public class ScanTest {
         assertTrue(scan.findViewById(R.id.tv_next).isEnabled());
 
         // ID cards: switching mode empties the list, and only two sides can be scanned
-        scan.findViewById(R.id.rb_id_card).performClick();
+        click(scan, R.id.rb_id_card);
         draw(scan);
         assertEquals("已扫描0张", Host.text(scan, R.id.tv_count));
         shoot(scan, 1);
+        BitmapFactory.decodeFile(((com.chad.library.adapter.base.BaseQuickAdapter<com.norbetro.print.bean.file.FilterItem, ?>) pages.getAdapter())
+                .getData().get(0).getOriginalPath(), size);
+        assertEquals(256, size.outWidth);
+        assertEquals(161, size.outHeight);
         shoot(scan, 2);
-        scan.findViewById(R.id.img_btn_take_photo).performClick();
+        click(scan, R.id.img_btn_take_photo);
         assertEquals("只能扫描两张图片", ShadowToast.getTextOfLatestToast());
         assertEquals("已扫描2张", Host.text(scan, R.id.tv_count));
+    }
+
+    @Test
+    public void pagesSortedFilteredIntoPdf() throws Exception {
+        ScanTextActivity scan = openScan();
+        int paper = Color.rgb(180, 180, 180);
+        pick(scan, 3, photo("p1.jpg", 300, 400, paper), photo("p2.jpg", 360, 480, Color.GRAY), photo("p3.jpg", 420, 560, paper));
+        click(scan, R.id.tv_next);
+        GeneratePdfActivity preview = Host.follow(GeneratePdfActivity.class, 5000);
+        assertEquals("1/3", Host.text(preview, R.id.tv_index));
+
+        // 排序: the second page is taken out
+        click(preview, R.id.tv_operation);
+        PdfSortActivity sort = (PdfSortActivity) Host.next();
+        RecyclerView grid = sort.findViewById(R.id.rv_img_list);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_delete_img).performClick();
+        Host.idle();
+        assertEquals("2", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_page)).getText().toString());
+        click(sort, R.id.btn_finish);
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(sort).getResultIntent());
+        Host.idle();
+        assertEquals("1/2", Host.text(preview, R.id.tv_index));
+
+        // 锐化 the first page: the text filter evens the grey paper out to white
+        click(preview, R.id.btn_filter);
+        Host.idleUntil(() -> preview.findViewById(R.id.progress).getVisibility() == View.GONE, 30000);
+        click(preview, R.id.btn_generate_pdf);
+        Host.follow(PdfHistoryActivity.class, 5000);
+        try (PDDocument doc = PDDocument.load(newestPdf("文件"))) {
+            assertEquals(2, doc.getNumberOfPages());
+            assertEquals(595, (int) doc.getPage(1).getMediaBox().getWidth());
+            BufferedImage first = pageImages(doc.getPage(0)).get(0);
+            BufferedImage second = pageImages(doc.getPage(1)).get(0);
+            assertEquals(300, first.getWidth());
+            assertTrue((first.getRGB(150, 200) & 0xff) > 240);
+            assertEquals(420, second.getWidth());
+            assertEquals(180, second.getRGB(210, 280) & 0xff, 10);
+        }
+    }
+
+    @Test
+    public void idCardSidesOnOnePdfPage() throws Exception {
+        ScanTextActivity scan = openScan();
+        click(scan, R.id.rb_id_card);
+        draw(scan);
+        shoot(scan, 1);
+        shoot(scan, 2);
+        click(scan, R.id.tv_next);
+        CreateCardPdfActivity card = Host.follow(CreateCardPdfActivity.class, 5000);
+        draw(card);
+        click(card, R.id.btn_create_pdf_card);
+        Host.follow(PdfHistoryActivity.class, 5000);
+        try (PDDocument doc = PDDocument.load(newestPdf("身份证"))) {
+            assertEquals(1, doc.getNumberOfPages());
+            List<BufferedImage> images = pageImages(doc.getPage(0));
+            assertEquals(1, images.size());
+            // down the middle of the page's picture: white, a card side, white, the other side, white
+            BufferedImage page = images.get(0);
+            int sides = 0;
+            boolean inCard = false;
+            for (int y = 0; y < page.getHeight(); y++) {
+                boolean dark = (page.getRGB(page.getWidth() / 2, y) & 0xff) < 128;
+                if (dark && !inCard) {
+                    sides++;
+                }
+                inCard = dark;
+            }
+            assertEquals(2, sides);
+        }
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void myScannedPdfsPreviewUploadDelete() throws Exception {
+        String phone = "13714140001";
+        String net = "http://www.print-app.example/Ajax/AjaxUser.aspx?oper=";
+        Host.server(net + "getcodebymobile&phone=" + phone);
+        Host.server(net + "registeruser&phone=" + phone + "&pwd=123456&code=" + Host.smsCode(phone));
+        // two PDFs scanned earlier, the newer one listed first
+        File dir = new File(FileUtil.SCAN_PDF_DIR);
+        dir.mkdirs();
+        for (File f : dir.listFiles()) {
+            f.delete();
+        }
+        File older = new File(dir, "文件20190301080000.pdf");
+        File newer = new File(dir, "身份证20190302090000.pdf");
+        for (File f : new File[]{older, newer}) {
+            try (PDDocument doc = new PDDocument()) {
+                doc.addPage(new PDPage());
+                doc.save(f);
+            }
+        }
+        older.setLastModified(1551398400000L);
+        newer.setLastModified(1551488400000L);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Host.login(phone, "123456").findViewById(R.id.tv_scan).performClick();
+        ScanTextActivity scan = Host.follow(ScanTextActivity.class, 5000);
+        click(scan, R.id.tv_operation);
+        PdfHistoryActivity history = Host.follow(PdfHistoryActivity.class, 5000);
+        RecyclerView list = history.findViewById(R.id.rv_pdf_history);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(newer.getName(), ((TextView) row.findViewById(R.id.tv_pdf_name)).getText().toString());
+
+        tap(list, row);
+        Intent preview = shadowOf(history).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(newer.getPath(), preview.getStringExtra("filePdfUrl"));
+        assertFalse(preview.getBooleanExtra(PreviewActivity.IS_CLOUD_FILE, true));
+
+        // 上传, confirmed: the PDF goes to my cloud files
+        tap(list, row.findViewById(R.id.btn_upload));
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
+                history.getSupportFragmentManager().findFragmentByTag("YDConfirmDialog");
+        confirm.getDialog().findViewById(R.id.tvOk).performClick();
+        Host.idle();
+        UploadActivity upload = (UploadActivity) Host.next();
+        assertTrue(upload.getIntent().getBooleanExtra(UploadActivity.IS_FROM_SCAN, false));
+        Host.idleUntil(() -> Host.server("http://api-c.example/__test/get?table=files").contains(newer.getName()), 10000);
+
+        // 删除 removes the file and its row; a file already gone elsewhere is not reported as deleted
+        tap(list, row.findViewById(R.id.btn_delete));
+        assertFalse(newer.exists());
+        assertEquals(older.getName(), ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pdf_name))
+                .getText().toString());
+        assertTrue(shows(history.getWindow().getDecorView(), "删除成功"));
+        older.delete();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        tap(list, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete));
+        Host.idleUntil(() -> shows(history.getWindow().getDecorView(), "删除失败"), 5000);
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }

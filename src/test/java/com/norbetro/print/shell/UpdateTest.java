@@ -48,7 +48,7 @@ public class UpdateTest {
 
     /** The installed build is older than the server's newest (0.0.2) but not below its minimum (0.0.1). */
     @Test
-    public void newerVersionIsOfferedOnceADayAndDownloadedWithProgressThenInstalled() throws Exception {
+    public void newerVersionIsOfferedOnceADayThenDownloadedAndInstalled() throws Exception {
         installed("0.0.1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Shell.login("13711030011");
@@ -68,6 +68,9 @@ public class UpdateTest {
 
         Shell.click(prompt.findViewById(R.id.tv_up));
         Intent start = shadowOf(app).getNextStartedService();
+        while (!start.getComponent().getClassName().equals(UpdateService.class.getName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
         assertEquals(url, start.getStringExtra("appUrl"));
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

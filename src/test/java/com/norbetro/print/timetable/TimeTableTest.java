@@ -52,6 +52,7 @@ import okhttp3.Dispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 13: the timetable, opened from its home banner. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h2400dp")
 public class TimeTableTest {
 
     private static final String PWD = "kcb123";
@@ -98,7 +100,7 @@ public class TimeTableTest {
         settle();
         assertTrue(banner.getWidth() > 0);
         for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+            if (banner.getChildAt(i).getLeft() == 2 * banner.getWidth()) {
                 click(banner.getChildAt(i));
             }
         }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,28 +40,44 @@ import com.norbetro.print.yinduoduo.purse.WithDrawSuccessActivity;
 import com.norbetro.print.yinduoduo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: wallet balance, recharge (billing stand-ins stay unpaid), history and withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w400dp-h1600dp")
 public class WalletTest {
-    static final String NET = "http://www.print-app.example/Ajax/AjaxUser.aspx?oper=";
-    static final String TEST = "http://api-c.example/__test/";
+    public static final String NET = "http://www.print-app.example/Ajax/AjaxUser.aspx?oper=";
+    public static final String TEST = "http://api-c.example/__test/";
+
+    @Before
+    public void freshProcess() {
+        // each test is a fresh start of the program: no user object left from the last test
+        YDApplication.clearUser();
+    }
+
+    /** Lets the screen lay itself out (frames are drawn as the clock moves). */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
 
     /** A fresh account (registered through the server's SMS and register calls), logged in on the login screen. */
-    static MainActivity newUser(String phone) {
+    public static MainActivity newUser(String phone) {
         Host.server(NET + "getcodebymobile&phone=" + phone);
         Host.server(NET + "registeruser&phone=" + phone + "&pwd=123456&code=" + Host.smsCode(phone));
         return Host.login(phone, "123456");
     }
 
-    static <T extends Activity> T click(Activity from, int id, Class<T> next) {
+    public static <T extends Activity> T click(Activity from, int id, Class<T> next) {
         from.findViewById(id).performClick();
         return Host.follow(next, 5000);
     }
@@ -77,30 +95,30 @@ public class WalletTest {
     }
 
     /** A row of a list, made and bound by the screen's own adapter. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** A finger tap on a list row (the row-click listeners read touches). */
-    static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         View child = list.getLayoutManager().findViewByPosition(position);
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static String toastAfter(Runnable action) {
+    public static String toastAfter(Runnable action) {
         ShadowToast.reset();
         action.run();
         Host.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
@@ -112,21 +130,8 @@ public class WalletTest {
         assertTrue(Host.server(TEST + "pay?orderId=" + tradeId).contains("\"result\":true"));
     }
 
-    static void until(Activity a, java.util.function.BooleanSupplier c) {
-        try {
-            Host.idleUntil(c, 5000);
-        } catch (AssertionError e) {
-            try {
-                Host.writeScreen(a, new java.io.File("target/w"), a.getClass().getSimpleName());
-            } catch (Exception x) {
-                throw new RuntimeException(x);
-            }
-            throw e;
-        }
-    }
-
     /** The rows of a server table that belong to the user. */
-    static java.util.List<JsonObject> mine(String table, String uid) {
+    public static java.util.List<JsonObject> mine(String table, String uid) {
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : new JsonParser().parse(Host.server(TEST + "get?table=" + table)).getAsJsonObject().getAsJsonArray("data")) {
             if (e.getAsJsonObject().get("userId").getAsString().equals(uid)) {
@@ -141,14 +146,14 @@ public class WalletTest {
         WalletActivity wallet = openWallet(newUser("13712340001"));
         String uid = YDApplication.getUser_2().getUserId();
         RecyclerView values = (RecyclerView) wallet.findViewById(R.id.rv_values);
-        until(wallet, () -> values.getAdapter().getItemCount() == 4 && "0.00".equals(Host.text(wallet, R.id.tv_wallet_balance)));
+        Host.idleUntil(() -> values.getAdapter().getItemCount() == 4 && "0.00".equals(Host.text(wallet, R.id.tv_wallet_balance)), 5000);
 
         // Alipay (no method ticked) stays unpaid: the failure screen comes up
         wallet.findViewById(R.id.btn_pay).performClick();
         Host.follow(RechargeFailedActivity.class, 5000);
 
         // the second package (20 + 2) by WeChat: the server has the prepay order, unpaid
-        Host.idle();
+        frame();
         values.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_value).performClick();
         wallet.findViewById(R.id.rg_weixin).performClick();
         wallet.findViewById(R.id.btn_pay).performClick();
@@ -185,8 +190,8 @@ public class WalletTest {
         // the seed student's history (read only): every row type 1-6
         WalletDetailsActivity details = click(openWallet(Host.login("13800138000", "123456")), R.id.tv_operation, WalletDetailsActivity.class);
         RecyclerView list = (RecyclerView) details.findViewById(R.id.rv_wallet_detail);
-        Host.idleUntil(() -> list.getAdapter().getItemCount() >= 8, 5000);
-        int n = list.getAdapter().getItemCount();
+        Host.idleUntil(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 8, 5000);
+        int n = ((BaseQuickAdapter) list.getAdapter()).getData().size();
         StringBuilder rows = new StringBuilder();
         for (int i = n - 8; i < n; i++) {
             View r = row(list, i);
@@ -208,12 +213,12 @@ public class WalletTest {
         // nothing in the program starts MyWalletActivity any more: opened here as its own entry
         Host.login("13800138000", "123456");
         MyWalletActivity home = Host.open(MyWalletActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyWalletActivity.class));
-        until(home, () -> "¥5.00".equals(Host.text(home, R.id.tv_balance)));
+        Host.idleUntil(() -> "¥5.00".equals(Host.text(home, R.id.tv_balance)), 5000);
         click(home, R.id.btn_recharge, RechargeActivity.class);
         click(home, R.id.btn_withdraw, WithDrawActivity.class);
         BalanceDetailsActivity details = click(home, R.id.tv_operation, BalanceDetailsActivity.class);
         RecyclerView list = (RecyclerView) details.findViewById(R.id.swipeTarget);
-        Host.idleUntil(() -> list.getAdapter().getItemCount() >= 5, 5000);
+        Host.idleUntil(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() >= 5, 5000);
         assertEquals("-10.00", text(row(list, 0), R.id.tv_operation_money));
     }
 
@@ -275,7 +280,7 @@ public class WalletTest {
 
     static void chooseBank(WithDrawActivity withdraw, int index) {
         SelectBankActivity banks = click(withdraw, R.id.lila_choose_how, SelectBankActivity.class);
-        Host.idle();
+        frame();
         tap((RecyclerView) banks.findViewById(R.id.rv_bank_list), index);
         assertTrue(banks.isFinishing());
         shadowOf(withdraw).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(),
@@ -297,7 +302,7 @@ public class WalletTest {
 
         BalanceDetailsActivity details = Host.open(BalanceDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BalanceDetailsActivity.class));
         RecyclerView list = (RecyclerView) details.findViewById(R.id.swipeTarget);
-        Host.idleUntil(() -> list.getAdapter().getItemCount() == 3, 5000);
+        Host.idleUntil(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 3, 5000);
         View failed = row(list, 0);
         assertEquals("提现失败 10.00", text(failed, R.id.tv_operation_content) + " " + text(failed, R.id.tv_operation_money));
         assertEquals("10.00", balance());
@@ -312,7 +317,7 @@ public class WalletTest {
         WalletActivity wallet = openWallet(newUser("13712340005"));
         RecyclerView values = (RecyclerView) wallet.findViewById(R.id.rv_values);
         Host.idleUntil(() -> values.getAdapter().getItemCount() == 4, 5000);
-        Host.idle();
+        frame();
         // an expired package is refused before any payment
         values.getLayoutManager().findViewByPosition(3).findViewById(R.id.iv_value).performClick();
         assertEquals("活动已过期", toastAfter(() -> wallet.findViewById(R.id.btn_pay).performClick()));

@@ -209,7 +209,6 @@ public class Map4PrinterActivity extends BaseActivity implements IMap4PrinterVie
         bmClickedMaintain = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_map_2_printer_clicked_maintain));
         bmMyLocation = BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_map_my_location));
 
-        mAmap = mapView.getMap();
         mPresenter = new Map4PrinterPresenter(this);
 
         //监听键盘，完成POI搜索
@@ -384,6 +383,30 @@ public class Map4PrinterActivity extends BaseActivity implements IMap4PrinterVie
             }
         });
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override

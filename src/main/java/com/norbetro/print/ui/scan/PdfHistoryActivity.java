@@ -109,7 +109,7 @@ public class PdfHistoryActivity extends BaseActivity {
                             snackbar.show();
 
                         } else {
-                            Snackbar snackbar = Snackbar.make(view, "删除成功", Snackbar.LENGTH_SHORT);
+                            Snackbar snackbar = Snackbar.make(view, "删除失败", Snackbar.LENGTH_SHORT);
                             TextView sbView = (TextView) snackbar.getView().findViewById(cn.ixsazo.lib.R.id.snackbar_text);
                             sbView.setTextColor(Color.WHITE);
                             snackbar.show();
