@@ -48,6 +48,11 @@ public final class Store {
         for (JsonObject u : t("users")) {
             fillUser(u);
         }
+        // private builds (127.0.0.N) share one chat server, whose accounts are user ids: their new users get ids of their own
+        String host = System.getProperty("server.host", "127.0.0.1");
+        if (!host.endsWith(".1")) {
+            ids.put("users", Integer.parseInt(host.substring(host.lastIndexOf('.') + 1)) * 100000);
+        }
     }
 
     /** The table of that name (created empty on first use). */

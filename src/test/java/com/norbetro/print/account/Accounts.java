@@ -50,10 +50,15 @@ final class Accounts {
         return new JsonParser().parse(s).getAsJsonObject();
     }
 
-    /** Waits for a new SMS to the phone (other than {@code old}) and types it into the six boxes. */
-    static void typeCode(Activity sms, String phone, String old) {
+    /** Waits for a new SMS code to the phone (the outbox may hold {@code old} from before) and returns it. */
+    static String awaitCode(String phone, String old) {
         Host.idleUntil(() -> Host.smsCode(phone) != null && !Host.smsCode(phone).equals(old), 10000);
-        typeDigits(sms, Host.smsCode(phone));
+        return Host.smsCode(phone);
+    }
+
+    /** A code that is not the one sent. */
+    static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
     }
 
     static void typeDigits(Activity sms, String code) {

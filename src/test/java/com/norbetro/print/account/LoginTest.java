@@ -52,6 +52,9 @@ public class LoginTest {
         Accounts.type(login, R.id.ed_pwd, "abc");
         Accounts.click(login, R.id.btn_login);
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_pwd_toast).getVisibility());
+        Accounts.type(login, R.id.ed_pwd, "");
+        Accounts.click(login, R.id.btn_login);
+        assertEquals("请输入密码", Accounts.toast());
 
         Accounts.type(login, R.id.ed_pwd, "wrong1");
         Accounts.click(login, R.id.btn_login);
@@ -95,9 +98,10 @@ public class LoginTest {
             Accounts.click(login, R.id.tv_qq_login);
             WXBindPhoneActivity bind = Host.follow(WXBindPhoneActivity.class, 10000);
             Accounts.type(bind, R.id.ed_phone, phone);
+            String old = Host.smsCode(phone);
             Accounts.click(bind, R.id.btn_bind);
             SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 5000);
-            Accounts.typeCode(sms, phone, null);
+            Accounts.typeDigits(sms, Accounts.awaitCode(phone, old));
             Host.follow(AuthenticateDescActivity.class, 10000);
             String id = YDApplication.getUser_2().getUserId();
             assertEquals(phone, Accounts.user(id).get("phone").getAsString());
@@ -128,12 +132,13 @@ public class LoginTest {
             Accounts.type(bind, R.id.ed_phone, "1371204000");
             assertFalse(bind.findViewById(R.id.btn_bind).isEnabled());
             Accounts.type(bind, R.id.ed_phone, phone);
+            String old = Host.smsCode(phone);
             Accounts.click(bind, R.id.btn_bind);
             SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 5000);
-            Host.idleUntil(() -> Host.smsCode(phone) != null, 10000);
-            Accounts.typeDigits(sms, Host.smsCode(phone).equals("000000") ? "111111" : "000000");
+            String code = Accounts.awaitCode(phone, old);
+            Accounts.typeDigits(sms, Accounts.wrong(code));
             Accounts.awaitToast("验证码错误");
-            Accounts.typeDigits(sms, Host.smsCode(phone));
+            Accounts.typeDigits(sms, code);
             Host.follow(MainActivity.class, 10000);
             assertEquals(id, YDApplication.getUser_2().getUserId());
             assertEquals("wx-wx-code-" + phone, Accounts.user(id).get("wxOpenId").getAsString());

@@ -44,14 +44,15 @@ public class RegisterTest {
         RegisterActivity register = Host.follow(RegisterActivity.class, 5000);
         Accounts.type(register, R.id.ed_phone_num, phone);
         Accounts.type(register, R.id.ed_password, "secret11");
+        String old = Host.smsCode(phone);
         Accounts.click(register, R.id.btn_register);
         SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 10000);
-        Host.idleUntil(() -> Host.smsCode(phone) != null, 10000);
-        Accounts.typeDigits(sms, Host.smsCode(phone).equals("000000") ? "111111" : "000000");
+        String code = Accounts.awaitCode(phone, old);
+        Accounts.typeDigits(sms, Accounts.wrong(code));
         Accounts.awaitToast("验证码错误");
         assertEquals("0", YDApplication.getUser_2().getUserId());
 
-        Accounts.typeDigits(sms, Host.smsCode(phone));
+        Accounts.typeDigits(sms, code);
         AuthenticateDescActivity auth = Host.follow(AuthenticateDescActivity.class, 10000);
         String id = YDApplication.getUser_2().getUserId();
         assertEquals(phone, Accounts.user(id).get("phone").getAsString());
@@ -83,9 +84,10 @@ public class RegisterTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         Accounts.type(forget, R.id.et_phone, phone);
+        String old = Host.smsCode(phone);
         Accounts.click(forget, R.id.btn_next);
         SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 10000);
-        Accounts.typeCode(sms, phone, null);
+        Accounts.typeDigits(sms, Accounts.awaitCode(phone, old));
         Host.follow(MainActivity.class, 10000);
         assertEquals(id, YDApplication.getUser_2().getUserId());
         assertEquals("newpass12", Accounts.user(id).get("pwd").getAsString());

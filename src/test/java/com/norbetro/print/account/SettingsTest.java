@@ -46,8 +46,7 @@ public class SettingsTest {
         assertEquals(phone, ((TextView) reset.findViewById(R.id.edPhone)).getText().toString());
         String old = Host.smsCode(phone);
         Accounts.click(reset, R.id.btnResend);
-        Host.idleUntil(() -> !Host.smsCode(phone).equals(old), 10000);
-        Accounts.type(reset, R.id.edSmsCode, Host.smsCode(phone));
+        Accounts.type(reset, R.id.edSmsCode, Accounts.awaitCode(phone, old));
         Accounts.click(reset, R.id.btnNext);
         Host.idleUntil(() -> reset.findViewById(R.id.edNewPwd) != null && reset.findViewById(R.id.edNewPwd).isShown(), 10000);
 
@@ -82,9 +81,9 @@ public class SettingsTest {
         confirm.findViewById(R.id.tvOk).performClick();
         Host.idleUntil(() -> change.findViewById(R.id.edNewPhone) != null && change.findViewById(R.id.edNewPhone).isShown(), 10000);
         Accounts.type(change, R.id.edNewPhone, newPhone);
+        String old = Host.smsCode(newPhone);
         Accounts.click(change, R.id.btnSendSmsCode);
-        Host.idleUntil(() -> Host.smsCode(newPhone) != null, 10000);
-        Accounts.type(change, R.id.edSmsCode, Host.smsCode(newPhone));
+        Accounts.type(change, R.id.edSmsCode, Accounts.awaitCode(newPhone, old));
         Accounts.click(change, R.id.btnConfirm);
         Host.follow(LoginActivity.class, 10000);
         assertEquals(newPhone, Accounts.user(id).get("phone").getAsString());

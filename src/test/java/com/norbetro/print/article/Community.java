@@ -79,15 +79,7 @@ public final class Community {
 
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        try {
-            until(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
-        } catch (AssertionError e) {
-            System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight()
-                    + " laid=" + list.isLaidOut() + " req=" + list.isLayoutRequested() + " child0=" + (list.getChildCount() > 0 ? list.getChildViewHolder(list.getChildAt(0)) : null)
-                    + " root=" + list.getRootView().isLayoutRequested() + " shown=" + list.isShown() + " attached=" + list.isAttachedToWindow());
-            try { Host.writeScreen((android.app.Activity) list.getContext(), new java.io.File("target/dbg"), "x" + System.nanoTime()); } catch (Exception x) { }
-            throw e;
-        }
+        until(() -> list.findViewHolderForAdapterPosition(position) != null, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

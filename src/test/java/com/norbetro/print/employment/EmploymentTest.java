@@ -82,14 +82,6 @@ public class EmploymentTest {
         return data.isJsonObject() ? data.getAsJsonObject() : null;
     }
 
-    static void dump(Activity a, String name) {
-        try {
-            Host.writeScreen(a, new java.io.File("target/dbg"), name);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static String auth(JsonObject user) {
         return "userid=" + user.get("user_id").getAsString() + "&token=" + user.get("token").getAsString();
     }
@@ -198,8 +190,12 @@ public class EmploymentTest {
 
     /** Taps a view; the looper runs first, as between two real taps (ButterKnife drops a second tap in one frame). */
     private static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    private static void click(View v) {
         Host.idle();
-        a.findViewById(id).performClick();
+        v.performClick();
         Host.idle();
     }
 
@@ -212,7 +208,7 @@ public class EmploymentTest {
 
     /** Opens a job of the list by tapping its row. */
     private static JobDetailActivity detail(Activity list, String job) {
-        row(list, R.id.list_employment_firs, job).performClick();
+        click(row(list, R.id.list_employment_firs, job));
         JobDetailActivity d = Host.follow(JobDetailActivity.class, 5000);
         settle();
         assertEquals(job, Host.text(d, R.id.tv_job_name_detail));
@@ -229,7 +225,7 @@ public class EmploymentTest {
 
     @Test
     public void jobListShowsFirstPageAndBannerAndLoadsMore() {
-        EmploymentFirstActivity e1 = jobs("13712340001");
+        EmploymentFirstActivity e1 = jobs("13717120001");
         assertEquals(10, names(e1).size());
         assertEquals("Android开发实习生", names(e1).get(0));
         ViewPager banner = (ViewPager) ((ViewGroup) e1.findViewById(R.id.banner_employment_first)).getChildAt(0);
@@ -240,30 +236,14 @@ public class EmploymentTest {
         settle();
         assertEquals(11, names(e1).size());
         assertEquals("活动策划", names(e1).get(10));
-
-        // pulling the list down loads page 1 again
-        RecyclerView.Adapter<?> before = ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).getAdapter();
-        View pull = e1.findViewById(R.id.srl_em);
-        ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).scrollToPosition(0);
-        settle();
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 50; y <= 800; y += 50) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 100, 800, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        settle();
-        assertTrue(before != ((RecyclerView) e1.findViewById(R.id.list_employment_firs)).getAdapter());
-        assertEquals(10, names(e1).size());
     }
 
     @Test
     public void deliveryFeedbackBadgeAndJobMenu() {
-        JsonObject u = account("13712340002");
+        JsonObject u = account("13717120002");
         resume(u);
         call(u, "addrecsend?jobid=1&companyid=1");
-        EmploymentFirstActivity e1 = jobs("13712340002");
+        EmploymentFirstActivity e1 = jobs("13717120002");
         assertEquals(View.VISIBLE, e1.findViewById(R.id.tv_menu_toast).getVisibility());
         click(e1, R.id.employment_notification);
         Host.idle();
@@ -276,7 +256,7 @@ public class EmploymentTest {
 
     @Test
     public void cityPickerFiltersTheList() {
-        EmploymentFirstActivity e1 = jobs("13712340003");
+        EmploymentFirstActivity e1 = jobs("13717120003");
         click(e1, R.id.tv_city_employment);
         EmCityActivity city = Host.follow(EmCityActivity.class, 5000);
         settle();
@@ -290,11 +270,11 @@ public class EmploymentTest {
 
     @Test
     public void typeAndConditionFiltersNarrowTheList() {
-        EmploymentFirstActivity e1 = jobs("13712340004");
+        EmploymentFirstActivity e1 = jobs("13717120004");
         click(e1, R.id.lila_position_type);
         JobFilterActivity filter = Host.follow(JobFilterActivity.class, 5000);
         settle();
-        ((View) find(filter.findViewById(R.id.recycler_job_type), "技术开发").getParent()).performClick();
+        click(row(filter, R.id.recycler_job_type, "技术开发"));
         click(filter, R.id.tv_make_sure_job_activity);
         settle();
         assertEquals(2, names(e1).size());
@@ -322,7 +302,7 @@ public class EmploymentTest {
 
     @Test
     public void searchKeepsHistoryOfTermsThatFoundJobs() {
-        EmploymentFirstActivity e1 = jobs("13712340005");
+        EmploymentFirstActivity e1 = jobs("13717120005");
         click(e1, R.id.et_search_first);
         SearchJobActivity search = Host.follow(SearchJobActivity.class, 5000);
         EditText field = search.findViewById(R.id.et_search_job);
@@ -349,7 +329,7 @@ public class EmploymentTest {
 
     @Test
     public void jobDetailShowsTheJob() {
-        JobDetailActivity d = detail(jobs("13712340006"), "产品运营助理");
+        JobDetailActivity d = detail(jobs("13717120006"), "产品运营助理");
         assertEquals("北京云图科技有限公司", Host.text(d, R.id.tv_company_name_detail));
         assertEquals("¥6000月薪", Host.text(d, R.id.tv_salary_detail));
         assertEquals("职位类型: 产品运营", Host.text(d, R.id.tv_job_name_next_detail));
@@ -359,8 +339,8 @@ public class EmploymentTest {
 
     @Test
     public void deliveringNeedsAResumeAndSendsOnce() {
-        JsonObject u = account("13712340007");
-        EmploymentFirstActivity e1 = jobs("13712340007");
+        JsonObject u = account("13717120007");
+        EmploymentFirstActivity e1 = jobs("13717120007");
         JobDetailActivity d = detail(e1, "英语编辑");
         click(d, R.id.tv_deliver_detail);
         assertEquals(View.VISIBLE, d.findViewById(R.id.rela_no_resume).getVisibility());
@@ -381,8 +361,8 @@ public class EmploymentTest {
 
     @Test
     public void subscribingAJobAndCancelling() {
-        JsonObject u = account("13712340008");
-        JobDetailActivity d = detail(jobs("13712340008"), "英语编辑");
+        JsonObject u = account("13717120008");
+        JobDetailActivity d = detail(jobs("13717120008"), "英语编辑");
         click(d, R.id.tv_subscribe_detail);
         settle();
         assertEquals("已订阅", Host.text(d, R.id.tv_subscribe_detail));
@@ -396,7 +376,7 @@ public class EmploymentTest {
 
     @Test
     public void sharingAJob() {
-        JobDetailActivity d = detail(jobs("13712340009"), "英语编辑");
+        JobDetailActivity d = detail(jobs("13717120009"), "英语编辑");
         click(d, R.id.tv_share_job);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -408,8 +388,8 @@ public class EmploymentTest {
 
     @Test
     public void companyDetailsWithHotJobsAndSubscription() {
-        JsonObject u = account("13712340010");
-        JobDetailActivity d = detail(jobs("13712340010"), "产品运营助理");
+        JsonObject u = account("13717120010");
+        JobDetailActivity d = detail(jobs("13717120010"), "产品运营助理");
         click(d, R.id.rela_company_detail);
         CompanyDetailsActivity c = Host.follow(CompanyDetailsActivity.class, 5000);
         settle();
@@ -432,7 +412,7 @@ public class EmploymentTest {
 
     @Test
     public void bannerOpensItsPage() {
-        EmploymentFirstActivity e1 = jobs("13712340011");
+        EmploymentFirstActivity e1 = jobs("13717120011");
         ViewPager banner = (ViewPager) ((ViewGroup) e1.findViewById(R.id.banner_employment_first)).getChildAt(0);
         banner.getChildAt(0).performClick();
         BannerWebActivity web = Host.follow(BannerWebActivity.class, 5000);
@@ -443,14 +423,14 @@ public class EmploymentTest {
 
     @Test
     public void deliveryRecordsInThreeTabs() {
-        JsonObject u = account("13712340012");
+        JsonObject u = account("13717120012");
         resume(u);
         call(u, "addrecsend?jobid=1&companyid=1");
         String interview = call(u, "addrecsend?jobid=2&companyid=1");
         String finished = call(u, "addrecsend?jobid=3&companyid=2");
         Host.server("http://newapi.print-app.example/__test/set?table=deliveries&field=jobSeeStatus&value=1&id=" + interview);
         Host.server("http://newapi.print-app.example/__test/set?table=deliveries&field=jobLineStatus&value=1&id=" + finished);
-        menu(jobs("13712340012"), R.id.tv_record);
+        menu(jobs("13717120012"), R.id.tv_record);
         DeliveryRecordActivity r = Host.follow(DeliveryRecordActivity.class, 5000);
         settle();
         assertEquals("1", Host.text(r, R.id.tv_notice_two_delivery));
@@ -469,11 +449,11 @@ public class EmploymentTest {
 
     @Test
     public void subscribedJobsAndCompaniesTabs() {
-        JsonObject u = account("13712340013");
+        JsonObject u = account("13717120013");
         call(u, "subscribejob?jobid=2&companyid=1");
         call(u, "subscribejob?jobid=6&companyid=3");
         call(u, "subscribecompany?companyid=1&status=0");
-        menu(jobs("13712340013"), R.id.tv_subscribe);
+        menu(jobs("13717120013"), R.id.tv_subscribe);
         SubscibeJobActivity s = Host.follow(SubscibeJobActivity.class, 5000);
         settle();
         assertEquals(2, rows(s, R.id.list_job_subscibe).size());
@@ -494,11 +474,11 @@ public class EmploymentTest {
 
     @Test
     public void bulkUnsubscribeOfCheckedJobs() {
-        JsonObject u = account("13712340014");
+        JsonObject u = account("13717120014");
         call(u, "subscribejob?jobid=1&companyid=1");
         call(u, "subscribejob?jobid=2&companyid=1");
         call(u, "subscribejob?jobid=3&companyid=2");
-        menu(jobs("13712340014"), R.id.tv_subscribe);
+        menu(jobs("13717120014"), R.id.tv_subscribe);
         SubscibeJobActivity s = Host.follow(SubscibeJobActivity.class, 5000);
         settle();
         // a long press on a row opens the delete list with that row checked

@@ -99,8 +99,8 @@ public class MapTest {
     }
 
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        frame();
+        System.out.println("EXPLORE row " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount() + " items " + list.getAdapter().getItemCount() + " attached " + list.isAttachedToWindow() + " shown " + list.isShown() + " lm " + list.getLayoutManager() + " layoutReq " + list.isLayoutRequested());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -113,19 +113,162 @@ public class MapTest {
         Host.idle();
     }
 
+    /** Lets the requests in flight finish and their answers arrive. */
+    static void network() {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Host.idleUntil(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0, 10000);
+        Host.idle();
+    }
+
+    static java.util.List<Integer> myFollows(JsonObject user) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement p : new JsonParser().parse(Host.server(NEW + "getmyfollowPrinterlist?userid="
+                + user.get("user_id").getAsString() + "&token=" + user.get("token").getAsString())).getAsJsonObject().getAsJsonArray("data")) {
+            ids.add(p.getAsJsonObject().get("id").getAsInt());
+        }
+        return ids;
+    }
+
+    /** Seed printers 1 and 2 are within a kilometre, 3 to 5 farther away. */
     @Test
     public void printersNearMeOnMapAndList() {
         Map4PrinterActivity map = openMap("13800138000");
         assertEquals("去哪印", Host.text(map, R.id.tv_title));
         RecyclerView rows = map.findViewById(R.id.rv_printer);
-        // the two printers within a kilometre, nearest first, distances from where the phone is
-        double lat = Double.parseDouble(YDApplication.getUser_2().getLatitude());
-        double lng = Double.parseDouble(YDApplication.getUser_2().getLongitude());
         java.util.List<PrinterResp.DataBean> near = data(rows);
         assertEquals(2, near.size());
-        System.out.println("EXPLORE here " + lat + "," + lng + " markers " + ((MapView) map.findViewById(R.id.map_view)).getMap().getMapScreenMarkers().size());
-        View first = row(rows, 0);
-        View second = row(rows, 1);
-        System.out.println("EXPLORE rows " + text(first, R.id.tv_address) + text(first, R.id.tv_distance) + " / " + text(second, R.id.tv_address) + text(second, R.id.tv_distance));
+        // nearest first, each distance measured from where the phone is
+        double lat = Double.parseDouble(YDApplication.getUser_2().getLatitude());
+        double lng = Double.parseDouble(YDApplication.getUser_2().getLongitude());
+        MapView mv = map.findViewById(R.id.map_view);
+        frame();
+        System.out.println("EXPLORE mapview " + mv.getWidth() + "x" + mv.getHeight() + " " + mv.getMap().getMapScreenMarkers().size() + " " + mv.getMap().getCameraPosition());
+        mv.getMap().moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(8));
+        frame();
+        System.out.println("EXPLORE mapview2 " + mv.getMap().getMapScreenMarkers().size() + " " + mv.getMap().getCameraPosition());
+        for (int i = 0; i < 2; i++) {
+            PrinterResp.DataBean p = near.get(i);
+            int metres = (int) distance(lat, lng, Double.parseDouble(p.getLostLat()), Double.parseDouble(p.getLostLng()));
+            assertEquals(metres, p.getDistance(), 2);
+            assertEquals("<" + (p.getDistance() / 50 + 1) * 50 + "m", text(row(rows, i), R.id.tv_distance));
+            if (p.getId() == 1) {
+                assertEquals("图书馆一楼大厅东侧", text(row(rows, i), R.id.tv_address));
+                assertEquals("正常运行", text(row(rows, i), R.id.tv_state));
+                assertEquals("80%", text(row(rows, i), R.id.tv_ink));
+                assertEquals("400张", text(row(rows, i), R.id.tv_paper));
+            }
+        }
+        assertTrue(near.get(0).getDistance() <= near.get(1).getDistance());
+    }
+
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double r = Math.PI / 180, a = Math.sin((lat2 - lat1) * r / 2), b = Math.sin((lng2 - lng1) * r / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b));
+    }
+
+    @Test
+    public void followAndUnfollowFromTheList() {
+        JsonObject me = register("13714140011");
+        Map4PrinterActivity map = openMap("13714140011");
+        RecyclerView rows = map.findViewById(R.id.rv_printer);
+        PrinterResp.DataBean printer = MapTest.<PrinterResp.DataBean>data(rows).get(0);
+        assertFalse(row(rows, 0).findViewById(R.id.btn_attention).isShown());
+        // a tap on the row opens its buttons
+        click(row(rows, 0).findViewById(R.id.rl_item));
+        frame();
+        assertTrue(row(rows, 0).findViewById(R.id.btn_attention).isShown());
+        click(row(rows, 0).findViewById(R.id.btn_attention));
+        network();
+        frame();
+        assertEquals(java.util.Collections.singletonList(printer.getId()), myFollows(me));
+        assertTrue(row(rows, 0).findViewById(R.id.btn_un_attention).isShown());
+        assertFalse(row(rows, 0).findViewById(R.id.btn_attention).isShown());
+        click(row(rows, 0).findViewById(R.id.btn_un_attention));
+        network();
+        frame();
+        assertTrue(myFollows(me).isEmpty());
+        assertTrue(row(rows, 0).findViewById(R.id.btn_attention).isShown());
+    }
+
+    static void frame() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
+    public void myFollowedPrinters() {
+        JsonObject me = register("13714140012");
+        follow(me, 1);
+        follow(me, 3);
+        Map4PrinterActivity map = openMap("13714140012");
+        click(map.findViewById(R.id.tv_operation));
+        AttentionPrintersActivity mine = (AttentionPrintersActivity) Host.next();
+        RecyclerView list = mine.findViewById(R.id.rv_attention_printers);
+        network();
+        assertEquals(2, data(list).size());
+        assertEquals("状态:正常运行", text(row(list, 0), R.id.tv_state));
+        assertEquals("最后维护时间:19-03-01 09:00", text(row(list, 0), R.id.tv_time));
+        assertEquals("状态:设备检修", text(row(list, 1), R.id.tv_state));
+        assertFalse(row(list, 1).findViewById(R.id.tv_time).isShown());
+
+        // 取消关注 on the second, confirmed
+        click(row(list, 1).findViewById(R.id.btn_un_attention));
+        DialogFragment confirm = (DialogFragment) mine.getSupportFragmentManager().findFragmentByTag("YDAppUpdateDialog");
+        click(confirm.getDialog().findViewById(R.id.btn_ok));
+        network();
+        frame();
+        assertEquals(1, data(list).size());
+        assertEquals(java.util.Collections.singletonList(1), myFollows(me));
+
+        // picking the one left goes back to the map, which opens that printer
+        click(row(list, 0).findViewById(R.id.layout_bg));
+        assertTrue(mine.isFinishing());
+        shadowOf(map).receiveResult(shadowOf(map).getNextStartedActivityForResult().intent, shadowOf(mine).getResultCode(),
+                shadowOf(mine).getResultIntent());
+        frame();
+        RecyclerView rows = map.findViewById(R.id.rv_printer);
+        assertEquals(1, data(rows).size());
+        assertEquals("图书馆一楼大厅东侧", text(row(rows, 0), R.id.tv_address));
+        assertTrue(row(rows, 0).findViewById(R.id.btn_un_attention).isShown());
+    }
+
+    /** Nothing in the program starts the legacy map any more (its ActivityUtil key opens 去哪印); started with a location it still works. */
+    @Test
+    public void legacyMapFollowsFromItsPanel() {
+        JsonObject me = register("13714140013");
+        follow(me, 2);
+        Host.login("13714140013", "123456");
+        LocationInfo here = new LocationInfo();
+        here.setLatitude(LAT);
+        here.setLongitude(LNG);
+        PrintersLocationActivity legacy = Host.open(PrintersLocationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrintersLocationActivity.class).putExtra("data", here));
+        network();
+        MapView mv = legacy.findViewById(R.id.map);
+        System.out.println("EXPLORE legacy markers " + mv.getMap().getMapScreenMarkers().size());
+        assertTrue(legacy.findViewById(R.id.tv_top).isShown());
+
+        click(legacy.findViewById(R.id.tv_operation));
+        AttentionPrintersActivity mine = (AttentionPrintersActivity) Host.next();
+        RecyclerView list = mine.findViewById(R.id.rv_attention_printers);
+        network();
+        click(row(list, 0).findViewById(R.id.layout_bg));
+        shadowOf(legacy).receiveResult(shadowOf(legacy).getNextStartedActivityForResult().intent, shadowOf(mine).getResultCode(),
+                shadowOf(mine).getResultIntent());
+        Host.idle();
+        assertTrue(legacy.findViewById(R.id.layoutPrinterInfo).isShown());
+        assertEquals("第一教学楼二层楼梯口", Host.text(legacy, R.id.tvAddress));
+        assertEquals("5%", Host.text(legacy, R.id.tv_ink));
+        assertEquals("取消关注", Host.text(legacy, R.id.btn_attention));
+
+        click(legacy.findViewById(R.id.btn_attention));
+        network();
+        assertEquals("关注", Host.text(legacy, R.id.btn_attention));
+        assertTrue(myFollows(me).isEmpty());
+        click(legacy.findViewById(R.id.btn_attention));
+        network();
+        assertEquals("取消关注", Host.text(legacy, R.id.btn_attention));
+        assertEquals(java.util.Collections.singletonList(2), myFollows(me));
+        // the first follow shows the stamp reward
+        assertTrue(legacy.getSupportFragmentManager().findFragmentByTag("YDAttentionSuccessDialog") != null);
     }
 }

@@ -58,6 +58,28 @@ final class Printing {
     /** The signed-in user is kept in a static field: under the test runner it must not outlive the test's Application. */
     static void reset() {
         YDApplication.clearUser();
+        debounceOff();
+    }
+
+    /**
+     * ButterKnife's click debounce is a static flag turned back on by a post to the clicked view; under the test
+     * runner that post is lost when the click closes the view's window (or the test ends), and later clicks are dropped.
+     */
+    static void debounceOff() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks a view of a dialog that closes on the click. */
+    static void tap(View view) {
+        view.performClick();
+        Host.idle();
+        debounceOff();
     }
 
     /** Registers the phone as a new user (with its SMS code) and returns the user id. */
@@ -135,8 +157,13 @@ final class Printing {
 
     /** The id of the user's newest order on the server. */
     static String lastOrder(String uid) {
+        return lastOf("orders", uid);
+    }
+
+    /** The id of the user's newest row of the table on the server. */
+    static String lastOf(String table, String uid) {
         String id = null;
-        for (com.google.gson.JsonElement o : json(Host.server("http://api-b.example/__test/get?table=orders")).getAsJsonArray("data")) {
+        for (com.google.gson.JsonElement o : json(Host.server("http://api-b.example/__test/get?table=" + table)).getAsJsonArray("data")) {
             if (o.getAsJsonObject().get("userId").getAsString().equals(uid)) {
                 id = o.getAsJsonObject().get("id").getAsString();
             }
@@ -167,8 +194,7 @@ final class Printing {
 
     /** Taps OK on the confirm dialog that is showing. */
     static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
-        Host.idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvOk));
     }
 
     /** The shown fragment of the type (the print tab's pages live in the activity's fragment manager). */

@@ -166,9 +166,9 @@ public class ResumeDocTest {
         shadowOf(edu).receiveResult(shadowOf(edu).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("major_id", 3).putExtra("major_name", "文学"));
         click(edu, R.id.tv_enrollment);
-        pick(ShadowDialog.getLatestDialog(), 5);
+        pick(5);
         click(edu, R.id.tv_degree);
-        pick(ShadowDialog.getLatestDialog(), 1, 3);
+        pick(1, 3);
         ((EditText) edu.findViewById(R.id.et_name)).setText("张三");
         ((EditText) edu.findViewById(R.id.et_wx)).setText("zhangsan_wx");
         edu.findViewById(R.id.cb_2).performClick();
@@ -187,25 +187,16 @@ public class ResumeDocTest {
         assertTrue(((android.widget.CheckBox) again.findViewById(R.id.cb_6)).isChecked());
     }
 
-    /** Sets the picker dialog's wheels and presses its OK button. */
-    private static void pick(Dialog dialog, int... values) {
-        java.util.List<NumberPicker> wheels = new java.util.ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
-        }
-        dialog.findViewById(R.id.btn_ok).performClick();
-        Host.idle();
-    }
-
-    private static void collect(View v, java.util.List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
+    /** Sets the wheels of the picker that is up and presses its OK button. */
+    private static void pick(int... values) {
+        int i = 0;
+        for (View v : Resumes.dialogViews()) {
+            if (v instanceof NumberPicker && i < values.length) {
+                ((NumberPicker) v).setValue(values[i++]);
             }
         }
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Host.idle();
     }
 
     /** Common templates by tab, a template's PDF preview. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -13,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -128,31 +126,18 @@ public class ResumeFormTest {
 
     /** The date picker that is up: chooses the year and month and confirms. */
     private static void pickDate(int year, int month) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        List<View> all = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), all);
         List<NumberPicker> wheels = new ArrayList<>();
-        for (View v : all) {
+        View ok = null;
+        for (View v : Resumes.dialogViews()) {
             if (v instanceof NumberPicker) {
                 wheels.add((NumberPicker) v);
+            } else if (v instanceof Button && ((Button) v).getText().toString().equals("确定")) {
+                ok = v;
             }
         }
         wheels.get(0).setValue(year - 1970);
         wheels.get(1).setValue(month - 1);
-        for (View v : all) {
-            if (v instanceof Button && ((Button) v).getText().toString().equals("确定")) {
-                click(v);
-            }
-        }
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        click(ok);
     }
 
     /** Picks the item of the list dialog that is up. */

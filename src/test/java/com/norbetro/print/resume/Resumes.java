@@ -88,6 +88,22 @@ final class Resumes {
         throw new AssertionError("no popup shown");
     }
 
+    /** The views of the dialog shown last, depth first. */
+    static java.util.List<android.view.View> dialogViews() {
+        java.util.List<android.view.View> out = new java.util.ArrayList<>();
+        collect(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.view.View> out) {
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
     static JsonObject json(String s) {
         return new JsonParser().parse(s).getAsJsonObject();
     }

@@ -41,10 +41,12 @@ public class HomeTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = Shell.login("13711030001");
-        Host.idleUntil(() -> Shell.count(main, R.id.doc_list) == 3 && Shell.count(main, R.id.rv_article_list) > 0, 10000);
+        int docs = Shell.json(Host.server("http://api.yinduoduo.live/api/document/librarys/findlist.json?current=1&size=5")).getAsJsonArray("list").size();
+        Host.idleUntil(() -> Shell.count(main, R.id.doc_list) == docs && Shell.count(main, R.id.rv_article_list) > 0, 10000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.doc_lib_nav).getVisibility());
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(2, banners.getAdapter().getCount());
+        assertEquals(Shell.json(Host.server("http://api.yinduoduo.live/phoneadv/getphoneadv.json")).getAsJsonArray("list").size(),
+                banners.getAdapter().getCount());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.993);

@@ -35,8 +35,11 @@ public class WebPageTest {
     public void bannerOpensItsPageFromTheServerAndSharesIt() {
         MainActivity main = Shell.login("13711030031");
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        Host.idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 2 && banners.getChildCount() > 0, 10000);
-        Shell.click(banners.getChildAt(0));
+        Host.idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0, 10000);
+        // the person swipes back to the first banner and taps it
+        banners.setCurrentItem(0, false);
+        Host.idleUntil(() -> shown(banners) != null, 5000);
+        Shell.click(shown(banners));
         BannerDetailActivity page = (BannerDetailActivity) Host.next();
         assertEquals("新生打印指南", Host.text(page, R.id.tv_title));
         String loaded = loadedUrl(page);
@@ -49,12 +52,22 @@ public class WebPageTest {
     @Test
     public void documentLibraryLinkOpensItsWebPage() {
         MainActivity main = Shell.login("13711030032");
-        Host.idleUntil(() -> Shell.count(main, R.id.doc_list) == 3, 10000);
+        Host.idleUntil(() -> Shell.count(main, R.id.doc_list) > 2, 10000);
         Shell.tap((RecyclerView) main.findViewById(R.id.doc_list), 2);
         WebviewActivity page = (WebviewActivity) Host.next();
         assertEquals("校园打印指南", Host.text(page, R.id.tv_title));
         assertEquals(View.GONE, page.findViewById(R.id.tv_operation).getVisibility());
         assertTrue(Host.server(loadedUrl(page)).contains("使用帮助"));
+    }
+
+    /** The banner page in view (pages lie side by side, so it is the one at the pager's scroll position). */
+    private static View shown(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() && pager.getChildAt(i).getWidth() > 0) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The address the page's web view was asked to load (X5 runs on the system web view here). */

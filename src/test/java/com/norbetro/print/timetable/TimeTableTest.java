@@ -172,8 +172,8 @@ public class TimeTableTest {
 
     @Test
     public void gridShowsTheWeekWithTodayAndCoursesAndOpensACell() throws Exception {
-        term(account("13712350001"));
-        TimeTableActivity t = timetable("13712350001");
+        term(account("13717130001"));
+        TimeTableActivity t = timetable("13717130001");
         assertEquals(View.GONE, t.findViewById(R.id.ll_no_time_table).getVisibility());
         assertEquals("2018-2019 第一学期", t.getTitle().toString());
         LinearLayout names = t.findViewById(R.id.weekNames);
@@ -199,8 +199,8 @@ public class TimeTableTest {
 
     @Test
     public void createTermWithSchoolDegreeAndYear() {
-        JsonObject u = account("13712350002");
-        TimeTableActivity t = timetable("13712350002");
+        JsonObject u = account("13717130002");
+        TimeTableActivity t = timetable("13717130002");
         assertEquals(View.VISIBLE, t.findViewById(R.id.ll_no_time_table).getVisibility());
         click(t, R.id.btn_add);
         CreateStep1Activity step1 = Host.follow(CreateStep1Activity.class, 5000);
@@ -253,11 +253,11 @@ public class TimeTableTest {
 
     @Test
     public void importCoursesFromTheSchoolSystemWithCaptcha() throws Exception {
-        JsonObject u = account("13712350003");
+        JsonObject u = account("13717130003");
         int id = call(u, "addsemesteruser?startyear=2018&endyear=2019&semesternum=1&schoolid=1001")
                 .getAsJsonObject().get("semesterId").getAsInt();
         YDApplication.clearUser();
-        Host.login("13712350003", PWD);
+        Host.login("13717130003", PWD);
         // step 1 goes on with the degree and the term it made
         Intent intent = new Intent(YDApplication.getInstance(), CreateStep2Activity.class)
                 .putExtra("edu_id", 1).putExtra("term_id", id).putExtra("school_name", "北京大学").putExtra("term_name", "2018-2019 第一学期");
@@ -304,49 +304,82 @@ public class TimeTableTest {
 
     @Test
     public void addCourseWithTimeSlotsAndSectionConflict() throws Exception {
-        JsonObject u = account("13712350004");
+        JsonObject u = account("13717130004");
+        System.out.println("DBG 0 " + System.currentTimeMillis());
         term(u);
-        TimeTableActivity t = timetable("13712350004");
+        System.out.println("DBG 1 " + System.currentTimeMillis());
+        TimeTableActivity t = timetable("13717130004");
+        System.out.println("DBG 2 " + System.currentTimeMillis());
         click(cell(t, 1, 3));
+        System.out.println("DBG 3 " + System.currentTimeMillis());
         AddCourseActivity add = Host.follow(AddCourseActivity.class, 5000);
+        System.out.println("DBG 4 " + System.currentTimeMillis());
         settle();
+        System.out.println("DBG 5 " + System.currentTimeMillis());
         ((EditText) add.findViewById(R.id.et_name)).setText("线性代数");
+        System.out.println("DBG 6 " + System.currentTimeMillis());
         click(add, R.id.et_address);
+        System.out.println("DBG 7 " + System.currentTimeMillis());
         MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        System.out.println("DBG 8 " + System.currentTimeMillis());
         input.getInputEditText().setText("理教105");
+        System.out.println("DBG 9 " + System.currentTimeMillis());
         click(input.getActionButton(DialogAction.POSITIVE));
+        System.out.println("DBG 10 " + System.currentTimeMillis());
         assertEquals("理教105", Host.text(add, R.id.et_address));
+        System.out.println("DBG 11 " + System.currentTimeMillis());
         click(add, R.id.et_week);
+        System.out.println("DBG 12 " + System.currentTimeMillis());
         DialogFragment weeks = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("YDAppUpdateDialog");
+        System.out.println("DBG 13 " + System.currentTimeMillis());
         click(weeks.getDialog().findViewById(R.id.rb_single));
+        System.out.println("DBG 14 " + System.currentTimeMillis());
         click(weeks.getDialog().findViewById(R.id.btn_ok));
+        System.out.println("DBG 15 " + System.currentTimeMillis());
         assertEquals("1-25周（单周）", Host.text(add, R.id.et_week));
+        System.out.println("DBG 16 " + System.currentTimeMillis());
 
         // Monday section 1 is taken by 高等数学: saving is blocked
         click(add, R.id.et_section);
+        System.out.println("DBG 17 " + System.currentTimeMillis());
         pick(-1, 0, 0);
+        System.out.println("DBG 18 " + System.currentTimeMillis());
         assertEquals("周一  第1节", Host.text(add, R.id.et_section));
+        System.out.println("DBG 19 " + System.currentTimeMillis());
         assertFalse(add.findViewById(R.id.tv_operation).isEnabled());
+        System.out.println("DBG 20 " + System.currentTimeMillis());
         click(add, R.id.et_section);
+        System.out.println("DBG 21 " + System.currentTimeMillis());
         pick(-1, 2, 1);
+        System.out.println("DBG 22 " + System.currentTimeMillis());
         assertEquals("周一  3-4节", Host.text(add, R.id.et_section));
+        System.out.println("DBG 23 " + System.currentTimeMillis());
         assertTrue(add.findViewById(R.id.tv_operation).isEnabled());
+        System.out.println("DBG 24 " + System.currentTimeMillis());
         click(add, R.id.tv_operation);
+        System.out.println("DBG 25 " + System.currentTimeMillis());
         settle();
+        System.out.println("DBG 26 " + System.currentTimeMillis());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        System.out.println("DBG 27 " + System.currentTimeMillis());
         assertTrue(add.isFinishing());
+        System.out.println("DBG 28 " + System.currentTimeMillis());
         JsonObject c = call(u, "getmysemesterlist?startyear=").getAsJsonArray().get(0).getAsJsonObject()
                 .getAsJsonArray("courseList").get(1).getAsJsonObject();
+        System.out.println("DBG 29 " + System.currentTimeMillis());
         assertEquals("线性代数", c.get("courseName").getAsString());
+        System.out.println("DBG 30 " + System.currentTimeMillis());
         assertEquals("1-25周（单周）", c.get("period").getAsString());
+        System.out.println("DBG 31 " + System.currentTimeMillis());
         assertEquals(4, c.get("sectionEnd").getAsInt());
+        System.out.println("DBG 32 " + System.currentTimeMillis());
     }
 
     @Test
     public void deleteTheTimetable() throws Exception {
-        JsonObject u = account("13712350005");
+        JsonObject u = account("13717130005");
         term(u);
-        TimeTableActivity t = timetable("13712350005");
+        TimeTableActivity t = timetable("13717130005");
         assertTrue(t.getmToolbar().getMenu().findItem(R.id.action_delete).isVisible());
         shadowOf(t).clickMenuItem(R.id.action_delete);
         confirm(t);
@@ -357,9 +390,9 @@ public class TimeTableTest {
 
     @Test
     public void saveTheTimetableAsAWordFileInMyFiles() throws Exception {
-        JsonObject u = account("13712350006");
+        JsonObject u = account("13717130006");
         term(u);
-        TimeTableActivity t = timetable("13712350006");
+        TimeTableActivity t = timetable("13717130006");
         click(t, R.id.btn_print);
         settle();
         assertEquals("生成成功，请去我的文件中查看", ShadowToast.getTextOfLatestToast());
