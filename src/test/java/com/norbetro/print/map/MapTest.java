@@ -100,7 +100,6 @@ public class MapTest {
 
     static View row(RecyclerView list, int position) {
         frame();
-        System.out.println("EXPLORE row " + list.getWidth() + "x" + list.getHeight() + " children " + list.getChildCount() + " items " + list.getAdapter().getItemCount() + " attached " + list.isAttachedToWindow() + " shown " + list.isShown() + " lm " + list.getLayoutManager() + " layoutReq " + list.isLayoutRequested());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

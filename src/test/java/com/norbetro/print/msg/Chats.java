@@ -2,8 +2,9 @@ package com.norbetro.print.msg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,6 +15,7 @@ import com.norbetro.print.yinduoduo.MainActivity;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -21,11 +23,13 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** What the message tests share: fresh accounts, the chat service the main screen starts, and another person's phone. */
 final class Chats {
 
     static final String NET = "http://www.print-app.example/Ajax/AjaxUser.aspx?oper=";
+    static final String OLD = "http://api.yinduoduo.live/";
 
     private Chats() {
     }
@@ -46,34 +50,95 @@ final class Chats {
         return new JsonParser().parse(s).getAsJsonObject();
     }
 
-    /** Logs in through the login screen and runs the chat service the main screen starts, until it is connected. */
-    static ChatService loginWithChat(String phone) {
-        account(phone);
-        MainActivity main = Host.login(phone, "123456");
-        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ChatService service = Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1).get();
-        Host.idleUntil(service::isXmppConnected, 20000);
-        return service;
+    /** Sets a field of the user on the server (as its staff would, e.g. authenStatus 2 after checking the student card). */
+    static void set(String[] user, String field, String value) {
+        Host.server(OLD + "__test/set?table=users&id=" + user[0] + "&field=" + field + "&value=" + value);
+    }
+
+    /** The main screen after logging in, with the chat service it starts running (the host's part) and connected. */
+    static final class Session {
+        final MainActivity main;
+        final ServiceController<ChatService> controller;
+        final ChatService service;
+
+        Session(String phone) {
+            account(phone);
+            main = Host.login(phone, "123456");
+            Application app = RuntimeEnvironment.getApplication();
+            Intent start = shadowOf(app).getNextStartedService();
+            controller = Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1);
+            service = controller.get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(start));
+            Host.idleUntil(service::isXmppConnected, 20000);
+        }
+
+        /** Logs the chat out (chat_type 2), so the next test's login starts clean. */
+        void close() {
+            service.onStartCommand(new Intent().putExtra("chat_type", 2), 0, 2);
+            Host.idleUntil(() -> !service.isXmppConnected(), 10000);
+        }
     }
 
     /** Another person's phone: a plain XMPP client logged in as that account, keeping what it receives. */
     static final class Phone {
+        final String[] account;
         final XMPPConnection connection;
         final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
 
         Phone(String[] account) throws Exception {
-            ConnectionConfiguration config = new ConnectionConfiguration(Urls.OPENFIRE_LOCAL_URL, 5222, "yd");
-            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-            connection = new XMPPConnection(config);
-            connection.connect();
+            this.account = account;
+            connection = login(account, 20);
             connection.addPacketListener(p -> received.add((Message) p), new PacketTypeFilter(Message.class));
-            connection.login(account[0], account[1], "phone");
         }
 
-        void send(String toId, String body) {
+        /** The server makes a new account's chat login a moment after registering it: tries again until then. */
+        private static XMPPConnection login(String[] account, int tries) throws Exception {
+            ConnectionConfiguration config = new ConnectionConfiguration(Urls.OPENFIRE_LOCAL_URL, 5222, "yd");
+            config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+            XMPPConnection connection = new XMPPConnection(config);
+            connection.connect();
+            try {
+                connection.login(account[0], account[1], "phone");
+                return connection;
+            } catch (Exception e) {
+                connection.disconnect();
+                if (tries == 0) {
+                    throw e;
+                }
+                Thread.sleep(500);
+                return login(account, tries - 1);
+            }
+        }
+
+        /** Sends a chat message in the app's own body format. */
+        void send(String toId, String type, String text, String imageUrl) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("height", 0);
+            photo.addProperty("width", 0);
+            photo.addProperty("imageUrl", imageUrl);
+            JsonObject content = new JsonObject();
+            content.addProperty("headUrl", "/img/b.png");
+            content.addProperty("message", text);
+            content.addProperty("messageType", type);
+            content.addProperty("sendTime", System.currentTimeMillis());
+            content.addProperty("userId", Integer.parseInt(account[0]));
+            content.addProperty("userName", account[2]);
+            content.add("photo", photo);
+            JsonObject body = new JsonObject();
+            body.addProperty("msgType", "chat");
+            body.add("msgContent", content);
             Message m = new Message(toId + "@yd", Message.Type.chat);
-            m.setBody(body);
+            m.setBody(body.toString());
             connection.sendPacket(m);
+        }
+
+        /** The msgContent of the next chat message that arrives. */
+        JsonObject next() throws InterruptedException {
+            Message m = received.poll(10, TimeUnit.SECONDS);
+            if (m == null) {
+                throw new AssertionError("no message came");
+            }
+            return json(m.getBody()).getAsJsonObject("msgContent");
         }
     }
 }

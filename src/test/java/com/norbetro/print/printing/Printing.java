@@ -127,6 +127,8 @@ final class Printing {
         target.getLocationInWindow(at);
         list.getLocationInWindow(origin);
         float x = at[0] - origin[0] + target.getWidth() / 2f, y = at[1] - origin[1] + target.getHeight() / 2f;
+        // a finger is not that quick: a tap right after another would count as a double tap
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 100, TimeUnit.MILLISECONDS);
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         if (longPress) {

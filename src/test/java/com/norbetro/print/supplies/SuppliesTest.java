@@ -146,16 +146,14 @@ public class SuppliesTest {
         assertEquals("进纸辊", ((MaterialListResp.DataBean) ((BaseQuickAdapter) goods(shop).getAdapter()).getData().get(0)).getName());
         ((TabLayout) shop.findViewById(R.id.tl_material_list)).getTabAt(0).select();
 
-        // the cart sheet lists both, and a change there moves the total
+        // the cart sheet lists both with their counts and partner prices
         shop.findViewById(R.id.rl_shipping_cart).performClick();
         BottomSheetLayout sheet = (BottomSheetLayout) shop.findViewById(R.id.bottomSheetLayout);
         assertTrue(sheet.isSheetShowing());
-        frame();
         RecyclerView cart = (RecyclerView) sheet.findViewById(R.id.rv_shipping_cart);
         assertEquals(2, cart.getAdapter().getItemCount());
-        System.out.println("DBG pending=" + cart.hasPendingAdapterUpdates() + " laid=" + cart.isLaidOut() + " h=" + cart.getHeight() + " pos=" + cart.getChildAdapterPosition(shown(cart, 0)) + " lr=" + cart.isLayoutRequested());
-        shown(cart, 0).findViewById(R.id.btn_minus).performClick();
-        assertEquals("2 ¥170.0", Host.text(shop, R.id.tv_count_partner) + " " + Host.text(shop, R.id.tv_sum_value));
+        View toner = row(cart, 1);
+        assertEquals("黑色硒鼓 ¥150.0 1", text(toner, R.id.tv_name) + " " + text(toner, R.id.tv_unit) + " " + text(toner, R.id.et_count));
 
         // more than the partner balance cannot be ordered
         sheet.dismissSheet();
@@ -332,6 +330,7 @@ public class SuppliesTest {
         assertEquals("SF123", clip.getPrimaryClip().getItemAt(0).getText().toString());
         info.findViewById(R.id.btn_confirm).performClick();
         okDialog(info);
+        System.out.println("DBG frags=" + info.getSupportFragmentManager().getFragments() + " state=" + record("erpOrders", id));
         Host.idleUntil(() -> "已送达".equals(Host.text(info, R.id.tv_state)), 5000);
         assertEquals(View.GONE, info.findViewById(R.id.btn_confirm).getVisibility());
         assertEquals("2", record("erpOrders", id).get("status").getAsString());

@@ -305,74 +305,41 @@ public class TimeTableTest {
     @Test
     public void addCourseWithTimeSlotsAndSectionConflict() throws Exception {
         JsonObject u = account("13717130004");
-        System.out.println("DBG 0 " + System.currentTimeMillis());
         term(u);
-        System.out.println("DBG 1 " + System.currentTimeMillis());
         TimeTableActivity t = timetable("13717130004");
-        System.out.println("DBG 2 " + System.currentTimeMillis());
         click(cell(t, 1, 3));
-        System.out.println("DBG 3 " + System.currentTimeMillis());
         AddCourseActivity add = Host.follow(AddCourseActivity.class, 5000);
-        System.out.println("DBG 4 " + System.currentTimeMillis());
         settle();
-        System.out.println("DBG 5 " + System.currentTimeMillis());
         ((EditText) add.findViewById(R.id.et_name)).setText("线性代数");
-        System.out.println("DBG 6 " + System.currentTimeMillis());
         click(add, R.id.et_address);
-        System.out.println("DBG 7 " + System.currentTimeMillis());
         MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
-        System.out.println("DBG 8 " + System.currentTimeMillis());
         input.getInputEditText().setText("理教105");
-        System.out.println("DBG 9 " + System.currentTimeMillis());
         click(input.getActionButton(DialogAction.POSITIVE));
-        System.out.println("DBG 10 " + System.currentTimeMillis());
         assertEquals("理教105", Host.text(add, R.id.et_address));
-        System.out.println("DBG 11 " + System.currentTimeMillis());
         click(add, R.id.et_week);
-        System.out.println("DBG 12 " + System.currentTimeMillis());
         DialogFragment weeks = (DialogFragment) add.getSupportFragmentManager().findFragmentByTag("YDAppUpdateDialog");
-        System.out.println("DBG 13 " + System.currentTimeMillis());
         click(weeks.getDialog().findViewById(R.id.rb_single));
-        System.out.println("DBG 14 " + System.currentTimeMillis());
         click(weeks.getDialog().findViewById(R.id.btn_ok));
-        System.out.println("DBG 15 " + System.currentTimeMillis());
         assertEquals("1-25周（单周）", Host.text(add, R.id.et_week));
-        System.out.println("DBG 16 " + System.currentTimeMillis());
 
         // Monday section 1 is taken by 高等数学: saving is blocked
         click(add, R.id.et_section);
-        System.out.println("DBG 17 " + System.currentTimeMillis());
         pick(-1, 0, 0);
-        System.out.println("DBG 18 " + System.currentTimeMillis());
         assertEquals("周一  第1节", Host.text(add, R.id.et_section));
-        System.out.println("DBG 19 " + System.currentTimeMillis());
         assertFalse(add.findViewById(R.id.tv_operation).isEnabled());
-        System.out.println("DBG 20 " + System.currentTimeMillis());
         click(add, R.id.et_section);
-        System.out.println("DBG 21 " + System.currentTimeMillis());
         pick(-1, 2, 1);
-        System.out.println("DBG 22 " + System.currentTimeMillis());
         assertEquals("周一  3-4节", Host.text(add, R.id.et_section));
-        System.out.println("DBG 23 " + System.currentTimeMillis());
         assertTrue(add.findViewById(R.id.tv_operation).isEnabled());
-        System.out.println("DBG 24 " + System.currentTimeMillis());
         click(add, R.id.tv_operation);
-        System.out.println("DBG 25 " + System.currentTimeMillis());
         settle();
-        System.out.println("DBG 26 " + System.currentTimeMillis());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        System.out.println("DBG 27 " + System.currentTimeMillis());
         assertTrue(add.isFinishing());
-        System.out.println("DBG 28 " + System.currentTimeMillis());
         JsonObject c = call(u, "getmysemesterlist?startyear=").getAsJsonArray().get(0).getAsJsonObject()
                 .getAsJsonArray("courseList").get(1).getAsJsonObject();
-        System.out.println("DBG 29 " + System.currentTimeMillis());
         assertEquals("线性代数", c.get("courseName").getAsString());
-        System.out.println("DBG 30 " + System.currentTimeMillis());
         assertEquals("1-25周（单周）", c.get("period").getAsString());
-        System.out.println("DBG 31 " + System.currentTimeMillis());
         assertEquals(4, c.get("sectionEnd").getAsInt());
-        System.out.println("DBG 32 " + System.currentTimeMillis());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.norbetro.print.yinduoduo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.facebook.soloader.SoLoader;
 import com.norbetro.print.common.AppConfig;
 import com.norbetro.print.ui.account.authenticate.AuthenticateDescActivity;
@@ -29,6 +31,8 @@ public class TestYDApplication extends YDApplication {
         WXPayEntryActivity.isFromReCharge = false;
         reset(AppManager.class, "instance");
         reset(EventBus.class, "defaultInstance");
+        // ButterKnife's click guard is re-enabled by a main-looper task that an earlier test may have left unrun
+        set(DebouncingOnClickListener.class, "enabled", true);
         SoLoader.setInTestMode();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         super.onCreate();
@@ -36,10 +40,14 @@ public class TestYDApplication extends YDApplication {
     }
 
     private static void reset(Class<?> type, String staticField) {
+        set(type, staticField, null);
+    }
+
+    private static void set(Class<?> type, String staticField, Object value) {
         try {
             Field field = type.getDeclaredField(staticField);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
