@@ -225,8 +225,15 @@ final class ArticleApi {
         });
         sv.on(NEW, "/jstopicarticle/updatejstopicarticlesharecount", q -> share(st, "topicArticles", q));
         sv.on(NEW, "/jsdraw/getroundrraw", q -> {
-            List<JsonObject> draws = st.t("draws");
-            JsonObject d = draws.get(RANDOM.nextInt(draws.size()));
+            // one draw per user and day: the same answer all day long
+            JsonObject u = q.me();
+            List<JsonObject> mine = J.where(st.all("userDraws", "userId", i(u, "id")), r -> s(r, "day").equals(J.today()));
+            if (mine.isEmpty()) {
+                List<JsonObject> draws = st.t("draws");
+                mine.add(st.add("userDraws", o("userId", i(u, "id"), "day", J.today(),
+                        "drawId", i(draws.get(RANDOM.nextInt(draws.size())), "id"))));
+            }
+            JsonObject d = st.get("draws", i(mine.get(0), "drawId"));
             return J.ok(o("id", i(d, "id"), "content", s(d, "content")));
         });
         sv.on(NEW, "/jsdraw/updatejsdrawsharecount", q -> share(st, "draws", q));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -19,7 +18,10 @@ import android.widget.TextView;
 
 import cn.solledor.lib.bean.LocationInfo;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -139,12 +141,11 @@ public class MapTest {
         // nearest first, each distance measured from where the phone is
         double lat = Double.parseDouble(YDApplication.getUser_2().getLatitude());
         double lng = Double.parseDouble(YDApplication.getUser_2().getLongitude());
-        MapView mv = map.findViewById(R.id.map_view);
+        // every printer has its marker: seen all together with the map zoomed out over eastern China
+        AMap amap = ((MapView) map.findViewById(R.id.map_view)).getMap();
+        amap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.3, 117.9), 4));
         frame();
-        System.out.println("EXPLORE mapview " + mv.getWidth() + "x" + mv.getHeight() + " " + mv.getMap().getMapScreenMarkers().size() + " " + mv.getMap().getCameraPosition());
-        mv.getMap().moveCamera(com.amap.api.maps2d.CameraUpdateFactory.zoomTo(8));
-        frame();
-        System.out.println("EXPLORE mapview2 " + mv.getMap().getMapScreenMarkers().size() + " " + mv.getMap().getCameraPosition());
+        assertEquals(5, amap.getMapScreenMarkers().size());
         for (int i = 0; i < 2; i++) {
             PrinterResp.DataBean p = near.get(i);
             int metres = (int) distance(lat, lng, Double.parseDouble(p.getLostLat()), Double.parseDouble(p.getLostLng()));
@@ -242,8 +243,6 @@ public class MapTest {
         PrintersLocationActivity legacy = Host.open(PrintersLocationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrintersLocationActivity.class).putExtra("data", here));
         network();
-        MapView mv = legacy.findViewById(R.id.map);
-        System.out.println("EXPLORE legacy markers " + mv.getMap().getMapScreenMarkers().size());
         assertTrue(legacy.findViewById(R.id.tv_top).isShown());
 
         click(legacy.findViewById(R.id.tv_operation));

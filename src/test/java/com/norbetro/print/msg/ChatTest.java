@@ -46,6 +46,8 @@ public class ChatTest {
     /** A message from another phone shows in the message tab; its row opens the chat, and the answer reaches that phone. */
     @Test
     public void twoPeopleChatThroughTheChatServer() throws Exception {
+        android.content.res.AssetManager am = org.robolectric.RuntimeEnvironment.getApplication().getAssets();
+        System.out.println("ASSETS " + java.util.Arrays.toString(am.list("emoji")) + java.util.Arrays.toString(am.list("emoji/stamp_04")) + java.util.Arrays.toString(am.list("")));
         phone = new Chats.Phone(Chats.account("13716160012"));
         session = new Chats.Session("13716160011");
         String me = YDApplication.getUser_2().getUserId();

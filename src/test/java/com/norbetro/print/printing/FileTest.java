@@ -57,8 +57,7 @@ public class FileTest {
     @Before
     public void setUp() {
         Printing.reset();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static File external(String path, byte[] bytes) throws Exception {
@@ -125,7 +124,7 @@ public class FileTest {
     }
 
     @Test
-    public void uploadShowsProgressAndOpensScanner() throws Exception {
+    public void uploadStoresTheFileThenOpensScanner() throws Exception {
         String phone = "13713050203";
         String uid = Printing.register(phone);
         Host.login(phone, Printing.PASSWORD);

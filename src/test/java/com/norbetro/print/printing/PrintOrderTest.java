@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: scanning a printer's code from my files, the print settings, the order and its payment. */
@@ -66,12 +67,19 @@ public class PrintOrderTest {
         PrintActivity print = Host.follow(PrintActivity.class, 10000);
         assertEquals("3", Host.text(print, R.id.tv_paper_count));
         assertEquals("¥0.30", Host.text(print, R.id.tv_order_price));
+        print.findViewById(R.id.btn_plate).performClick();
+        Host.idle();
+        RecyclerView plates = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_plate_type);
+        Printing.row(plates, 2).findViewById(R.id.img_plate_icon).performClick();
+        assertEquals("4页/版", Host.text(print, R.id.btn_plate));
+        assertEquals("1", Host.text(print, R.id.tv_paper_count));
         print.findViewById(R.id.btn_print).performClick();
         Host.idleUntil(print::isFinishing, 10000);
         assertEquals("订单创建成功", ShadowToast.getTextOfLatestToast());
         JsonObject order = Printing.row("orders", Printing.lastOrder(uid));
         assertEquals(3, order.get("status").getAsInt());
-        assertEquals(3, order.get("sheets").getAsInt());
+        assertEquals(12, order.get("plate").getAsInt());
+        assertEquals(1, order.get("sheets").getAsInt());
     }
 
     @Test
@@ -79,7 +87,10 @@ public class PrintOrderTest {
         MainActivity main = printFromMyFiles("13713050102");
         Printing.scan(main, Printing.code(1));
         PrintActivity print = Host.follow(PrintActivity.class, 10000);
-        ((EditText) print.findViewById(R.id.ed_copies)).setText("10");
+        EditText copies = (EditText) print.findViewById(R.id.ed_copies);
+        copies.setText("150");
+        assertEquals("100", copies.getText().toString());
+        copies.setText("10");
         assertEquals("¥3.00", Host.text(print, R.id.tv_order_price));
         assertEquals("¥2.00", Host.text(print, R.id.tv_pay_with_rmb));
         print.findViewById(R.id.btn_print).performClick();

@@ -2,7 +2,6 @@ package com.norbetro.print.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.ExifInterface;
@@ -27,7 +25,9 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norbetro.print.Host;
+import com.norbetro.print.bean.file.FilterItem;
 import com.norbetro.print.ui.common.SelectPhotoActivity;
 import com.norbetro.print.ui.file.PreviewActivity;
 import com.norbetro.print.ui.print.UploadActivity;
@@ -41,7 +41,6 @@ import com.norbetro.print.utils.file.FileUtil;
 import com.norbetro.print.yinduoduo.R;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -156,6 +155,18 @@ public class ScanTest {
         return images;
     }
 
+    @SuppressWarnings("unchecked")
+    static <T> List<T> data(RecyclerView list) {
+        return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
+    }
+
+    static int width(String path) {
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, size);
+        return size.outWidth;
+    }
+
     static File newestPdf(String prefix) {
         File newest = null;
         for (File f : new File(FileUtil.SCAN_PDF_DIR).listFiles()) {
@@ -184,11 +195,10 @@ public class ScanTest {
         // a shot is turned upright and cut to the document frame drawn over the preview
         shoot(scan, 1);
         RecyclerView pages = scan.findViewById(R.id.rv_photo_list);
-        File shot = new File(((com.chad.library.adapter.base.BaseQuickAdapter<com.norbetro.print.bean.file.FilterItem, ?>) pages.getAdapter())
-                .getData().get(0).getOriginalPath());
+        String shot = ScanTest.<FilterItem>data(pages).get(0).getOriginalPath();
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(shot.getPath(), size);
+        BitmapFactory.decodeFile(shot, size);
         assertEquals(320, size.outWidth);
         assertEquals(260, size.outHeight);
         pick(scan, 3, photo("a.jpg", 300, 400, Color.LTGRAY), photo("b.jpg", 360, 480, Color.GRAY));
@@ -199,8 +209,7 @@ public class ScanTest {
         draw(scan);
         assertEquals("已扫描0张", Host.text(scan, R.id.tv_count));
         shoot(scan, 1);
-        BitmapFactory.decodeFile(((com.chad.library.adapter.base.BaseQuickAdapter<com.norbetro.print.bean.file.FilterItem, ?>) pages.getAdapter())
-                .getData().get(0).getOriginalPath(), size);
+        BitmapFactory.decodeFile(ScanTest.<FilterItem>data(pages).get(0).getOriginalPath(), size);
         assertEquals(256, size.outWidth);
         assertEquals(161, size.outHeight);
         shoot(scan, 2);
@@ -214,16 +223,22 @@ public class ScanTest {
         ScanTextActivity scan = openScan();
         int paper = Color.rgb(180, 180, 180);
         pick(scan, 3, photo("p1.jpg", 300, 400, paper), photo("p2.jpg", 360, 480, Color.GRAY), photo("p3.jpg", 420, 560, paper));
+        // the pages as the list holds them (compressed one by one, they may come back in another order)
+        List<Integer> widths = new ArrayList<>();
+        for (FilterItem page : ScanTest.<FilterItem>data(scan.findViewById(R.id.rv_photo_list))) {
+            widths.add(width(page.getOriginalPath()));
+        }
         click(scan, R.id.tv_next);
         GeneratePdfActivity preview = Host.follow(GeneratePdfActivity.class, 5000);
         assertEquals("1/3", Host.text(preview, R.id.tv_index));
 
-        // 排序: the second page is taken out
+        // 排序: the grey page is taken out
         click(preview, R.id.tv_operation);
         PdfSortActivity sort = (PdfSortActivity) Host.next();
         RecyclerView grid = sort.findViewById(R.id.rv_img_list);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_delete_img).performClick();
+        grid.findViewHolderForAdapterPosition(widths.indexOf(360)).itemView.findViewById(R.id.img_delete_img).performClick();
         Host.idle();
+        widths.remove(Integer.valueOf(360));
         assertEquals("2", ((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_page)).getText().toString());
         click(sort, R.id.btn_finish);
         shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -241,10 +256,10 @@ public class ScanTest {
             assertEquals(595, (int) doc.getPage(1).getMediaBox().getWidth());
             BufferedImage first = pageImages(doc.getPage(0)).get(0);
             BufferedImage second = pageImages(doc.getPage(1)).get(0);
-            assertEquals(300, first.getWidth());
-            assertTrue((first.getRGB(150, 200) & 0xff) > 240);
-            assertEquals(420, second.getWidth());
-            assertEquals(180, second.getRGB(210, 280) & 0xff, 10);
+            assertEquals((int) widths.get(0), first.getWidth());
+            assertTrue((first.getRGB(first.getWidth() / 2, first.getHeight() / 2) & 0xff) > 240);
+            assertEquals((int) widths.get(1), second.getWidth());
+            assertEquals(180, second.getRGB(second.getWidth() / 2, second.getHeight() / 2) & 0xff, 10);
         }
     }
 
@@ -351,6 +366,6 @@ public class ScanTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         tap(list, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete));
         Host.idleUntil(() -> shows(history.getWindow().getDecorView(), "删除失败"), 5000);
-        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(1, data(list).size());
     }
 }

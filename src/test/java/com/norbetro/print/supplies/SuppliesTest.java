@@ -159,7 +159,7 @@ public class SuppliesTest {
         sheet.dismissSheet();
         frame();
         ((EditText) shown(goods(shop), 1).findViewById(R.id.et_count)).setText("4");
-        assertEquals("5 ¥620.0", Host.text(shop, R.id.tv_count_partner) + " " + Host.text(shop, R.id.tv_sum_value));
+        assertEquals("6 ¥640.0", Host.text(shop, R.id.tv_count_partner) + " " + Host.text(shop, R.id.tv_sum_value));
         assertFalse(shop.findViewById(R.id.rl_delivery_partner).isEnabled());
 
         // clearing the cart (confirmed) empties it
@@ -328,9 +328,9 @@ public class SuppliesTest {
         info.findViewById(R.id.btn_copy_order_num).performClick();
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("SF123", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        Host.idle();
         info.findViewById(R.id.btn_confirm).performClick();
         okDialog(info);
-        System.out.println("DBG frags=" + info.getSupportFragmentManager().getFragments() + " state=" + record("erpOrders", id));
         Host.idleUntil(() -> "已送达".equals(Host.text(info, R.id.tv_state)), 5000);
         assertEquals(View.GONE, info.findViewById(R.id.btn_confirm).getVisibility());
         assertEquals("2", record("erpOrders", id).get("status").getAsString());

@@ -654,7 +654,7 @@ public class PreparePrintActivity extends BaseActivity {
         try {
             // On an unparsable range paperCount stays 0 and the block below is skipped, so the
             // labels keep their previous values.
-            paperCount = PrintUtil.getPaperCount(copies, singleSided, format, 10, pageRange);
+            paperCount = PrintUtil.getPaperCount(copies, singleSided, format, mPageMaxNum, pageRange);
         } catch (Exception e) {
             showMsg("请输入正确的页码范围");
         }

@@ -325,8 +325,7 @@ public class GeneratePdfActivity extends BaseActivity {
     }
 
     /**
-     * Back returns the current list with RESULT_OK, like btn_back. Returning true consumes every
-     * key, not only back.
+     * Back returns the current list with RESULT_OK, like btn_back.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -335,8 +334,9 @@ public class GeneratePdfActivity extends BaseActivity {
             intent.putExtra(PATH_LIST, mFilterList);
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // 显示留下来的提示
