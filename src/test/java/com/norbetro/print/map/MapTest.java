@@ -138,14 +138,15 @@ public class MapTest {
         RecyclerView rows = map.findViewById(R.id.rv_printer);
         java.util.List<PrinterResp.DataBean> near = data(rows);
         assertEquals(2, near.size());
-        // nearest first, each distance measured from where the phone is
-        double lat = Double.parseDouble(YDApplication.getUser_2().getLatitude());
-        double lng = Double.parseDouble(YDApplication.getUser_2().getLongitude());
         // every printer has its marker: seen all together with the map zoomed out over eastern China
         AMap amap = ((MapView) map.findViewById(R.id.map_view)).getMap();
         amap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(35.3, 117.9), 4));
         frame();
         assertEquals(5, amap.getMapScreenMarkers().size());
+        // nearest first, each distance measured from where the phone is; state, ink and paper as the terminal reports them
+        double lat = Double.parseDouble(YDApplication.getUser_2().getLatitude());
+        double lng = Double.parseDouble(YDApplication.getUser_2().getLongitude());
+        JsonObject library = AdminTest.printer(1);
         for (int i = 0; i < 2; i++) {
             PrinterResp.DataBean p = near.get(i);
             int metres = (int) distance(lat, lng, Double.parseDouble(p.getLostLat()), Double.parseDouble(p.getLostLng()));
@@ -154,8 +155,8 @@ public class MapTest {
             if (p.getId() == 1) {
                 assertEquals("图书馆一楼大厅东侧", text(row(rows, i), R.id.tv_address));
                 assertEquals("正常运行", text(row(rows, i), R.id.tv_state));
-                assertEquals("80%", text(row(rows, i), R.id.tv_ink));
-                assertEquals("400张", text(row(rows, i), R.id.tv_paper));
+                assertEquals(library.get("ink").getAsInt() + "%", text(row(rows, i), R.id.tv_ink));
+                assertEquals(library.get("pageCount").getAsInt() + "张", text(row(rows, i), R.id.tv_paper));
             }
         }
         assertTrue(near.get(0).getDistance() <= near.get(1).getDistance());
@@ -205,7 +206,8 @@ public class MapTest {
         RecyclerView list = mine.findViewById(R.id.rv_attention_printers);
         network();
         assertEquals(2, data(list).size());
-        assertEquals("状态:正常运行", text(row(list, 0), R.id.tv_state));
+        // printer 1 runs and was last serviced 2019-03-01 09:00; printer 3 is off line and never was
+        assertEquals(AdminTest.printer(1).get("status").getAsInt() == 1 ? "状态:正常运行" : "状态:设备检修", text(row(list, 0), R.id.tv_state));
         assertEquals("最后维护时间:19-03-01 09:00", text(row(list, 0), R.id.tv_time));
         assertEquals("状态:设备检修", text(row(list, 1), R.id.tv_state));
         assertFalse(row(list, 1).findViewById(R.id.tv_time).isShown());

@@ -63,13 +63,17 @@ final class Chats {
 
         Session(String phone) {
             account(phone);
+            System.out.println("S0 " + System.currentTimeMillis());
             main = Host.login(phone, "123456");
+            System.out.println("S1 " + System.currentTimeMillis());
             Application app = RuntimeEnvironment.getApplication();
             Intent start = shadowOf(app).getNextStartedService();
             controller = Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1);
             service = controller.get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(start));
+            System.out.println("S2 " + System.currentTimeMillis());
             Host.idleUntil(service::isXmppConnected, 20000);
+            System.out.println("S3 " + System.currentTimeMillis());
         }
 
         /** Logs the chat out (chat_type 2), so the next test's login starts clean. */

@@ -96,7 +96,9 @@ public class ResumeFormTest {
         Host.login(phone, "123456");
         ActivityController<ResumeCenterActivity> c = Robolectric.buildActivity(ResumeCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResumeCenterActivity.class)).setup();
-        Host.idleUntil(() -> c.get().findViewById(R.id.layoutResume).getVisibility() == View.VISIBLE, 5000);
+        // the answer is in when the completeness shows, or when the "no resume" state is taken
+        Host.idleUntil(() -> Host.text(c.get(), R.id.tvPercent).startsWith("简历完整度")
+                || c.get().findViewById(R.id.layoutResume).getVisibility() == View.GONE, 5000);
         return c;
     }
 

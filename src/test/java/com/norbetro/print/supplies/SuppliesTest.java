@@ -59,7 +59,6 @@ import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
 import com.norbetro.print.yinduoduo.YDApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,11 +71,6 @@ import org.robolectric.shadows.ShadowDialog;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w400dp-h1600dp")
 public class SuppliesTest {
-
-    @Before
-    public void freshProcess() {
-        YDApplication.clearUser();
-    }
 
     static void set(String table, String id, String field, String value) {
         Host.server(TEST + "set?table=" + table + "&id=" + id + "&field=" + field + "&value=" + value);
@@ -405,8 +399,8 @@ public class SuppliesTest {
         main.findViewById(R.id.tab_mine).performClick();
         Host.idle();
         ShareActivity share = click(main, R.id.rl_share, ShareActivity.class);
-        Host.idleUntil(() -> Host.text(share, R.id.textInvitation).equals("已邀请0人"), 5000);
-        assertEquals("每邀请一位好友注册，奖励5元 已赚取0元", Host.text(share, R.id.tv_award_details) + " " + Host.text(share, R.id.textEarn));
+        Host.idleUntil(() -> (Host.text(share, R.id.tv_award_details) + " " + Host.text(share, R.id.textInvitation) + " "
+                + Host.text(share, R.id.textEarn)).equals("每邀请一位好友注册，奖励5元 已邀请0人 已赚取0元"), 5000);
         share.findViewById(R.id.btn_share).performClick();
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
 

@@ -42,7 +42,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,12 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 public class WalletTest {
     public static final String NET = "http://www.print-app.example/Ajax/AjaxUser.aspx?oper=";
     public static final String TEST = "http://api-c.example/__test/";
-
-    @Before
-    public void freshProcess() {
-        // each test is a fresh start of the program: no user object left from the last test
-        YDApplication.clearUser();
-    }
 
     /** Lets the screen lay itself out (frames are drawn as the clock moves). */
     public static void frame() {

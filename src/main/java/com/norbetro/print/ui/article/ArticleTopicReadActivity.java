@@ -204,9 +204,17 @@ public class ArticleTopicReadActivity extends BaseActivity {
                         hideProgress();
                         TopicReplyListResp resp = parseJson(response, TopicReplyListResp.class);
                         if (resp != null && resp.isResult()) {
-                            List<TopicReplyListResp.DataBean.DatasBean> topicArticleList = resp.getData().getDatas();
-                            List<BookPageItem> list = calculateView(topicArticleList);
-                            mPageFactory.setData(list, R.layout.item_article_topic_info_list);
+                            final List<TopicReplyListResp.DataBean.DatasBean> topicArticleList = resp.getData().getDatas();
+                            // The pages are cut to the laid-out template, and an answer can come
+                            // before the first layout pass (a zero width would never end the line
+                            // split), so the split waits behind that pass.
+                            viewModel.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    List<BookPageItem> list = calculateView(topicArticleList);
+                                    mPageFactory.setData(list, R.layout.item_article_topic_info_list);
+                                }
+                            });
                         }
                     }
                 });
