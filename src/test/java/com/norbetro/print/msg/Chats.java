@@ -63,17 +63,13 @@ final class Chats {
 
         Session(String phone) {
             account(phone);
-            System.out.println("S0 " + System.currentTimeMillis());
             main = Host.login(phone, "123456");
-            System.out.println("S1 " + System.currentTimeMillis());
             Application app = RuntimeEnvironment.getApplication();
             Intent start = shadowOf(app).getNextStartedService();
             controller = Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1);
             service = controller.get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(start));
-            System.out.println("S2 " + System.currentTimeMillis());
             Host.idleUntil(service::isXmppConnected, 20000);
-            System.out.println("S3 " + System.currentTimeMillis());
         }
 
         /** Logs the chat out (chat_type 2), so the next test's login starts clean. */
@@ -114,8 +110,17 @@ final class Chats {
             }
         }
 
-        /** Sends a chat message in the app's own body format. */
         void send(String toId, String type, String text, String imageUrl) {
+            send(toId, type, text, imageUrl, account[0]);
+        }
+
+        /** A text whose body names another sender than this phone's account. */
+        void sendAs(String toId, String userId, String text) {
+            send(toId, "T", text, "", userId);
+        }
+
+        /** Sends a chat message in the app's own body format. */
+        private void send(String toId, String type, String text, String imageUrl, String userId) {
             JsonObject photo = new JsonObject();
             photo.addProperty("height", 0);
             photo.addProperty("width", 0);
@@ -125,7 +130,7 @@ final class Chats {
             content.addProperty("message", text);
             content.addProperty("messageType", type);
             content.addProperty("sendTime", System.currentTimeMillis());
-            content.addProperty("userId", Integer.parseInt(account[0]));
+            content.addProperty("userId", Integer.parseInt(userId));
             content.addProperty("userName", account[2]);
             content.add("photo", photo);
             JsonObject body = new JsonObject();

@@ -56,7 +56,6 @@ public class FileTest {
 
     @Before
     public void setUp() {
-        Printing.reset();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

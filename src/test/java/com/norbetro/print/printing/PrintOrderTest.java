@@ -29,7 +29,6 @@ import com.norbetro.print.utils.print.PrintUtil;
 import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrintOrderTest {
-
-    @Before
-    public void setUp() {
-        Printing.reset();
-    }
 
     private String uid;
 

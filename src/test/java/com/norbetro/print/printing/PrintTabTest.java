@@ -30,7 +30,6 @@ import com.norbetro.print.yinduoduo.R;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrintTabTest {
-
-    @Before
-    public void setUp() {
-        Printing.reset();
-    }
 
     @Test
     public void uploadMenuLeadsToLocalPdfs() throws Exception {
@@ -85,7 +79,7 @@ public class PrintTabTest {
     public void myFilesShowTheirStateAndOpenAsPdf() throws Exception {
         String phone = "13713050002";
         String uid = Printing.register(phone);
-        Printing.upload(uid, phone, "讲义.pdf", Printing.pdf(3));
+        Printing.upload(uid, phone, "讲义.pdf", Printing.pdf(2));
         int risky = Printing.upload(uid, phone, "名单.pdf", Printing.pdf(1));
         Host.server("http://api-b.example/__test/set?table=files&id=" + risky + "&field=step&value=6");
         RecyclerView files = Printing.printTab(Host.login(phone, Printing.PASSWORD), 0);
@@ -100,7 +94,7 @@ public class PrintTabTest {
         Printing.touch(files, ready, false);
         PreviewActivity preview = Host.follow(PreviewActivity.class, 5000);
         assertEquals("讲义.pdf", Host.text(preview, R.id.tv_title));
-        Printing.until(() -> "1/3".equals(Host.text(preview, R.id.tvIndicator)));
+        Printing.until(() -> "1/2".equals(Host.text(preview, R.id.tvIndicator)));
     }
 
     @Test

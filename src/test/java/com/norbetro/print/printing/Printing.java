@@ -26,7 +26,6 @@ import com.norbetro.print.ui.print.CloudFileFragment;
 import com.norbetro.print.utils.Urls;
 import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
-import com.norbetro.print.yinduoduo.YDApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -55,15 +54,9 @@ final class Printing {
     private Printing() {
     }
 
-    /** The signed-in user is kept in a static field: under the test runner it must not outlive the test's Application. */
-    static void reset() {
-        YDApplication.clearUser();
-        debounceOff();
-    }
-
     /**
      * ButterKnife's click debounce is a static flag turned back on by a post to the clicked view; under the test
-     * runner that post is lost when the click closes the view's window (or the test ends), and later clicks are dropped.
+     * runner that post is lost when the click closes the view's window, and later clicks are dropped.
      */
     static void debounceOff() {
         try {

@@ -99,7 +99,8 @@ public class DraftBoxActivity extends BaseActivity {
                     // appending duplicates.
                     mData.clear();
                     mData.addAll(list);
-                    mAdapter.setNewData(list);
+                    // The adapter shows mData itself, so a row it deletes leaves mData too.
+                    mAdapter.setNewData(mData);
                 }
             }
         });

@@ -82,8 +82,8 @@ public class ReplyLetterActivity extends BaseActivity {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent(ReplyLetterActivity.this, ReadLetterActivity.class);
-                // The index i is a position in mReadData, which is refilled together with the
-                // adapter, so it points at the tapped letter.
+                // The index i is a position in mReadData, the adapter's own list, so it points at
+                // the tapped letter.
                 intent.putExtra(ReadLetterActivity.REPLY_LETTER_INDEX, i);
                 intent.putExtra(ReadLetterActivity.REPLY_LETTER_LIST, mReadData);
                 startActivity(intent);
@@ -192,7 +192,8 @@ public class ReplyLetterActivity extends BaseActivity {
                     List<LetterListResp.DataBean.DatasBean> datas = letterListResp.getData().getDatas();
                     mReadData.clear();
                     mReadData.addAll(datas);
-                    mReadAdapter.setNewData(datas);
+                    // The adapter shows mReadData itself, so a row it deletes leaves mReadData too.
+                    mReadAdapter.setNewData(mReadData);
                 }
             }
         });
