@@ -54,9 +54,9 @@ public class GameCommentAdapter extends BaseSectionQuickAdapter<GameCommentItem,
         final RecyclerView rvSubComment = baseViewHolder.getView(R.id.rv_sub_comment_list);
         rvSubComment.setAdapter(adapter);
         adapter.setNewData(((GameCommentResp.DataBean.DatasBean) data.t).getReplyList());
-        final int position = baseViewHolder.getAdapterPosition();
-        // Hides the divider on the first comment after a section header. This treats the adapter
-        // position as the data index, which holds only while no header views are added.
+        // The data index: the adapter position also counts the list's header view.
+        final int position = baseViewHolder.getAdapterPosition() - getHeaderLayoutCount();
+        // Hides the divider on the first comment after a section header.
         if (position > 0 && getData().get(position - 1).isHeader) {
             baseViewHolder.setVisible(R.id.divider, false);
         } else {

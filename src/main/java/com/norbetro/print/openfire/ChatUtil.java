@@ -67,7 +67,7 @@ public class ChatUtil {
     }
 
     /**
-     * Takes the last message in the list and writes it to the recent list by its toId, always
+     * Takes the last message in the list and writes it to the recent list of chatUserId, always
      * under type "chat". Returns null when there are no messages.
      */
     public static ChatMessage updateChatRecentlyContent(String chatUserId, String type) {
@@ -77,7 +77,7 @@ public class ChatUtil {
         if (l != null && l.size() != 0) {
             cm = l.get(l.size() - 1);
             if (cm != null) {
-                saveChatRecently(cm.getToId(), null, cm.getSendTime(), null,
+                saveChatRecently(chatUserId, null, cm.getSendTime(), null,
                         cm.getMessage(), "chat");
             }
         }

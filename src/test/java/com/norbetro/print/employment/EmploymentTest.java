@@ -444,7 +444,8 @@ public class EmploymentTest {
         assertEquals(1, rows(r, R.id.list_finish_delivery).size());
         touch(row(r, R.id.list_finish_delivery, "英语编辑"), false);
         settle();
-        assertEquals("英语编辑", Host.text(Host.follow(JobDetailActivity.class, 5000), R.id.tv_job_name_detail));
+        JobDetailActivity detail = Host.follow(JobDetailActivity.class, 5000);
+        Host.idleUntil(() -> "英语编辑".equals(Host.text(detail, R.id.tv_job_name_detail)), 5000);
     }
 
     @Test

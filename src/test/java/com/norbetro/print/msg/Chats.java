@@ -23,7 +23,6 @@ import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 /** What the message tests share: fresh accounts, the chat service the main screen starts, and another person's phone. */
 final class Chats {
@@ -58,7 +57,6 @@ final class Chats {
     /** The main screen after logging in, with the chat service it starts running (the host's part) and connected. */
     static final class Session {
         final MainActivity main;
-        final ServiceController<ChatService> controller;
         final ChatService service;
 
         Session(String phone) {
@@ -66,8 +64,7 @@ final class Chats {
             main = Host.login(phone, "123456");
             Application app = RuntimeEnvironment.getApplication();
             Intent start = shadowOf(app).getNextStartedService();
-            controller = Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1);
-            service = controller.get();
+            service = Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1).get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(start));
             Host.idleUntil(service::isXmppConnected, 20000);
         }

@@ -229,8 +229,9 @@ public class SuppliesTest {
         MaterialSelectActivity shop = shop(admin("13712350003", 1, 500));
         shown(goods(shop), 0).findViewById(R.id.btn_add).performClick();
         DeliveryInfoActivity delivery = click(shop, R.id.rl_delivery_partner, DeliveryInfoActivity.class);
-        Host.idleUntil(() -> delivery.findViewById(R.id.rl_no_address).getVisibility() == View.VISIBLE, 5000);
-        assertFalse(delivery.findViewById(R.id.rl_commit_order).isEnabled());
+        // with no address yet the order can't be sent, and the "add an address" row shows
+        Host.idleUntil(() -> !delivery.findViewById(R.id.rl_commit_order).isEnabled(), 5000);
+        assertEquals(View.VISIBLE, delivery.findViewById(R.id.rl_no_address).getVisibility());
         delivery.findViewById(R.id.rl_no_address).performClick();
         ActivityController<AddressListActivity> list = next(AddressListActivity.class);
 

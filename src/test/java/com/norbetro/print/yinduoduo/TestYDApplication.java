@@ -1,5 +1,7 @@
 package com.norbetro.print.yinduoduo;
 
+import android.support.v4.content.FileProvider;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.soloader.SoLoader;
@@ -10,6 +12,7 @@ import com.norbetro.print.utils.AppManager;
 import com.norbetro.print.yinduoduo.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,6 +34,8 @@ public class TestYDApplication extends YDApplication {
         WXPayEntryActivity.isFromReCharge = false;
         reset(AppManager.class, "instance");
         reset(EventBus.class, "defaultInstance");
+        // FileProvider keeps the roots it read, which point into an earlier test's folders
+        set(FileProvider.class, "sCache", new HashMap<>());
         // ButterKnife's click guard is re-enabled by a main-looper task that an earlier test may have left unrun
         set(DebouncingOnClickListener.class, "enabled", true);
         SoLoader.setInTestMode();

@@ -273,6 +273,7 @@ public class GameCommentActivity extends BaseActivity {
      * error.
      */
     private void loadHotComment(final long articleId) {
+        mIndex = 1;
         showProgress();
         String url = ApiGame.getHotComment(articleId);
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
@@ -286,24 +287,24 @@ public class GameCommentActivity extends BaseActivity {
                 GameCommentResp resp = parseJson(response, GameCommentResp.class);
                 if (resp != null && resp.isResult()) {
                     List<GameCommentResp.DataBean.DatasBean> list = resp.getData().getDatas();
-                    // An empty hot list leaves the adapter data as it was. A non-empty one
-                    // replaces everything, led by a section title item.
+                    // Replaces everything (a reload after commenting starts over), led by a
+                    // section title item when there are hot comments.
+                    List<GameCommentItem> newList = new ArrayList<>();
                     if (list.size() > 0) {
-                        List<GameCommentItem> newList = new ArrayList<>();
                         newList.add(new GameCommentItem(true, "热门评论"));
                         for (GameCommentResp.DataBean.DatasBean data : list) {
                             newList.add(new GameCommentItem(data));
                         }
-                        mAdapter.setNewData(newList);
+                    }
+                    mAdapter.setNewData(newList);
 
-                        // 20 is the page size. A full page means more may exist, and a shorter
-                        // page ends loading more.
-                        if (list.size() == 20) {
-                            mAdapter.loadMoreComplete();
-                        }
-                        else if (list.size()< 20) {
-                            mAdapter.loadMoreEnd();
-                        }
+                    // 20 is the page size. A full page means more may exist, and a shorter
+                    // page ends loading more.
+                    if (list.size() == 20) {
+                        mAdapter.loadMoreComplete();
+                    }
+                    else if (list.size()< 20) {
+                        mAdapter.loadMoreEnd();
                     }
                 }
 

@@ -197,6 +197,18 @@ public class ChatMsgActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        YDApplication.getInstance().setChatShow(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        YDApplication.getInstance().setChatShow(false);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         unbindService(conn);
