@@ -299,6 +299,9 @@ public class ArticleTest {
         click(comments, R.id.tv_send);
         Community.until(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
         Community.until(() -> {
+            if (indexOf(rv, "tips-welcome") < 0) {
+                return false;
+            }
             RecyclerView sub = Community.row(rv, indexOf(rv, "tips-welcome")).findViewById(R.id.rv_sub_comment_list);
             return sub.getAdapter().getItemCount() == 1 && text(Community.row(sub, 0), R.id.tv_sub_comment).equals("用户0009回复用户0010:谢谢分享");
         }, 5000);

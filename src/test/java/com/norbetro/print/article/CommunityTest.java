@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norbetro.print.Host;
 import com.norbetro.print.bean.article.CardListResp;
+import com.norbetro.print.bean.article.TopicListResp;
 import com.norbetro.print.ui.article.ArticleCardCommentActivity;
 import com.norbetro.print.ui.article.ArticleCardInfoActivity;
 import com.norbetro.print.ui.article.ArticleCardListActivity;
@@ -34,6 +38,7 @@ import com.norbetro.print.ui.article.card.ArticleCardInfoFragment;
 import com.norbetro.print.view.pageflip.BookWidget;
 import com.norbetro.print.yinduoduo.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -234,7 +239,7 @@ public class CommunityTest {
         click(home, R.id.tv_topic_2);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ArticleTopicReadActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(2, ((com.norbetro.print.bean.article.TopicListResp.DataBean) open.getSerializableExtra("data")).getId());
+        assertEquals(2, ((TopicListResp.DataBean) open.getSerializableExtra("data")).getId());
     }
 
     static ArticleTopicReadActivity openBook(String phone, int topic) {
@@ -250,13 +255,13 @@ public class CommunityTest {
     /** Drags the book from right to left (next page) or left to right. */
     static void turn(BookWidget book, boolean next) {
         float w = book.getWidth(), y = book.getHeight() / 2f, from = next ? w * 0.9f : w * 0.1f, to = next ? w * 0.1f : w * 0.9f;
-        long t = android.os.SystemClock.uptimeMillis();
-        book.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
-        book.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
-        book.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_MOVE, to, y, 0));
-        book.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        long t = SystemClock.uptimeMillis();
+        book.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        book.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0));
+        book.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, to, y, 0));
+        book.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
         Community.until(() -> true, 1000);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** D-J22: the topic's articles are pages of a book turned by dragging, back and forth; past the last page the publish screen opens. */
@@ -312,7 +317,7 @@ public class CommunityTest {
     static ArticleWitchActivity openWitch(String phone) {
         ArticleWitchActivity witch = fromHub(phone, R.id.btn_witch, ArticleWitchActivity.class);
         // the intro plays for 3.4 s before the ball answers
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(4000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         Community.until(() -> true, 500);
         return witch;
     }
@@ -337,7 +342,7 @@ public class CommunityTest {
         String[] me = Community.account("13718180032");
         ArticleWitchActivity witch = openWitch("13718180032");
         click(witch, R.id.iv_witch_ball);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         int draw = Community.call(me, "jsdraw/getroundrraw").getAsJsonObject("data").get("id").getAsInt();
         int before = shares("draws", draw);
         click(witch, R.id.iv_witch_share);

@@ -166,10 +166,10 @@ public class GameTest {
         assertEquals("您已被拉入黑名单，禁止评论", ((EditText) closed.findViewById(R.id.et_comment)).getHint().toString());
     }
 
-    /** D-J57: an empty comment is refused; comments and a reply show once each after the reload. */
+    /** D-J57: an empty comment is refused; comments and a reply show once each after the reload (here with no hot comments). */
     @Test
     public void commentAndReply() {
-        GameCommentActivity comments = comments("13718182004", 0);
+        GameCommentActivity comments = comments("13718182004", 2);
         RecyclerView rv = comments.findViewById(R.id.rv_comment);
         comments.findViewById(R.id.btn_comment).performClick();
         Host.idle();
@@ -182,6 +182,9 @@ public class GameTest {
         assertEquals("回复:用户2004", ((EditText) comments.findViewById(R.id.et_comment)).getHint().toString());
         send(comments, "self-reply");
         Community.until(() -> {
+            if (position(rv, "first-try") < 0) {
+                return false;
+            }
             RecyclerView sub = Community.row(rv, position(rv, "first-try")).findViewById(R.id.rv_sub_comment_list);
             return sub.getAdapter().getItemCount() == 1 && "用户2004回复用户2004:self-reply".equals(text(Community.row(sub, 0), R.id.tv_sub_comment));
         }, 5000);

@@ -48,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 16: one-to-one chat through the chat server (D-J44..J53, A-J49); the other person uses a phone of their own. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(shadows = AssetFolders.class)
 public class ChatTest {
 
     private Chats.Session session;

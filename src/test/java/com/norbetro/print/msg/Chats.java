@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,6 +14,7 @@ import com.norbetro.print.openfire.ChatService;
 import com.norbetro.print.utils.Urls;
 import com.norbetro.print.yinduoduo.MainActivity;
 
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -63,10 +65,27 @@ final class Chats {
             account(phone);
             main = Host.login(phone, "123456");
             Application app = RuntimeEnvironment.getApplication();
-            Intent start = shadowOf(app).getNextStartedService();
+            Intent start;
+            do {
+                start = shadowOf(app).getNextStartedService();
+            } while (!ChatService.class.getName().equals(start.getComponent().getClassName()));
             service = Robolectric.buildService(ChatService.class, start).create().startCommand(0, 1).get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), service.onBind(start));
-            Host.idleUntil(service::isXmppConnected, 20000);
+            Host.idleUntil(() -> {
+                // the clock runs on, as the service's retries wait on it
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                relay(app);
+                return service.isXmppConnected();
+            }, 20000);
+        }
+
+        /** What Android does with a start of the running service: hands it the intent (its reconnects come this way). */
+        private void relay(Application app) {
+            for (Intent again; (again = shadowOf(app).getNextStartedService()) != null; ) {
+                if (ChatService.class.getName().equals(again.getComponent().getClassName())) {
+                    service.onStartCommand(again, 0, 0);
+                }
+            }
         }
 
         /** Logs the chat out (chat_type 2), so the next test's login starts clean. */

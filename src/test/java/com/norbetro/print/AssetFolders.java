@@ -1,4 +1,4 @@
-package com.norbetro.print.msg;
+package com.norbetro.print;
 
 import android.content.res.AssetManager;
 
