@@ -14,6 +14,7 @@ import com.norbetro.print.ui.map.Map4PrinterActivity;
 import com.norbetro.print.ui.msg.XiaoLeMsgActivity;
 import com.norbetro.print.ui.resume.Resume2GraduateActivity;
 import com.norbetro.print.ui.scan.ScanTextActivity;
+import com.norbetro.print.ui.game.GameListActivity;
 import com.norbetro.print.ui.share.ShareActivity;
 import com.norbetro.print.ui.timetable.TimeTableActivity;
 import com.norbetro.print.ui.wallet.WalletActivity;
@@ -106,6 +107,10 @@ public class ActivityUtil {
 
         if (TextUtils.equals(activityName, "TimeTableActivity")) {
             ActivityUtils.startActivity(TimeTableActivity.class);
+        }
+
+        if (TextUtils.equals(activityName, "GameListActivity")) {
+            ActivityUtils.startActivity(GameListActivity.class);
         }
     }
 

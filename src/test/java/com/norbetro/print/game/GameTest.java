@@ -16,8 +16,11 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.norbetro.print.Host;
 import com.norbetro.print.adapter.GameListAdapter;
+import com.norbetro.print.ui.game.GameListActivity;
+import com.norbetro.print.utils.ActivityUtil;
 import com.norbetro.print.article.Community;
 import com.norbetro.print.bean.game.GameCommentItem;
 import com.norbetro.print.bean.game.GameListResp;
@@ -34,14 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 17: the game articles. The first commit has the list's rows (GameListAdapter) and the list call
- * (ApiGame.getGameList) but no screen that holds them and nothing that opens one, so the tests put the rows in a
- * plain list themselves; everything from a row on is the app's own.
+ * Issue 17: the game articles. GameListActivity holds the first commit's rows (GameListAdapter) and list call
+ * (ApiGame.getGameList) and opens by its screen name; the other tests put page 1's rows in a plain list
+ * themselves, and everything from a row on is the app's own.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -110,6 +114,19 @@ public class GameTest {
     }
 
     /** D-J61: a game row shows the article; a tap opens its page, the comment count opens its comments. */
+    /** The game list opens by its screen name (as a push or an assistant card names it) and lists the server's games. */
+    @Test
+    public void gameListOpensByName() {
+        Community.login("13718182009");
+        ActivityUtil.jump2Activity(RuntimeEnvironment.getApplication(), "GameListActivity");
+        GameListActivity screen = Host.follow(GameListActivity.class, 5000);
+        RecyclerView list = screen.findViewById(R.id.rv_game_list);
+        Host.idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
+        int games = new JsonParser().parse(Host.server("http://newapi.print-app.example/__test/get?table=games"))
+                .getAsJsonObject().getAsJsonArray("data").size();
+        assertEquals(games, ((GameListAdapter) list.getAdapter()).getData().size());
+    }
+
     @Test
     public void gameRowsOpenTheArticle() {
         RecyclerView list = games("13718182001");
