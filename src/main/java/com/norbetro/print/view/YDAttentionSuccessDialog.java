@@ -47,13 +47,13 @@ public class YDAttentionSuccessDialog extends DialogFragment {
         root.setBackground(background);
 
         TextView tvTitle = new TextView(getContext());
-        tvTitle.setText("关注成功");
+        tvTitle.setText(getTitle());
         tvTitle.setTextSize(17);
         tvTitle.setTextColor(Color.parseColor("#333333"));
         root.addView(tvTitle);
 
         TextView tvContent = new TextView(getContext());
-        tvContent.setText("已关注的打印机可在“我的关注”中快速找到");
+        tvContent.setText(getContent());
         tvContent.setTextSize(14);
         tvContent.setTextColor(Color.parseColor("#666666"));
         tvContent.setGravity(Gravity.CENTER);
@@ -75,9 +75,17 @@ public class YDAttentionSuccessDialog extends DialogFragment {
     }
 
     public YDAttentionSuccessDialog show(FragmentManager manager, Context context) {
-        show(manager, "YDAttentionSuccessDialog");
+        show(manager, getClass().getSimpleName());
         mContext = context;
         return this;
+    }
+
+    protected String getTitle() {
+        return "关注成功";
+    }
+
+    protected String getContent() {
+        return "已关注的打印机可在“我的关注”中快速找到";
     }
 
     private int dp(float value) {
