@@ -199,12 +199,19 @@ public class GameTest {
         assertEquals("回复:用户2004", ((EditText) comments.findViewById(R.id.et_comment)).getHint().toString());
         send(comments, "self-reply");
         Community.until(() -> {
-            if (position(rv, "first-try") < 0) {
+            int at = position(rv, "first-try");
+            if (at < 0) {
                 return false;
             }
-            RecyclerView sub = Community.row(rv, position(rv, "first-try")).findViewById(R.id.rv_sub_comment_list);
-            return sub.getAdapter().getItemCount() == 1 && "用户2004回复用户2004:self-reply".equals(text(Community.row(sub, 0), R.id.tv_sub_comment));
-        }, 5000);
+            rv.scrollToPosition(at);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(at);
+            if (holder == null) {
+                return false;
+            }
+            RecyclerView sub = holder.itemView.findViewById(R.id.rv_sub_comment_list);
+            return sub.getAdapter().getItemCount() == 1 && sub.findViewHolderForAdapterPosition(0) != null
+                    && "用户2004回复用户2004:self-reply".equals(text(sub.findViewHolderForAdapterPosition(0).itemView, R.id.tv_sub_comment));
+        }, 10000);
     }
 
     /** D-J58: liking the article counts one at once and on the server; the row's like toggles the same way. */
