@@ -137,7 +137,9 @@ public class SuppliesTest {
 
         // other tabs keep their own goods
         ((TabLayout) shop.findViewById(R.id.tl_material_list)).getTabAt(1).select();
-        assertEquals("进纸辊", ((MaterialListResp.DataBean) ((BaseQuickAdapter) goods(shop).getAdapter()).getData().get(0)).getName());
+        // the tab's own goods replace the list when the server answers
+        Host.idleUntil(() -> !((BaseQuickAdapter) goods(shop).getAdapter()).getData().isEmpty()
+                && "进纸辊".equals(((MaterialListResp.DataBean) ((BaseQuickAdapter) goods(shop).getAdapter()).getData().get(0)).getName()), 5000);
         ((TabLayout) shop.findViewById(R.id.tl_material_list)).getTabAt(0).select();
 
         // the cart sheet lists both with their counts and partner prices
