@@ -24,68 +24,8 @@ public class LoginForStudyResp {
             return data;
         }
 
-        public static class DataBean {
-
-            private int userId;
-            private int userStatus;
-            private int userAccess;
-            private int majorId;
-            private int userType;
-            private String token;
-            private String userAccessToken;
-            private String jsToken;
-            private String userNick;
-            private String userHeaderImg;
-            private int authenStatus;
-            private String birthday;
-
-            public int getUserId() {
-                return userId;
-            }
-
-            public int getUserStatus() {
-                return userStatus;
-            }
-
-            public int getUserAccess() {
-                return userAccess;
-            }
-
-            public int getMajorId() {
-                return majorId;
-            }
-
-            public int getUserType() {
-                return userType;
-            }
-
-            public String getToken() {
-                return token;
-            }
-
-            public String getUserAccessToken() {
-                return userAccessToken;
-            }
-
-            public String getJsToken() {
-                return jsToken;
-            }
-
-            public String getUserNick() {
-                return userNick;
-            }
-
-            public String getUserHeaderImg() {
-                return userHeaderImg;
-            }
-
-            public int getAuthenStatus() {
-                return authenStatus;
-            }
-
-            public String getBirthday() {
-                return birthday;
-            }
+        /** The same user fields as a password login. */
+        public static class DataBean extends LoginResp.DataBean {
         }
     }
 }
