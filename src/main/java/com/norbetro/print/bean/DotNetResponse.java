@@ -14,7 +14,26 @@ public class DotNetResponse {
         return ret;
     }
 
-    public JsonElement getData() {
-        return data;
+    public Data getData() {
+        return data == null ? null : new Data(data);
+    }
+
+    /** The data value: a text message reads as its text, any other value as its JSON. */
+    public static class Data {
+
+        private final JsonElement value;
+
+        Data(JsonElement value) {
+            this.value = value;
+        }
+
+        public String getAsString() {
+            return value.getAsString();
+        }
+
+        @Override
+        public String toString() {
+            return value.isJsonPrimitive() ? value.getAsString() : value.toString();
+        }
     }
 }

@@ -8,14 +8,17 @@ import java.util.List;
 
 public class ChatUtil {
     /**
-     * The id is "<userId>-<otherId>-<chatType>-<count+1>". With user 7, other 42, type chat and 3
-     * stored messages it is "7-42-chat-4". The count is read before the insert, so keep this
-     * order.
+     * The id is "<userId>-<otherId>-<chatType>-<highest+1>". With user 7, other 42, type chat and
+     * stored messages numbered up to 4 it is "7-42-chat-5", even after an older one was deleted.
+     * The numbers are read before the insert, so keep this order.
      */
     public static ChatMessage saveChatMessage(ChatMessage chatMessage,
                                               String otherId, String chatType, String state) {
         UserBean userBean = new UserBean(YDApplication.getInstance());
-        int id = YDApplication.getInstance().getDbCache().getMessageCount(otherId, chatType);
+        int id = 0;
+        for (ChatMessage stored : YDApplication.getInstance().getDbCache().getMessageListFromId(otherId, chatType)) {
+            id = Math.max(id, Integer.parseInt(stored.getChatId().substring(stored.getChatId().lastIndexOf('-') + 1)));
+        }
         chatMessage.setChatId(userBean.getUserId() + "-" + otherId
                 + "-" + chatType + "-"
                 + (id + 1));

@@ -130,7 +130,12 @@ public class AdUtil {
             new File(adModel.getLocalPath()).delete();
         }
         Realm realm = Realm.getDefaultInstance();
-        realm.where(AdModel.class).findAll().deleteAllFromRealm();
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                realm.where(AdModel.class).findAll().deleteAllFromRealm();
+            }
+        });
 
         realm.close();
     }

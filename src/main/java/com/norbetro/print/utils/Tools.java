@@ -62,10 +62,10 @@ public class Tools {
     }
 
     /**
-     * 毫秒时间转为 "yyyy-MM-dd HH:mm"
+     * 毫秒时间转为 "yyyy-MM-dd HH:mm:ss"
      */
     public static String convertTimeToStr(long timeMills) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(timeMills));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(timeMills));
     }
 
     /**

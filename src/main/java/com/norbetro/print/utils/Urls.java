@@ -663,7 +663,7 @@ public class Urls {
 	 */
 	public static String addFun(int typeId,String signName){
 		String userId = YDApplication.getUser_2().getUserId();
-		String url = BASE_URL_2 + "note/saveusernote?userid=" + userId + "&notetypeid=" + typeId + "&content=" + signName;
+		String url = BASE_URL_2 + "note/saveusernote?userid=" + userId + "&notetypeid=" + typeId + "&content=" + encodeUrl(signName);
 		url += commonParams(url);
 		return url;
 	}
@@ -919,7 +919,7 @@ public class Urls {
 	 */
 	public static String sendMsgToXiaoLe(String content,int msgType,String path){
 		String userId=YDApplication.getInstance().getUserInfo().getUserId();
-		String url = BASE_URL_2 + "smhappy/sendmessage?userid="+userId+"&content="+content+"&noticetype="+msgType+"&imgurl="+path;
+		String url = BASE_URL_2 + "smhappy/sendmessage?userid="+userId+"&content="+encodeUrl(content)+"&noticetype="+msgType+"&imgurl="+encodeUrl(path);
 		url += commonParams(url);
 		return url;
 	}

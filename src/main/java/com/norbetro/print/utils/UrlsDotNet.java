@@ -209,7 +209,7 @@ public class UrlsDotNet {
 				+ "&sid=" + schoolId + "&mid=" + majorId + "&usernick="
 				+ encode(name) + "&sex=" + sex + "&inschoolday=" + joinYear
 				+ "&constellation=" + constellationIndex + "&signature="
-				+ personalSign + "&education=" + academicDegree;
+				+ encode(personalSign) + "&education=" + academicDegree;
 
 		return url + commonParams(url);
 	}

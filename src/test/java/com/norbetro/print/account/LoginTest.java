@@ -63,8 +63,8 @@ public class LoginTest {
 
         Accounts.type(login, R.id.ed_phone_num, "13712049999");
         Accounts.click(login, R.id.btn_login);
-        // the .NET answer's data is shown as JSON text, quotes included
-        Accounts.awaitToast("\"该手机号未注册\"");
+        // the .NET answer's text message is shown as its text
+        Accounts.awaitToast("该手机号未注册");
 
         Host.loginWith(login, phone, "secret1");
         assertEquals(id, YDApplication.getUser_2().getUserId());

@@ -72,7 +72,7 @@ public class SettingsTest {
         Accounts.click(change, R.id.btnNext);
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
-        Accounts.awaitToast("\"手机号或密码错误\"");
+        Accounts.awaitToast("手机号或密码错误");
 
         Accounts.type(change, R.id.edPwd, "secret22");
         Accounts.click(change, R.id.btnNext);

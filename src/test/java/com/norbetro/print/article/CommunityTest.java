@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norbetro.print.Host;
+import com.norbetro.print.bean.article.CardCommentResp;
 import com.norbetro.print.bean.article.CardListResp;
 import com.norbetro.print.bean.article.TopicListResp;
 import com.norbetro.print.ui.article.ArticleCardCommentActivity;
@@ -35,6 +36,7 @@ import com.norbetro.print.ui.article.ArticleWitchActivity;
 import com.norbetro.print.ui.article.card.ArticleCardActivity;
 import com.norbetro.print.ui.article.card.ArticleCardCommentFragment;
 import com.norbetro.print.ui.article.card.ArticleCardInfoFragment;
+import com.norbetro.print.view.base.YDScrollRecyclerView;
 import com.norbetro.print.view.pageflip.BookWidget;
 import com.norbetro.print.yinduoduo.R;
 
@@ -150,6 +152,24 @@ public class CommunityTest {
         click(info, R.id.btn_back_2_info);
         Community.until(() -> info.findViewById(R.id.ll_card_info).getVisibility() == View.VISIBLE, 5000);
 
+        // after a swipe to the next card, a comment from the panel lands on that card and shows there
+        RecyclerView pager = info.findViewById(R.id.rv_card_info);
+        pager.scrollToPosition(1);
+        Community.until(() -> ((YDScrollRecyclerView) pager).getFirstVisiblePosition() == 1, 5000);
+        // the card side's comment button (each comment row has a reply button of that id too)
+        info.findViewById(R.id.ll_card_info).findViewById(R.id.btn_comment).performClick();
+        Host.idle();
+        ((EditText) info.findViewById(R.id.ed_comment)).setText("next-card");
+        click(info, R.id.tv_send);
+        Community.until(() -> {
+            for (Object c : ((BaseQuickAdapter) rv.getAdapter()).getData()) {
+                if ("next-card".equals(((CardCommentResp.DataBean) c).getContent())) {
+                    return ((CardCommentResp.DataBean) c).getArticleId() == ((CardListResp.DataBean) ((BaseQuickAdapter) pager.getAdapter()).getData().get(1)).getId();
+                }
+            }
+            return false;
+        }, 5000);
+
         Intent direct = new Intent(RuntimeEnvironment.getApplication(), ArticleCardCommentActivity.class).putExtra("data", card(open));
         ArticleCardCommentActivity comments = Host.open(ArticleCardCommentActivity.class, direct);
         RecyclerView list = comments.findViewById(R.id.rv_comment_list);
@@ -244,7 +264,7 @@ public class CommunityTest {
 
     static ArticleTopicReadActivity openBook(String phone, int topic) {
         ArticleTopicHomeActivity home = fromHub(phone, R.id.btn_book, ArticleTopicHomeActivity.class);
-        Community.until(() -> !"tv_topic_2".equals(text(home.getWindow().getDecorView(), R.id.tv_topic_2)), 5000);
+        Community.until(() -> !text(home.getWindow().getDecorView(), R.id.tv_topic_2).isEmpty(), 5000);
         click(home, topic == 1 ? R.id.tv_topic_1 : R.id.tv_topic_2);
         ArticleTopicReadActivity book = Host.follow(ArticleTopicReadActivity.class, 5000);
         BookWidget pages = book.findViewById(R.id.pw_book);

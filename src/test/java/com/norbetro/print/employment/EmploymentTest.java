@@ -451,13 +451,28 @@ public class EmploymentTest {
     @Test
     public void subscribedJobsAndCompaniesTabs() {
         JsonObject u = account("13717120013");
-        call(u, "subscribejob?jobid=2&companyid=1");
-        call(u, "subscribejob?jobid=6&companyid=3");
-        call(u, "subscribecompany?companyid=1&status=0");
-        menu(jobs("13717120013"), R.id.tv_subscribe);
+        EmploymentFirstActivity e1 = jobs("13717120013");
+        menu(e1, R.id.tv_subscribe);
         SubscibeJobActivity s = Host.follow(SubscibeJobActivity.class, 5000);
         settle();
-        assertEquals(2, rows(s, R.id.list_job_subscibe).size());
+        assertEquals(0, rows(s, R.id.list_job_subscibe).size());
+        // subscriptions made elsewhere; then one made and cancelled on a job's page and on its company's page
+        // while the empty tabs lie underneath: the tabs reload with what is left
+        call(u, "subscribejob?jobid=6&companyid=3");
+        call(u, "subscribecompany?companyid=3&status=0");
+        JobDetailActivity job = detail(e1, "产品运营助理");
+        click(job, R.id.tv_subscribe_detail);
+        settle();
+        click(job, R.id.tv_subscribe_detail);
+        settle();
+        click(job, R.id.rela_company_detail);
+        CompanyDetailsActivity company = Host.follow(CompanyDetailsActivity.class, 5000);
+        settle();
+        click(company, R.id.tv_subscribe_company);
+        settle();
+        click(company, R.id.tv_subscribe_company);
+        settle();
+        assertEquals(1, rows(s, R.id.list_job_subscibe).size());
         assertEquals(View.VISIBLE, s.findViewById(R.id.iv_delete_employment_subscibe).getVisibility());
         // a subscribed job that went offline opens in its offline state
         touch(row(s, R.id.list_job_subscibe, "销售代表"), false);
@@ -470,7 +485,7 @@ public class EmploymentTest {
         settle();
         assertEquals(View.INVISIBLE, s.findViewById(R.id.iv_delete_employment_subscibe).getVisibility());
         assertEquals(1, rows(s, R.id.recycler_subscribe_company).size());
-        assertNotNull(find(s.findViewById(R.id.recycler_subscribe_company), "北京云图科技有限公司"));
+        assertNotNull(find(s.findViewById(R.id.recycler_subscribe_company), "武汉光谷电子"));
     }
 
     @Test

@@ -191,15 +191,15 @@ public class GameTest {
         comments.findViewById(R.id.btn_comment).performClick();
         Host.idle();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-        send(comments, "first-try");
-        Community.until(() -> position(rv, "first-try") > 0, 5000);
+        send(comments, "first+try & #1");
+        Community.until(() -> position(rv, "first+try & #1") > 0, 5000);
         send(comments, "second-try");
-        Community.until(() -> position(rv, "second-try") > 0 && position(rv, "first-try") > 0, 5000);
-        Community.row(rv, position(rv, "first-try")).findViewById(R.id.tv_comment_content).performClick();
+        Community.until(() -> position(rv, "second-try") > 0 && position(rv, "first+try & #1") > 0, 5000);
+        Community.row(rv, position(rv, "first+try & #1")).findViewById(R.id.tv_comment_content).performClick();
         assertEquals("回复:用户2004", ((EditText) comments.findViewById(R.id.et_comment)).getHint().toString());
         send(comments, "self-reply");
         Community.until(() -> {
-            int at = position(rv, "first-try");
+            int at = position(rv, "first+try & #1");
             if (at < 0) {
                 return false;
             }

@@ -92,6 +92,7 @@ public class ChatTest {
         View row = Community.row(recent, 0);
         assertEquals(phone.account[2], text(row, R.id.tv_name));
         assertEquals("在吗", text(row, R.id.tv_content));
+        assertTrue(text(row, R.id.tv_time), text(row, R.id.tv_time).matches("刚刚|\\d+秒前"));
 
         Community.tap(recent, row);
         ChatMsgActivity chat = Host.follow(ChatMsgActivity.class, 5000);
@@ -210,7 +211,7 @@ public class ChatTest {
         ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("第一句", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
-        Community.row(list, 1).findViewById(R.id.tv_content).performLongClick();
+        Community.row(list, 0).findViewById(R.id.tv_content).performLongClick();
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
         Host.idle();
@@ -218,7 +219,16 @@ public class ChatTest {
         assertEquals(1, db().getMessageListFromId(phone.account[0], "chat").size());
         // the recent list now ends with the message that is left, under the partner (and no one else)
         assertEquals(1, db().getRecentlyMessage("chat").size());
-        assertEquals("第一句", db().getRecentlyMessage("chat").get(0).getContent());
+        assertEquals("第二句", db().getRecentlyMessage("chat").get(0).getContent());
+
+        // after the older message is gone, a new one is still stored and shows when the chat is reopened
+        phone.send(me, "T", "第三句", "");
+        Host.idleUntil(() -> db().getMessageListFromId(phone.account[0], "chat").size() == 2, 10000);
+        chat.finish();
+        Host.idle();
+        RecyclerView reopened = openChat(phone.account).findViewById(R.id.rvMsg);
+        assertEquals(2, reopened.getAdapter().getItemCount());
+        assertEquals("第三句", text(Community.row(reopened, 1), R.id.tv_content));
     }
 
     /** Blocking the partner is recorded on the server and clears the conversation here. */

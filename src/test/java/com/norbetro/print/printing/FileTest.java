@@ -146,6 +146,8 @@ public class FileTest {
 
     @Test
     public void qqAndWeChatReceivedFilesAreListed() throws Exception {
+        // newest first: an older file received a day before
+        external("tencent/QQfile_recv/旧课表.pdf", new byte[]{1}).setLastModified(System.currentTimeMillis() - 86400000L);
         external("tencent/QQfile_recv/班级通讯录.xlsx", new byte[]{1});
         external("tencent/MicroMsg/Download/作业要求.docx", new byte[]{1});
         Printing.register("13713050204");
@@ -158,6 +160,7 @@ public class FileTest {
         UploadQQFileListFragment qqList = Printing.page(qq, UploadQQFileListFragment.class);
         RecyclerView qqFiles = (RecyclerView) qqList.getView().findViewById(R.id.rv_wx_file);
         assertEquals("班级通讯录.xlsx", ((TextView) Printing.row(qqFiles, 0).findViewById(R.id.tvFileName)).getText().toString());
+        assertEquals("旧课表.pdf", ((TextView) Printing.row(qqFiles, 1).findViewById(R.id.tvFileName)).getText().toString());
         qqList.getView().findViewById(R.id.tv_operation).performClick();
         Host.idle();
         Printing.page(qq, UploadFromQQFragment.class).getView().findViewById(R.id.tvNotSeeAgain).performClick();

@@ -220,13 +220,15 @@ public class ResumeDocTest {
         Resumes.register("13716100004");
         Resume2GraduateActivity g = graduate("13716100004").get();
         ResumePreviewActivity preview = previewTemplate(g, 1, "活力橙");
-        assertEquals("活力橙", preview.getTitle().toString());
+        assertEquals("活力橙", text(preview.findViewById(R.id.tv_title)));
         // this template has no Word 2003 version
         click(preview, R.id.btn_download);
         click(preview, R.id.tv_word_03);
         assertEquals("请选择其它版本下载", ShadowToast.getTextOfLatestToast());
 
-        Host.idleUntil(() -> !text(g.findViewById(R.id.btn_upload_preview)).equals("btn_upload_preview"), 5000);
+        // the page's own requests are answered first
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Host.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 5000);
         click(g, R.id.iv_exclusive_model);
         // Education is not filled in yet: a prompt comes first, and OK goes on.
         com.afollestad.materialdialogs.MaterialDialog prompt = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
@@ -335,11 +337,13 @@ public class ResumeDocTest {
         // A suggestion picked in the address field leaves the tokenizer's separator behind.
         MultiAutoCompleteTextView to = (MultiAutoCompleteTextView) mail.findViewById(R.id.et_mail);
         to.setText(new MultiAutoCompleteTextView.CommaTokenizer().terminateToken("hr@163.com"));
+        // Typed text keeps '&' and '#' on its way to the server.
+        ((EditText) mail.findViewById(R.id.et_subject)).setText("李四 #1 & 简历");
         click(mail, R.id.tv_operation);
         Host.idleUntil(mail::isFinishing, 5000);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         String outbox = new String(Files.readAllBytes(Paths.get("target/mail-outbox.txt")), StandardCharsets.UTF_8);
-        assertTrue(outbox.contains("hr@163.com\t李四"));
+        assertTrue(outbox.contains("hr@163.com\t李四 #1 & 简历\t"));
     }
 }
 

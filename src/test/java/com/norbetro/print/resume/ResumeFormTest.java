@@ -96,9 +96,11 @@ public class ResumeFormTest {
         Host.login(phone, "123456");
         ActivityController<ResumeCenterActivity> c = Robolectric.buildActivity(ResumeCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResumeCenterActivity.class)).setup();
-        // the answer is in when the completeness shows, or when the "no resume" state is taken
+        // the answer is in when the completeness shows, or when no request is left (the "no resume" state stays)
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         Host.idleUntil(() -> Host.text(c.get(), R.id.tvPercent).startsWith("简历完整度")
-                || c.get().findViewById(R.id.layoutResume).getVisibility() == View.GONE, 5000);
+                || calls.runningCallsCount() + calls.queuedCallsCount() == 0, 5000);
+        Host.idle();
         return c;
     }
 

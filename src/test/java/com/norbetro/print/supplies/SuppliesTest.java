@@ -135,11 +135,12 @@ public class SuppliesTest {
         assertEquals("3 ¥190.0", Host.text(shop, R.id.tv_count_partner) + " " + Host.text(shop, R.id.tv_sum_value));
         assertTrue(shop.findViewById(R.id.rl_delivery_partner).isEnabled());
 
-        // other tabs keep their own goods
+        // other tabs keep their own goods, once the server has answered for them
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Host.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 5000);
+        Host.idle();
         ((TabLayout) shop.findViewById(R.id.tl_material_list)).getTabAt(1).select();
-        // the tab's own goods replace the list when the server answers
-        Host.idleUntil(() -> !((BaseQuickAdapter) goods(shop).getAdapter()).getData().isEmpty()
-                && "进纸辊".equals(((MaterialListResp.DataBean) ((BaseQuickAdapter) goods(shop).getAdapter()).getData().get(0)).getName()), 5000);
+        assertEquals("进纸辊", ((MaterialListResp.DataBean) ((BaseQuickAdapter) goods(shop).getAdapter()).getData().get(0)).getName());
         ((TabLayout) shop.findViewById(R.id.tl_material_list)).getTabAt(0).select();
 
         // the cart sheet lists both with their counts and partner prices

@@ -45,6 +45,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Dispatcher;
@@ -175,7 +177,7 @@ public class TimeTableTest {
         term(account("13717130001"));
         TimeTableActivity t = timetable("13717130001");
         assertEquals(View.GONE, t.findViewById(R.id.ll_no_time_table).getVisibility());
-        assertEquals("2018-2019 第一学期", t.getTitle().toString());
+        assertEquals("2018-2019 第一学期", Host.text(t, R.id.tv_title));
         LinearLayout names = t.findViewById(R.id.weekNames);
         assertEquals(8, names.getChildCount());
         assertEquals("周日", ((TextView) names.getChildAt(7)).getText().toString());
@@ -305,7 +307,7 @@ public class TimeTableTest {
     @Test
     public void addCourseWithTimeSlotsAndSectionConflict() throws Exception {
         JsonObject u = account("13717130004");
-        term(u);
+        int term = term(u);
         TimeTableActivity t = timetable("13717130004");
         click(cell(t, 1, 3));
         AddCourseActivity add = Host.follow(AddCourseActivity.class, 5000);
@@ -340,6 +342,30 @@ public class TimeTableTest {
         assertEquals("线性代数", c.get("courseName").getAsString());
         assertEquals("1-25周（单周）", c.get("period").getAsString());
         assertEquals(4, c.get("sectionEnd").getAsInt());
+
+        // editing one slot of a two-slot course replaces that slot only
+        call(u, "addcourselist?jsons=" + URLEncoder.encode("{\"smartperiod\":\"" + term + "\",\"coursename\":\"大学英语\",\"courselist\":["
+                + "{\"courseaddress\":\"二教201\",\"week\":2,\"period\":\"1-16周\",\"sectionstart\":\"1\",\"sectionend\":\"2\"},"
+                + "{\"courseaddress\":\"二教201\",\"week\":4,\"period\":\"1-16周\",\"sectionstart\":\"1\",\"sectionend\":\"2\"}]}", "UTF-8"));
+        TimeTableActivity again = timetable("13717130004");
+        click(cell(again, 2, 1));
+        AddCourseActivity edit = Host.follow(AddCourseActivity.class, 5000);
+        settle();
+        click(edit, R.id.et_address);
+        input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText("二教305");
+        click(input.getActionButton(DialogAction.POSITIVE));
+        click(edit, R.id.tv_operation);
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        List<String> english = new ArrayList<>();
+        for (JsonElement e : call(u, "getmysemesterlist?startyear=").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("courseList")) {
+            if (e.getAsJsonObject().get("courseName").getAsString().equals("大学英语")) {
+                english.add(e.getAsJsonObject().get("week").getAsInt() + e.getAsJsonObject().get("courseAddress").getAsString());
+            }
+        }
+        Collections.sort(english);
+        assertEquals(Arrays.asList("2二教305", "4二教201"), english);
     }
 
     @Test

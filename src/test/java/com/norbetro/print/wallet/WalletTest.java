@@ -191,14 +191,14 @@ public class WalletTest {
             rows.append(text(r, R.id.tv_name)).append(' ').append(text(r, R.id.tv_time)).append(' ')
                     .append(text(r, R.id.tv_rmb_value)).append(' ').append(text(r, R.id.tv_leb_value)).append('\n');
         }
-        assertEquals("提现 03月05日 09:00 -10.00 tv_leb_value\n"
-                + "签到奖励 03月04日 08:00 tv_rmb_value +2\n"
+        assertEquals("提现 03月05日 09:00 -10.00 \n"
+                + "签到奖励 03月04日 08:00  +2\n"
                 + "打印退款 03月03日 12:05 +2.00 +2花瓣\n"
                 + "打印消费 03月03日 12:00 -2.00 -2花瓣\n"
                 + "打印消费 03月02日 12:00 -7.00 -2花瓣\n"
-                + "充值（赠送2.0元） 03月01日 10:00 +22.00 tv_leb_value\n"
-                + "翻牌奖励 02月26日 08:00 tv_rmb_value +10\n"
-                + "注册奖励 02月25日 09:00 tv_rmb_value +10\n", rows.toString());
+                + "充值（赠送2.0元） 03月01日 10:00 +22.00 \n"
+                + "翻牌奖励 02月26日 08:00  +10\n"
+                + "注册奖励 02月25日 09:00  +10\n", rows.toString());
     }
 
     @Test

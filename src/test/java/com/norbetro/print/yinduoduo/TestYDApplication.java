@@ -6,6 +6,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.facebook.soloader.SoLoader;
 import com.norbetro.print.common.AppConfig;
+import com.norbetro.print.network.HttpClient;
 import com.norbetro.print.ui.account.authenticate.AuthenticateDescActivity;
 import com.norbetro.print.ui.account.realname.UIController;
 import com.norbetro.print.utils.AppManager;
@@ -34,6 +35,8 @@ public class TestYDApplication extends YDApplication {
         WXPayEntryActivity.isFromReCharge = false;
         reset(AppManager.class, "instance");
         reset(EventBus.class, "defaultInstance");
+        // Retrofit's callbacks go to the main looper of the test that first built it
+        reset(HttpClient.class, "retrofit");
         // FileProvider keeps the roots it read, which point into an earlier test's folders
         set(FileProvider.class, "sCache", new HashMap<>());
         // ButterKnife's click guard is re-enabled by a main-looper task that an earlier test may have left unrun

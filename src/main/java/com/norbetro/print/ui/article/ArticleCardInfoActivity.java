@@ -183,9 +183,10 @@ public class ArticleCardInfoActivity extends BaseActivity {
 
     /**
      * Starts the comment request before the flip, so the list can fill while the panel turns.
-     * mArticleId is not changed here; it keeps its last value.
+     * A new comment goes to the card on screen.
      */
     private void goComment() {
+        mArticleId = mCardData.getId();
         //加载评论列表
         loadCardComment();
         startRotate();

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -56,7 +57,7 @@ public class MsgFragment extends BaseFragment {
             protected void convert(BaseViewHolder helper, ChatRecentlyBean item) {
                 helper.setText(R.id.tv_name, item.getUsername())
                         .setText(R.id.tv_content, item.getContent())
-                        .setText(R.id.tv_time, item.getTime());
+                        .setText(R.id.tv_time, TimeUtils.getFriendlyTimeSpanByNow(Math.min(System.currentTimeMillis(), Long.parseLong(item.getTime()))));
             }
         };
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {

@@ -35,7 +35,7 @@ public class ApiAdmin extends ApiBase{
     public static String feedBack(String errorType, String printerId) {
         String url = SERVER_URL + "userforprintfeedback/addfeedback"
                 + "?userid=" + getUserId()
-                + "&content=" + errorType
+                + "&content=" + new ApiBase().encodeParams(errorType)
                 + "&faulitids=" + printerId;
         return addCommonParams(url);
     }

@@ -29,7 +29,7 @@ public class ApiArticle extends ApiBase{
                 + "&articleid=" + artId
                 + "&userid=" + YDApplication.getUser_2().getUserId()
                 + "&replyuserid=" + userIdByReply
-                + "&content=" + content
+                + "&content=" + new ApiBase().encodeParams(content)
                 + "&maincommentid=" + commentId;
         return addCommonParams(url);
     }
@@ -40,7 +40,7 @@ public class ApiArticle extends ApiBase{
                 + "&articleid=" + artId
                 + "&userid=" + YDApplication.getUser_2().getUserId()
                 + "&content=" + optionID
-                + "&desc=" + reportContent;
+                + "&desc=" + new ApiBase().encodeParams(reportContent);
         return addCommonParams(url);
     }
 
@@ -52,7 +52,7 @@ public class ApiArticle extends ApiBase{
 
     public static String getWitchShareUrl(String content) {
         String url = SERVER_URL_DOT_NET + "/printadmin/page/jsarticle/jsqiushare.html"
-                + "?word=" + content;
+                + "?word=" + new ApiBase().encodeParams(content);
         return addCommonParams(url);
     }
 

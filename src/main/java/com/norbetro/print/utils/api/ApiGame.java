@@ -41,7 +41,7 @@ public class ApiGame extends ApiBase {
 
     public static String comment(int article_id, String content, int reply_user_id, int comment_id){
         String url = SERVER_URL + "game/app/addcomment?userid=" + getUserId() + "&articleid=" +
-                article_id + "&comment=" + content + "&commentid=" + comment_id + "&replyuserid=" + reply_user_id;
+                article_id + "&comment=" + new ApiBase().encodeParams(content) + "&commentid=" + comment_id + "&replyuserid=" + reply_user_id;
         return addCommonParams(url);
     }
 

@@ -47,8 +47,8 @@ public class ApiResume extends ApiBase {
                                      String chineseName, int eduLength, String connectInfo, String monitor){
         String url = SERVER_URL + "/recruits/EduInfor/updateeduinfor?userid=" + getUserId() +
                 "&schoolid=" + schoolId + "&majorid=" + majorId + "&inshcoolday=" + entranceDate +
-                "&education=" + education + "&name=" + chineseName + "&schoollength=" + eduLength +
-                "&wx=" + connectInfo + "&str=" + monitor;
+                "&education=" + education + "&name=" + new ApiBase().encodeParams(chineseName) + "&schoollength=" + eduLength +
+                "&wx=" + new ApiBase().encodeParams(connectInfo) + "&str=" + monitor;
         return addCommonParams(url);
     }
 
@@ -64,13 +64,13 @@ public class ApiResume extends ApiBase {
 
     public static String saveUserName(String name){
         String url = SERVER_URL + "/recruits/EduInfor/updateeduinforname?userid=" + getUserId() +
-                "&name=" + name;
+                "&name=" + new ApiBase().encodeParams(name);
         return addCommonParams(url);
     }
 
     public static String sendResumeByEmail(String task, String email, String fileUrl){
         String url = SERVER_URL_DOT_NET + "/Ajax/AjaxSendMail.aspx?oper=sendmail&subject="
-                + task + "&to=" + email + "&jlurl=" + fileUrl + "&userid=" + getUserId();
+                + new ApiBase().encodeParams(task) + "&to=" + new ApiBase().encodeParams(email) + "&jlurl=" + new ApiBase().encodeParams(fileUrl) + "&userid=" + getUserId();
         return addCommonParams(url);
     }
 

@@ -84,38 +84,13 @@ public class SubscibeJobFragment extends EmBaseFragment {
                         // empty list.
                         EventBus.getDefault().post(mEmMySubscibeJobBean);
                         mDatasBeen = mEmMySubscibeJobBean.getData().getDatas();
-                        // On an empty first page no adapter or listeners are created, and both
-                        // views keep the visibility set by the layout.
+                        // On an empty first page no adapter or listeners are created (a later
+                        // reload with rows makes them), and both views keep the
+                        // visibility set by the layout.
                         if (mDatasBeen != null && mDatasBeen.size() > 0) {
                             mListJobSubscibe.setVisibility(View.VISIBLE);
                             mRelaNoSubscibeJob.setVisibility(View.GONE);
                             setListAdapter(mDatasBeen);
-                            mListJobSubscibe.setAdapter(listAdapter);
-                            listAdapter.setEnableLoadMore(true);
-                            listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
-                                @Override
-                                public void onLoadMoreRequested() {
-                                    loadMore();
-                                }
-                            });
-                            mListJobSubscibe.addOnItemTouchListener(new OnItemClickListener() {
-                                @Override
-                                public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                                    Intent toJob = new Intent(getActivity(), JobDetailActivity.class);
-                                    toJob.putExtra("jobId", listAdapter.getItem(i).getId());
-                                    startActivity(toJob);
-                                }
-                            });
-                            mListJobSubscibe.addOnItemTouchListener(new OnItemLongClickListener() {
-                                @Override
-                                public void onSimpleItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                                    Intent toDelete=new Intent(getActivity(),SubscibeDeleteJobActivity.class);
-                                    // Only the tapped position is passed, under "datas", not the
-                                    // item itself.
-                                    toDelete.putExtra("datas",i);
-                                    startActivity(toDelete);
-                                }
-                            });
                         }
                     } else {
                         showMsg(mEmMySubscibeJobBean.getMsg());
@@ -183,6 +158,32 @@ public class SubscibeJobFragment extends EmBaseFragment {
                 });
             }
         };
+        mListJobSubscibe.setAdapter(listAdapter);
+        listAdapter.setEnableLoadMore(true);
+        listAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadMore();
+            }
+        });
+        mListJobSubscibe.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                Intent toJob = new Intent(getActivity(), JobDetailActivity.class);
+                toJob.putExtra("jobId", listAdapter.getItem(i).getId());
+                startActivity(toJob);
+            }
+        });
+        mListJobSubscibe.addOnItemTouchListener(new OnItemLongClickListener() {
+            @Override
+            public void onSimpleItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                Intent toDelete=new Intent(getActivity(),SubscibeDeleteJobActivity.class);
+                // Only the tapped position is passed, under "datas", not the
+                // item itself.
+                toDelete.putExtra("datas",i);
+                startActivity(toDelete);
+            }
+        });
     }
 
     private void loadMore() {
@@ -237,6 +238,9 @@ public class SubscibeJobFragment extends EmBaseFragment {
                     EventBus.getDefault().post(mEmMySubscibeJobBean);
                     if (mEmMySubscibeJobBean.isResult()) {
                             if (mEmMySubscibeJobBean.getData().getDatas().size() > 0){
+                                if (listAdapter == null) {
+                                    setListAdapter(mEmMySubscibeJobBean.getData().getDatas());
+                                }
                                 // The whole list is swapped for the fresh first page.
                                 listAdapter.setNewData(mEmMySubscibeJobBean.getData().getDatas());
                                 listAdapter.notifyDataSetChanged();

@@ -113,8 +113,8 @@ public class SubscribeCompanyFragment extends EmBaseFragment {
     }
 
     private void loadMySubscribeCompany(){
-        // Restarts paging. The adapter and its load-more listener are built only when this first
-        // page has rows.
+        // Restarts paging. The adapter and its load-more listener are built when this first page
+        // has rows, or else by the first reload that has some.
         pageIndex = 1;
         getRequest(Urls.getMysubscribeCompany(pageIndex), this, new BasePresenterImpl.OnStringResponse() {
 
@@ -201,6 +201,9 @@ public class SubscribeCompanyFragment extends EmBaseFragment {
                         // A non-empty first page replaces the adapter data. An empty one hides the
                         // list and shows the empty layout.
                         if (mEmMySubscibeCompany.getData().getDatas().size() > 0){
+                            if (mBaseQuickAdapter == null) {
+                                setListAdapter(mEmMySubscibeCompany.getData().getDatas());
+                            }
                             mBaseQuickAdapter.setNewData(mEmMySubscibeCompany.getData().getDatas());
                             mBaseQuickAdapter.notifyDataSetChanged();
 
