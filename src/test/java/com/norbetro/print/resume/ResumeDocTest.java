@@ -103,8 +103,8 @@ public class ResumeDocTest {
         Host.idleUntil(() -> text(advise).equals("--完善教育信息后，可免费使用专属简历模板--"), 5000);
         type.getDialog().findViewById(R.id.iv_2_student).performClick();
         Host.idle();
-        ResumeEduInfoActivity edu = Host.follow(ResumeEduInfoActivity.class, 5000);
-        Resume2StudentActivity student = Host.follow(Resume2StudentActivity.class, 5000);
+        ResumeEduInfoActivity edu = Resumes.follow(ResumeEduInfoActivity.class, 5000);
+        Resume2StudentActivity student = Resumes.follow(Resume2StudentActivity.class, 5000);
         assertEquals(View.VISIBLE, edu.findViewById(R.id.tv_skip).getVisibility());
         Host.idleUntil(() -> text(student.findViewById(R.id.tv_title)).equals("实习就业训练营"), 5000);
         assertEquals("http://www.print-app.example/h5issue_page/train.html",
@@ -119,7 +119,7 @@ public class ResumeDocTest {
         ViewGroup menu = (ViewGroup) Resumes.popup(R.id.ll_bg);
         assertEquals("就业服务", text(menu.getChildAt(0)));
         menu.getChildAt(0).performClick();
-        Host.follow(Resume2GraduateActivity.class, 5000);
+        Resumes.follow(Resume2GraduateActivity.class, 5000);
         assertTrue(student.isFinishing());
         assertEquals(0, new AppConfigBean(main).getLastSelectType());
         click(main, R.id.tv_resume);
@@ -157,7 +157,7 @@ public class ResumeDocTest {
         click(c.get(), R.id.tv_operation);
         ViewGroup menu = (ViewGroup) Resumes.popup(R.id.ll_bg);
         menu.getChildAt(2).performClick();
-        ResumeEduInfoActivity edu = Host.follow(ResumeEduInfoActivity.class, 5000);
+        ResumeEduInfoActivity edu = Resumes.follow(ResumeEduInfoActivity.class, 5000);
 
         click(edu, R.id.tv_school);
         shadowOf(edu).receiveResult(shadowOf(edu).getNextStartedActivity(), Activity.RESULT_OK,
@@ -202,14 +202,14 @@ public class ResumeDocTest {
     /** Common templates by tab, a template's PDF preview. */
     private static ResumePreviewActivity previewTemplate(Resume2GraduateActivity g, int tab, String name) {
         click(g, R.id.iv_common_model);
-        ResumeModelActivity models = Host.follow(ResumeModelActivity.class, 5000);
+        ResumeModelActivity models = Resumes.follow(ResumeModelActivity.class, 5000);
         RecyclerView list = (RecyclerView) models.findViewById(R.id.rv_model);
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) models.findViewById(R.id.tl_model);
         tabs.getTabAt(tab).select();
         Host.idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0
                 && text(list.getChildAt(0).findViewById(R.id.tv_name)).equals(name), 5000);
         list.getChildAt(0).findViewById(R.id.iv_cover).performClick();
-        ResumePreviewActivity preview = Host.follow(ResumePreviewActivity.class, 5000);
+        ResumePreviewActivity preview = Resumes.follow(ResumePreviewActivity.class, 5000);
         Host.idleUntil(() -> text(preview.findViewById(R.id.tv_indicator)).equals("1/1"), 10000);
         return preview;
     }
@@ -227,13 +227,12 @@ public class ResumeDocTest {
         assertEquals("请选择其它版本下载", ShadowToast.getTextOfLatestToast());
 
         // the page's own requests are answered first
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Host.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 5000);
+        Resumes.settle();
         click(g, R.id.iv_exclusive_model);
         // Education is not filled in yet: a prompt comes first, and OK goes on.
         com.afollestad.materialdialogs.MaterialDialog prompt = (com.afollestad.materialdialogs.MaterialDialog) ShadowDialog.getLatestDialog();
         prompt.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
-        ResumeModelActivity exclusive = Host.follow(ResumeModelActivity.class, 5000);
+        ResumeModelActivity exclusive = Resumes.follow(ResumeModelActivity.class, 5000);
         RecyclerView list = (RecyclerView) exclusive.findViewById(R.id.rv_model);
         Host.idleUntil(() -> list.getChildCount() == 1, 5000);
         assertEquals("校招专属", text(list.getChildAt(0).findViewById(R.id.tv_name)));
@@ -259,10 +258,10 @@ public class ResumeDocTest {
         Host.idle();
 
         click(preview, R.id.tv_yiwei);
-        PushActivity push = Host.follow(PushActivity.class, 5000);
+        PushActivity push = Resumes.follow(PushActivity.class, 5000);
         ((EditText) push.findViewById(R.id.ed_phone_num)).setText("13900000002");
         click(push, R.id.btn_next);
-        ConfirmPushAcitivty confirm = Host.follow(ConfirmPushAcitivty.class, 5000);
+        ConfirmPushAcitivty confirm = Resumes.follow(ConfirmPushAcitivty.class, 5000);
         click(confirm, R.id.btn_push);
         Host.idleUntil(() -> Host.server("http://api-c.example/__test/get?table=pushes").contains(
                 "\"fromUserId\":" + user.get("user_id").getAsString() + ",\"toUserId\":2"), 5000);
@@ -279,7 +278,7 @@ public class ResumeDocTest {
                 && text(g.findViewById(R.id.btn_upload_preview)).equals("上传简历"), 5000);
         assertEquals(View.GONE, g.findViewById(R.id.tv_view_times).getVisibility());
         click(g, R.id.btn_upload_preview);
-        ResumeUploadActivity upload = Host.follow(ResumeUploadActivity.class, 5000);
+        ResumeUploadActivity upload = Resumes.follow(ResumeUploadActivity.class, 5000);
         RecyclerView files = (RecyclerView) upload.findViewById(R.id.rv_file);
         Host.idleUntil(() -> files.getChildCount() > 1, 5000);
         click(upload, R.id.btn_set_2_resume);
@@ -304,7 +303,7 @@ public class ResumeDocTest {
         assertEquals(QRCodeScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(g).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT",
                 "http://a.app.qq.com/o/simple.jsp?pkgname=com.norbetro.print.yinduoduo&printerid=1&times=1"));
-        PrintActivity print = Host.follow(PrintActivity.class, 5000);
+        PrintActivity print = Resumes.follow(PrintActivity.class, 5000);
         assertTrue(g.isFinishing());
         assertTrue(print.getIntent().hasExtra("scan_print_response"));
     }
@@ -330,7 +329,7 @@ public class ResumeDocTest {
         DialogFragment name = Resumes.dialog(g, "resume_input_dialog");
         ((EditText) name.getDialog().findViewById(R.id.et_name)).setText("李四");
         name.getDialog().findViewById(R.id.tv_ok).performClick();
-        ResumeSendByEmailActivity mail = Host.follow(ResumeSendByEmailActivity.class, 5000);
+        ResumeSendByEmailActivity mail = Resumes.follow(ResumeSendByEmailActivity.class, 5000);
         assertEquals("李四简历.pdf", text(mail.findViewById(R.id.tv_file_name)));
         assertTrue(text(mail.findViewById(R.id.et_subject)).startsWith("李四"));
 

@@ -96,18 +96,15 @@ public class ResumeFormTest {
         Host.login(phone, "123456");
         ActivityController<ResumeCenterActivity> c = Robolectric.buildActivity(ResumeCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResumeCenterActivity.class)).setup();
-        // the answer is in when the completeness shows, or when no request is left (the "no resume" state stays)
-        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        Host.idleUntil(() -> Host.text(c.get(), R.id.tvPercent).startsWith("简历完整度")
-                || calls.runningCallsCount() + calls.queuedCallsCount() == 0, 5000);
-        Host.idle();
+        // the answer is in when no request is left (with no resume, the "no resume" state stays)
+        Resumes.settle();
         return c;
     }
 
     /** The resume centre's edit hub. */
     private static EditResumeActivity edit(String phone) {
         click(center(phone).get(), R.id.tvEditResume);
-        return Host.follow(EditResumeActivity.class, 5000);
+        return Resumes.follow(EditResumeActivity.class, 5000);
     }
 
     private static void click(Activity a, int id) {
@@ -187,7 +184,7 @@ public class ResumeFormTest {
                 click(f.getView().findViewById(R.id.tv_job));
             }
         }
-        EmploymentFirstActivity jobs = Host.follow(EmploymentFirstActivity.class, 5000);
+        EmploymentFirstActivity jobs = Resumes.follow(EmploymentFirstActivity.class, 5000);
         click(jobs, R.id.employment_notification);
         click(Resumes.popup(R.id.tv_resume));
         ActivityController<ResumeCenterActivity> c = Robolectric.buildActivity(ResumeCenterActivity.class,
@@ -197,7 +194,7 @@ public class ResumeFormTest {
         assertEquals("我的简历", text(center, R.id.tv_title));
 
         click(center, R.id.btnCreateResume);
-        AddResumeActivity add = Host.follow(AddResumeActivity.class, 5000);
+        AddResumeActivity add = Resumes.follow(AddResumeActivity.class, 5000);
         type(add, R.id.ed_name, "王五");
         click(add, R.id.ed_sex);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tvMale));
@@ -222,7 +219,7 @@ public class ResumeFormTest {
         click(add, R.id.edGraduation);
         pickDate(2022, 6);
         click(add, R.id.tv_save);
-        EditResumeActivity edit = Host.follow(EditResumeActivity.class, 5000);
+        EditResumeActivity edit = Resumes.follow(EditResumeActivity.class, 5000);
         assertEquals("编辑简历", text(edit, R.id.tv_title));
 
         c.pause().resume();
@@ -237,12 +234,12 @@ public class ResumeFormTest {
         JsonObject user = userWithResume("13716200002", "赵六");
         EditResumeActivity edit = edit("13716200002");
         click(edit, R.id.tv_personal_info);
-        EditBasicInfoActivity basic = Host.follow(EditBasicInfoActivity.class, 5000);
+        EditBasicInfoActivity basic = Resumes.follow(EditBasicInfoActivity.class, 5000);
         assertEquals("赵六", text(basic, R.id.ed_name));
         assertEquals("男", text(basic, R.id.ed_sex));
         type(basic, R.id.ed_ID, "110101200005011234");
         click(basic, R.id.ed_living);
-        ResumeCityActivity city = Host.follow(ResumeCityActivity.class, 5000);
+        ResumeCityActivity city = Resumes.follow(ResumeCityActivity.class, 5000);
         ListView provinces = (ListView) city.findViewById(R.id.lvPro);
         ListView cities = (ListView) city.findViewById(R.id.lvCity);
         provinces.performItemClick(null, 4, 4);
@@ -278,7 +275,7 @@ public class ResumeFormTest {
         assertEquals("2018年09月~2022年06月", ((TextView) rows.getChildAt(0).findViewById(R.id.tvEduTime)).getText().toString());
 
         touch(rows, 0, false);
-        ResumeInfoDetailActivity detail = Host.follow(ResumeInfoDetailActivity.class, 5000);
+        ResumeInfoDetailActivity detail = Resumes.follow(ResumeInfoDetailActivity.class, 5000);
         assertEquals("教育经历", ((TextView) detail.findViewById(R.id.view_title).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("文学", text(detail, R.id.edMajor));
 
@@ -300,7 +297,7 @@ public class ResumeFormTest {
         RecyclerView rows = (RecyclerView) c.get().findViewById(R.id.rv_resume_info_list);
         Host.idleUntil(() -> rows.getChildCount() == 1, 5000);
         click(c.get(), R.id.tv_operation);
-        ResumeInfoDetailActivity add = Host.follow(ResumeInfoDetailActivity.class, 5000);
+        ResumeInfoDetailActivity add = Resumes.follow(ResumeInfoDetailActivity.class, 5000);
         assertEquals("添加教育经历", ((TextView) add.findViewById(R.id.view_title).findViewById(R.id.tv_title)).getText().toString());
         type(add, R.id.edSchool, "北京大学");
         click(add, R.id.edAdmission);
@@ -318,7 +315,7 @@ public class ResumeFormTest {
         assertEquals("硕士", ((TextView) rows.getChildAt(1).findViewById(R.id.tvDegree)).getText().toString());
 
         touch(rows, 1, false);
-        ResumeInfoDetailActivity change = Host.follow(ResumeInfoDetailActivity.class, 5000);
+        ResumeInfoDetailActivity change = Resumes.follow(ResumeInfoDetailActivity.class, 5000);
         type(change, R.id.edMajor, "中国古代文学");
         click(change, R.id.tv_operation);
         Host.idleUntil(change::isFinishing, 5000);
@@ -326,17 +323,17 @@ public class ResumeFormTest {
 
         // a school post: its description is written on its own page and sent in the POST form
         click(edit, R.id.tv_school_role);
-        ResumeInfoListActivity posts = Host.follow(ResumeInfoListActivity.class, 5000);
+        ResumeInfoListActivity posts = Resumes.follow(ResumeInfoListActivity.class, 5000);
         Host.idleUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()), 5000);
         click(posts, R.id.tv_operation);
-        ResumeInfoDetailActivity post = Host.follow(ResumeInfoDetailActivity.class, 5000);
+        ResumeInfoDetailActivity post = Resumes.follow(ResumeInfoDetailActivity.class, 5000);
         click(post, R.id.edRoleStartTime);
         pickDate(2019, 9);
         click(post, R.id.edRoleOverTime);
         pickDate(2020, 6);
         type(post, R.id.edRoleName, "学生会主席");
         click(post, R.id.edRoleDesc);
-        DescActivity desc = Host.follow(DescActivity.class, 5000);
+        DescActivity desc = Resumes.follow(DescActivity.class, 5000);
         assertEquals("职务描述", text(desc, R.id.tv_title));
         type(desc, R.id.edPostDesc, "组织迎新晚会 & 校园歌手大赛");
         assertEquals("还可输入985字", text(desc, R.id.tvPostWordNum));
@@ -354,10 +351,10 @@ public class ResumeFormTest {
         JsonObject user = userWithResume("13716200005", "吴九");
         EditResumeActivity edit = edit("13716200005");
         click(edit, R.id.tv_job_intention);
-        ResumeInfoDetailActivity detail = Host.follow(ResumeInfoDetailActivity.class, 5000);
+        ResumeInfoDetailActivity detail = Resumes.follow(ResumeInfoDetailActivity.class, 5000);
 
         click(detail, R.id.edIndustry);
-        TradeActivity trades = Host.follow(TradeActivity.class, 5000);
+        TradeActivity trades = Resumes.follow(TradeActivity.class, 5000);
         ExpandableListView groups = (ExpandableListView) trades.findViewById(R.id.expLvTrade);
         assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
         groups.expandGroup(0);
@@ -369,12 +366,12 @@ public class ResumeFormTest {
         pickItem(0);
 
         click(detail, R.id.edPosition);
-        JobActivity jobTypes = Host.follow(JobActivity.class, 5000);
+        JobActivity jobTypes = Resumes.follow(JobActivity.class, 5000);
         ListView types = (ListView) jobTypes.findViewById(R.id.lvJobType);
         View first = types.getAdapter().getView(0, null, types);
         assertEquals("软件开发| 测试", ((TextView) first.findViewById(R.id.tvMidType)).getText().toString());
         types.performItemClick(null, 0, 0);
-        SelectJobActivity jobs = Host.follow(SelectJobActivity.class, 5000);
+        SelectJobActivity jobs = Resumes.follow(SelectJobActivity.class, 5000);
         ((ListView) jobs.findViewById(R.id.lvMidType)).performItemClick(null, 1, 1);
         ((ListView) jobs.findViewById(R.id.lvJobs)).performItemClick(null, 0, 0);
         returnTo(jobTypes, jobs);
@@ -382,7 +379,7 @@ public class ResumeFormTest {
         assertEquals("软件测试工程师", text(detail, R.id.edPosition));
 
         click(detail, R.id.edLocation);
-        ResumeCityActivity city = Host.follow(ResumeCityActivity.class, 5000);
+        ResumeCityActivity city = Resumes.follow(ResumeCityActivity.class, 5000);
         ((ListView) city.findViewById(R.id.lvPro)).performItemClick(null, 0, 0);
         returnTo(detail, city);
         click(detail, R.id.tv_operation);
@@ -391,7 +388,7 @@ public class ResumeFormTest {
 
         // opened again it shows the saved intention, and a change updates it
         click(edit, R.id.tv_job_intention);
-        ResumeInfoDetailActivity again = Host.follow(ResumeInfoDetailActivity.class, 5000);
+        ResumeInfoDetailActivity again = Resumes.follow(ResumeInfoDetailActivity.class, 5000);
         Host.idleUntil(() -> text(again, R.id.edPosition).equals("软件测试工程师"), 5000);
         click(again, R.id.edWorkType);
         pickItem(2);
@@ -407,7 +404,7 @@ public class ResumeFormTest {
         JsonObject user = userWithResume("13716200006", "郑十");
         EditResumeActivity edit = edit("13716200006");
         click(edit, R.id.tv_self_evaluation);
-        ResumeInfoDetailActivity detail = Host.follow(ResumeInfoDetailActivity.class, 5000);
+        ResumeInfoDetailActivity detail = Resumes.follow(ResumeInfoDetailActivity.class, 5000);
         assertEquals("还可输入1000字", text(detail, R.id.tvWordNum));
         type(detail, R.id.edEvaluation, "认真负责");
         click(detail, R.id.tv_operation);
@@ -420,7 +417,7 @@ public class ResumeFormTest {
         assertTrue(section(user, "evaluationinfo").contains(words));
 
         click(edit, R.id.tv_self_evaluation);
-        ResumeInfoDetailActivity again = Host.follow(ResumeInfoDetailActivity.class, 5000);
+        ResumeInfoDetailActivity again = Resumes.follow(ResumeInfoDetailActivity.class, 5000);
         Host.idleUntil(() -> text(again, R.id.edEvaluation).equals(words), 5000);
     }
 
@@ -431,7 +428,7 @@ public class ResumeFormTest {
         ActivityController<ResumeCenterActivity> c = center("13716200007");
         ResumeCenterActivity center = c.get();
         click(center, R.id.tvViewResume);
-        PreviewActivity preview = Host.follow(PreviewActivity.class, 5000);
+        PreviewActivity preview = Resumes.follow(PreviewActivity.class, 5000);
         assertEquals("钱一.pdf", preview.getIntent().getStringExtra("fileName"));
         Host.idleUntil(() -> text(preview, R.id.tvIndicator).equals("1/1"), 10000);
 

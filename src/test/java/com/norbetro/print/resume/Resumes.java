@@ -28,6 +28,20 @@ final class Resumes {
     private Resumes() {
     }
 
+    /** Lets the screen's own requests be answered: their answers fill fields that a test then changes. */
+    static void settle() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        Host.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, 10000);
+        Host.idle();
+    }
+
+    /** Opens the screen the program started, once its own requests are answered. */
+    static <T extends android.app.Activity> T follow(Class<T> type, long millis) {
+        T screen = Host.follow(type, millis);
+        settle();
+        return screen;
+    }
+
     /** Registers the phone (with its SMS code); returns the server's answer data (user_id, token). */
     static JsonObject register(String phone) {
         Host.server(NET + "AjaxUser.aspx?oper=getcodebymobile&phone=" + phone);

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,9 +22,12 @@ import com.norbetro.print.ui.friend.FriendActivity;
 import com.norbetro.print.ui.letterbox.LetterHomeActivity;
 import com.norbetro.print.ui.letterbox.LetterSplashActivity;
 import com.norbetro.print.ui.msg.XiaoLeMsgActivity;
+import com.norbetro.print.ui.scan.ScanTextActivity;
 import com.norbetro.print.yinduoduo.MainActivity;
 import com.norbetro.print.yinduoduo.R;
 import com.norbetro.print.yinduoduo.YDApplication;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,16 @@ public class HomeTest {
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(Shell.json(Host.server("http://api.yinduoduo.live/phoneadv/getphoneadv.json")).getAsJsonArray("list").size(),
                 banners.getAdapter().getCount());
+        // a native banner opens its screen by name
+        banners.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getWidth()) {
+                banners.getChildAt(i).performClick();
+            }
+        }
+        Host.idle();
+        assertEquals(ScanTextActivity.class.getName(), Shell.startedName());
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.993);
