@@ -96,7 +96,11 @@ final class Accounts {
 
     /** Waits for a toast with the text. */
     static void awaitToast(String text) {
-        Host.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        try {
+            Host.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; the last was \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
     }
 
     /** Logs the user in, opens the Mine tab and returns its view (the hidden home tab has ids of the same names). */

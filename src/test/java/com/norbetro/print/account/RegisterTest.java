@@ -48,6 +48,8 @@ public class RegisterTest {
         Accounts.click(register, R.id.btn_register);
         SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 10000);
         String code = Accounts.awaitCode(phone, old);
+        // the screen has the send's answer before a code is typed (else its toast may come last)
+        Accounts.awaitToast("验证码已发送，请注意查收手机短信");
         Accounts.typeDigits(sms, Accounts.wrong(code));
         Accounts.awaitToast("验证码错误");
         assertEquals("0", YDApplication.getUser_2().getUserId());
