@@ -1,6 +1,7 @@
 package com.norbetro.print.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class IdentityTest {
         Accounts.click(desc, R.id.fl_student);
         AddSchoolInfoActivity info = Host.follow(AddSchoolInfoActivity.class, 5000);
         assertEquals("入学年份：", Host.text(info, R.id.tv_tear));
+        View next = info.findViewById(R.id.btn_next);
+        assertFalse(next.isEnabled());
 
         Accounts.click(info, R.id.et_school);
         SchoolListActivity schools = Host.follow(SchoolListActivity.class, 5000);
@@ -78,9 +81,11 @@ public class IdentityTest {
         tap(list, list.findViewHolderForAdapterPosition(0).itemView);
         ProfileTest.returnResult(info, schools);
         assertEquals("清华大学", Host.text(info, R.id.et_school));
+        assertFalse(next.isEnabled());
         Accounts.click(info, R.id.et_year);
         ProfileTest.choose(2);
         String year = Host.text(info, R.id.et_year);
+        assertTrue(next.isEnabled());
 
         Accounts.click(info, R.id.btn_next);
         AuthenticateActivity auth = Host.follow(AuthenticateActivity.class, 5000);
