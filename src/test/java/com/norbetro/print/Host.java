@@ -90,6 +90,17 @@ public final class Host {
         }
     }
 
+    /** Taps as a person would: the looper runs between two taps (ButterKnife drops a second click in one frame). */
+    public static void click(Activity activity, int id) {
+        click(activity.getWindow().getDecorView(), id);
+    }
+
+    public static void click(View root, int id) {
+        idle();
+        root.findViewById(id).performClick();
+        idle();
+    }
+
     /** Logs in through the login screen, as a person would, and returns the main screen it leads to. */
     public static MainActivity login(String phone, String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);

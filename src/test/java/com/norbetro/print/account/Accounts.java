@@ -72,16 +72,6 @@ final class Accounts {
     }
 
     /** Taps the view; the looper runs first, as between two real taps (ButterKnife drops a second click in one frame). */
-    static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    static void click(View root, int id) {
-        Host.idle();
-        root.findViewById(id).performClick();
-        Host.idle();
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -12,15 +12,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norbetro.print.Host;
+import com.norbetro.print.article.Community;
 import com.norbetro.print.ui.account.authenticate.AddSchoolInfoActivity;
 import com.norbetro.print.ui.account.authenticate.AuthenticateActivity;
 import com.norbetro.print.ui.account.authenticate.AuthenticateDescActivity;
@@ -63,40 +62,40 @@ public class IdentityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         View main = Accounts.mine(phone, "secret51");
-        Accounts.click(main, R.id.tv_authenticate);
+        Host.click(main, R.id.tv_authenticate);
         AuthenticateDescActivity desc = Host.follow(AuthenticateDescActivity.class, 5000);
         assertEquals(View.VISIBLE, desc.findViewById(R.id.auth_not_yet).getVisibility());
-        Accounts.click(desc, R.id.fl_student);
+        Host.click(desc, R.id.fl_student);
         AddSchoolInfoActivity info = Host.follow(AddSchoolInfoActivity.class, 5000);
         assertEquals("入学年份：", Host.text(info, R.id.tv_tear));
         View next = info.findViewById(R.id.btn_next);
         assertFalse(next.isEnabled());
 
-        Accounts.click(info, R.id.et_school);
+        Host.click(info, R.id.et_school);
         SchoolListActivity schools = Host.follow(SchoolListActivity.class, 5000);
         RecyclerView list = (RecyclerView) schools.findViewById(R.id.rv_school_list);
         Host.idleUntil(() -> list.getAdapter().getItemCount() > 3, 10000);
         Accounts.type(schools, R.id.et_search_school, "清华");
         Host.idleUntil(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null, 5000);
-        tap(list, list.findViewHolderForAdapterPosition(0).itemView);
+        Community.tap(list, list.findViewHolderForAdapterPosition(0).itemView);
         ProfileTest.returnResult(info, schools);
         assertEquals("清华大学", Host.text(info, R.id.et_school));
         assertFalse(next.isEnabled());
-        Accounts.click(info, R.id.et_year);
+        Host.click(info, R.id.et_year);
         ProfileTest.choose(2);
         String year = Host.text(info, R.id.et_year);
         assertTrue(next.isEnabled());
 
-        Accounts.click(info, R.id.btn_next);
+        Host.click(info, R.id.btn_next);
         AuthenticateActivity auth = Host.follow(AuthenticateActivity.class, 5000);
-        Accounts.click(auth, R.id.btnSelectPic);
+        Host.click(auth, R.id.btnSelectPic);
         SelectPhotoActivity select = Host.follow(SelectPhotoActivity.class, 5000);
         Intent picker = Accounts.started();
         shadowOf(select).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         Host.idle();
         ProfileTest.returnResult(auth, select);
         assertEquals(View.VISIBLE, auth.findViewById(R.id.vAuthenEnd).getVisibility());
-        Accounts.click(auth, R.id.btnCommit);
+        Host.click(auth, R.id.btnCommit);
         Host.idleUntil(() -> auth.findViewById(R.id.vAuthenReviewing).getVisibility() == View.VISIBLE, 10000);
         assertTrue(desc.isFinishing() && info.isFinishing());
         JsonObject user = Accounts.user(id);
@@ -121,18 +120,18 @@ public class IdentityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://")), alipay);
         View main = Accounts.mine(phone, "secret52");
-        Accounts.click(main, R.id.tv_real_name);
+        Host.click(main, R.id.tv_real_name);
         ActivityController<RealNameActivity> controller = Robolectric.buildActivity(RealNameActivity.class, Accounts.started()).setup();
         RealNameActivity realName = controller.get();
-        Accounts.click(realName, R.id.btn_go);
+        Host.click(realName, R.id.btn_go);
         Host.idleUntil(() -> realName.findViewById(R.id.et_id_num) != null, 5000);
         Accounts.type(realName, R.id.et_name, "张三");
         Accounts.type(realName, R.id.et_id_num, "1101051949");
-        Accounts.click(realName, R.id.btn_next);
+        Host.click(realName, R.id.btn_next);
         Accounts.awaitToast("身份证号格式不正确");
 
         Accounts.type(realName, R.id.et_id_num, "11010519491231002X");
-        Accounts.click(realName, R.id.btn_next);
+        Host.click(realName, R.id.btn_next);
         Host.idleUntil(() -> {
             Intent next = Accounts.started();
             return next != null && "alipays".equals(next.getScheme());
@@ -166,17 +165,5 @@ public class IdentityTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    private static void tap(RecyclerView list, View row) {
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        row.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + row.getWidth() / 2f, y = at[1] - origin[1] + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        Host.idle();
     }
 }

@@ -45,24 +45,24 @@ public class LoginTest {
         String id = Accounts.register(phone, "secret1");
         LoginActivity login = Host.open(LoginActivity.class, Accounts.intent(LoginActivity.class));
         Accounts.type(login, R.id.ed_phone_num, "1371204");
-        Accounts.click(login, R.id.btn_login);
+        Host.click(login, R.id.btn_login);
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_phone_toast).getVisibility());
 
         Accounts.type(login, R.id.ed_phone_num, phone);
         Accounts.type(login, R.id.ed_pwd, "abc");
-        Accounts.click(login, R.id.btn_login);
+        Host.click(login, R.id.btn_login);
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_pwd_toast).getVisibility());
         Accounts.type(login, R.id.ed_pwd, "");
-        Accounts.click(login, R.id.btn_login);
+        Host.click(login, R.id.btn_login);
         assertEquals("请输入密码", Accounts.toast());
 
         Accounts.type(login, R.id.ed_pwd, "wrong1");
-        Accounts.click(login, R.id.btn_login);
+        Host.click(login, R.id.btn_login);
         Accounts.awaitToast("手机号或密码错误");
         assertEquals("0", YDApplication.getUser_2().getUserId());
 
         Accounts.type(login, R.id.ed_phone_num, "13712049999");
-        Accounts.click(login, R.id.btn_login);
+        Host.click(login, R.id.btn_login);
         // the .NET answer's text message is shown as its text
         Accounts.awaitToast("该手机号未注册");
 
@@ -95,11 +95,11 @@ public class LoginTest {
         System.setProperty("umeng.stub.name", "QQ小明");
         try {
             LoginActivity login = Host.open(LoginActivity.class, Accounts.intent(LoginActivity.class));
-            Accounts.click(login, R.id.tv_qq_login);
+            Host.click(login, R.id.tv_qq_login);
             WXBindPhoneActivity bind = Host.follow(WXBindPhoneActivity.class, 10000);
             Accounts.type(bind, R.id.ed_phone, phone);
             String old = Host.smsCode(phone);
-            Accounts.click(bind, R.id.btn_bind);
+            Host.click(bind, R.id.btn_bind);
             SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 5000);
             Accounts.typeDigits(sms, Accounts.awaitCode(phone, old));
             Host.follow(AuthenticateDescActivity.class, 10000);
@@ -109,7 +109,7 @@ public class LoginTest {
 
             Accounts.freshStart();
             login = Host.open(LoginActivity.class, Accounts.intent(LoginActivity.class));
-            Accounts.click(login, R.id.tv_qq_login);
+            Host.click(login, R.id.tv_qq_login);
             Host.follow(MainActivity.class, 10000);
             assertEquals(id, YDApplication.getUser_2().getUserId());
         } finally {
@@ -126,14 +126,14 @@ public class LoginTest {
         System.setProperty("umeng.stub.uid", "wx-code-" + phone);
         try {
             LoginActivity login = Host.open(LoginActivity.class, Accounts.intent(LoginActivity.class));
-            Accounts.click(login, R.id.tv_wx_login);
+            Host.click(login, R.id.tv_wx_login);
             Host.follow(WXEntryActivity.class, 5000);
             WXBindPhoneActivity bind = Host.follow(WXBindPhoneActivity.class, 10000);
             Accounts.type(bind, R.id.ed_phone, "1371204000");
             assertFalse(bind.findViewById(R.id.btn_bind).isEnabled());
             Accounts.type(bind, R.id.ed_phone, phone);
             String old = Host.smsCode(phone);
-            Accounts.click(bind, R.id.btn_bind);
+            Host.click(bind, R.id.btn_bind);
             SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 5000);
             String code = Accounts.awaitCode(phone, old);
             Accounts.typeDigits(sms, Accounts.wrong(code));
@@ -155,19 +155,19 @@ public class LoginTest {
         System.setProperty("umeng.stub.uid", "bind-" + phone);
         try {
             View main = Accounts.mine(phone, "secret5");
-            Accounts.click(main, R.id.tv_bind_account);
+            Host.click(main, R.id.tv_bind_account);
             AccountBindActivity bind = Host.follow(AccountBindActivity.class, 5000);
             Host.idleUntil(() -> Host.text(bind, R.id.tv_qq_bind_state).equals("未绑定"), 10000);
-            Accounts.click(bind, R.id.tv_qq_bind_state);
+            Host.click(bind, R.id.tv_qq_bind_state);
             Host.idleUntil(() -> Host.text(bind, R.id.tv_qq_bind_state).equals("已绑定"), 10000);
             assertEquals("bind-" + phone, Accounts.user(id).get("qqOpenId").getAsString());
 
-            Accounts.click(bind, R.id.tv_wx_bind_state);
+            Host.click(bind, R.id.tv_wx_bind_state);
             Host.follow(WXEntryActivity.class, 5000);
             Host.idleUntil(() -> Host.text(bind, R.id.tv_wx_bind_state).equals("已绑定"), 10000);
             assertEquals("wx-bind-" + phone, Accounts.user(id).get("wxOpenId").getAsString());
 
-            Accounts.click(bind, R.id.tv_qq_bind_state);
+            Host.click(bind, R.id.tv_qq_bind_state);
             ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
             Host.idleUntil(() -> Host.text(bind, R.id.tv_qq_bind_state).equals("未绑定"), 10000);
             assertFalse(Accounts.user(id).has("qqOpenId"));

@@ -62,16 +62,16 @@ public class MineTest {
         Class<?>[] screens = {EditMyInfoActivity.class, ShareActivity.class, AuthenticateDescActivity.class, AccountBindActivity.class,
                 SettingActivity.class, WalletActivity.class, EmploymentFirstActivity.class, RealNameActivity.class};
         for (int i = 0; i < links.length; i++) {
-            Accounts.click(main, links[i]);
+            Host.click(main, links[i]);
             assertEquals(screens[i].getName(), Accounts.started().getComponent().getClassName());
         }
         // sign-in needs an authenticated account: the "go authenticate" dialog comes instead
-        Accounts.click(main, R.id.rl_singin);
+        Host.click(main, R.id.rl_singin);
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_auth).performClick();
         assertEquals(AuthenticateDescActivity.class.getName(), Accounts.started().getComponent().getClassName());
 
-        Accounts.click(main, R.id.tv_sign_out);
+        Host.click(main, R.id.tv_sign_out);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         LoginActivity login = Host.follow(LoginActivity.class, 5000);
         assertEquals("0", YDApplication.getUser_2().getUserId());
@@ -85,10 +85,10 @@ public class MineTest {
         Accounts.register(phone, "secret32");
         View main = Accounts.mine(phone, "secret32");
         for (int n = 1; n < 5; n++) {
-            Accounts.click(main, R.id.btn_light);
+            Host.click(main, R.id.btn_light);
             Accounts.awaitToast("擦亮成功，今日已擦亮" + n + "次，擦亮5次可联系人力专家");
         }
-        Accounts.click(main, R.id.btn_light);
+        Host.click(main, R.id.btn_light);
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvNick) != null, 10000);
         Dialog card = ShadowDialog.getLatestDialog();
         assertEquals("人力专家王老师", ((TextView) card.findViewById(R.id.tvNick)).getText().toString());
@@ -107,7 +107,7 @@ public class MineTest {
         View main = Accounts.mine(phone, "secret33");
         String leb = Accounts.user(id).get("leb").getAsString();
         Host.idleUntil(() -> Accounts.text(main, R.id.tv_leb).contains(leb.replace(".0", "")), 10000);
-        Accounts.click(main, R.id.btn_sign);
+        Host.click(main, R.id.btn_sign);
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         ImageView status = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imgSignInStatus);
         Host.idleUntil(() -> status.getDrawable() != null
@@ -117,7 +117,7 @@ public class MineTest {
         String signed = Accounts.user(id).get("leb").getAsString().replace(".0", "");
         Host.idleUntil(() -> Accounts.text(main, R.id.tv_leb).contains(signed), 10000);
 
-        Accounts.click(main, R.id.rl_singin);
+        Host.click(main, R.id.rl_singin);
         SignInActivity page = Host.follow(SignInActivity.class, 10000);
         assertEquals("1", Host.text(page, R.id.regin_num_tv));
         RecyclerView cards = (RecyclerView) page.findViewById(R.id.rv_values);

@@ -41,7 +41,7 @@ public class ProfileTest {
 
     private static EditMyInfoActivity editor(String phone, String pwd) {
         View main = Accounts.mine(phone, pwd);
-        Accounts.click(main, R.id.rl_person_info);
+        Host.click(main, R.id.rl_person_info);
         EditMyInfoActivity edit = Host.follow(EditMyInfoActivity.class, 5000);
         Host.idleUntil(() -> Host.text(edit, R.id.tv_user_name).equals(phone), 10000);
         return edit;
@@ -89,11 +89,11 @@ public class ProfileTest {
         String id = Accounts.register(phone, "secret41");
         EditMyInfoActivity edit = editor(phone, "secret41");
         Accounts.type(edit, R.id.ed_nick, "阿星");
-        Accounts.click(edit, R.id.tv_sex);
+        Host.click(edit, R.id.tv_sex);
         choose(0);
         assertEquals("女", Host.text(edit, R.id.tv_sex));
 
-        Accounts.click(edit, R.id.tv_school);
+        Host.click(edit, R.id.tv_school);
         SelectSchoolActivity school = Host.follow(SelectSchoolActivity.class, 5000);
         pick(school, "上海市");
         pick(school, "上海市");
@@ -101,7 +101,7 @@ public class ProfileTest {
         returnResult(edit, school);
         assertEquals("复旦大学", Host.text(edit, R.id.tv_school));
 
-        Accounts.click(edit, R.id.tv_major);
+        Host.click(edit, R.id.tv_major);
         SelectMajorActivity major = Host.follow(SelectMajorActivity.class, 5000);
         pick(major, "工学");
         pick(major, "计算机类");
@@ -113,13 +113,13 @@ public class ProfileTest {
         returnResult(edit, major);
         assertEquals(majorName, Host.text(edit, R.id.tv_major));
 
-        Accounts.click(edit, R.id.tv_sign);
+        Host.click(edit, R.id.tv_sign);
         EditSignActivity sign = Host.follow(EditSignActivity.class, 5000);
         Accounts.type(sign, R.id.ed_sign, "好好学习");
-        Accounts.click(sign, R.id.tv_operation);
+        Host.click(sign, R.id.tv_operation);
         returnResult(edit, sign);
 
-        Accounts.click(edit, R.id.tv_operation);
+        Host.click(edit, R.id.tv_operation);
         Host.idleUntil(edit::isFinishing, 10000);
         JsonObject user = Accounts.user(id);
         assertEquals("阿星", user.get("nick").getAsString());
@@ -138,15 +138,15 @@ public class ProfileTest {
         EditMyInfoActivity edit = editor(phone, "secret42");
         String hint = edit.getString(R.string.info_sign_food);
         Host.idleUntil(() -> Host.text(edit, R.id.tv_food).equals(hint), 10000);
-        Accounts.click(edit, R.id.ll_sport);
+        Host.click(edit, R.id.ll_sport);
         assertEquals("运动", ((FunResponse.DataBean) Accounts.started().getSerializableExtra("funs_info")).getName());
-        Accounts.click(edit, R.id.ll_food);
+        Host.click(edit, R.id.ll_food);
         EditFunActivity food = Host.open(EditFunActivity.class, Accounts.started());
         assertEquals("美食", Host.text(food, R.id.tv_title));
         Accounts.type(food, R.id.ed_fun, "烧烤");
-        Accounts.click(food, R.id.img_add);
+        Host.click(food, R.id.img_add);
         Accounts.awaitToast("添加成功");
-        Accounts.click(food, R.id.tv_operation);
+        Host.click(food, R.id.tv_operation);
         Host.idleUntil(food::isFinishing, 10000);
         String chosen = Accounts.user(id).getAsJsonObject("notes").get("3").getAsString();
         JsonObject note = Accounts.json(Host.server("http://www.print-app.example/__test/get?table=notes&id=" + chosen)).getAsJsonObject("data");

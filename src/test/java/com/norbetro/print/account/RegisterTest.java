@@ -40,12 +40,12 @@ public class RegisterTest {
     public void registerWithSmsCode() {
         String phone = "13712040011";
         WelcomeActivity welcome = Host.open(WelcomeActivity.class, Accounts.intent(WelcomeActivity.class));
-        Accounts.click(welcome, R.id.btn_register);
+        Host.click(welcome, R.id.btn_register);
         RegisterActivity register = Host.follow(RegisterActivity.class, 5000);
         Accounts.type(register, R.id.ed_phone_num, phone);
         Accounts.type(register, R.id.ed_password, "secret11");
         String old = Host.smsCode(phone);
-        Accounts.click(register, R.id.btn_register);
+        Host.click(register, R.id.btn_register);
         SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 10000);
         String code = Accounts.awaitCode(phone, old);
         // the screen has the send's answer before a code is typed (else its toast may come last)
@@ -58,7 +58,7 @@ public class RegisterTest {
         AuthenticateDescActivity auth = Host.follow(AuthenticateDescActivity.class, 10000);
         String id = YDApplication.getUser_2().getUserId();
         assertEquals(phone, Accounts.user(id).get("phone").getAsString());
-        Accounts.click(auth, R.id.tv_operation);
+        Host.click(auth, R.id.tv_operation);
         Host.follow(MainActivity.class, 5000);
         Host.login(phone, "secret11");
         assertEquals(id, YDApplication.getUser_2().getUserId());
@@ -72,7 +72,7 @@ public class RegisterTest {
         RegisterActivity register = Host.open(RegisterActivity.class, Accounts.intent(RegisterActivity.class));
         Accounts.type(register, R.id.ed_phone_num, phone);
         Accounts.type(register, R.id.ed_password, "newpass12");
-        Accounts.click(register, R.id.btn_register);
+        Host.click(register, R.id.btn_register);
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog, 10000);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         ForgetPwdActivity forget = Host.follow(ForgetPwdActivity.class, 5000);
@@ -80,14 +80,14 @@ public class RegisterTest {
 
         Accounts.type(forget, R.id.et_phone, "13712049998");
         Accounts.type(forget, R.id.et_pwd, "newpass12");
-        Accounts.click(forget, R.id.btn_next);
+        Host.click(forget, R.id.btn_next);
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals("手机号尚未注册"), 10000);
         ShadowDialog.getLatestDialog().dismiss();
 
         Accounts.type(forget, R.id.et_phone, phone);
         String old = Host.smsCode(phone);
-        Accounts.click(forget, R.id.btn_next);
+        Host.click(forget, R.id.btn_next);
         SmsCodeActivity sms = Host.follow(SmsCodeActivity.class, 10000);
         Accounts.typeDigits(sms, Accounts.awaitCode(phone, old));
         Host.follow(MainActivity.class, 10000);
@@ -98,7 +98,7 @@ public class RegisterTest {
         LoginActivity login = Host.open(LoginActivity.class, Accounts.intent(LoginActivity.class));
         Accounts.type(login, R.id.ed_phone_num, phone);
         Accounts.type(login, R.id.ed_pwd, "secret12");
-        Accounts.click(login, R.id.btn_login);
+        Host.click(login, R.id.btn_login);
         Accounts.awaitToast("手机号或密码错误");
         assertTrue(login.findViewById(R.id.btn_forget_pwd).isShown());
     }

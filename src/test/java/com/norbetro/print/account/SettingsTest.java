@@ -32,7 +32,7 @@ public class SettingsTest {
 
     private static SettingActivity settings(String phone, String pwd) {
         View main = Accounts.mine(phone, pwd);
-        Accounts.click(main, R.id.ll_setting);
+        Host.click(main, R.id.ll_setting);
         return Host.follow(SettingActivity.class, 5000);
     }
 
@@ -45,17 +45,17 @@ public class SettingsTest {
         Host.idle();
         assertEquals(phone, ((TextView) reset.findViewById(R.id.edPhone)).getText().toString());
         String old = Host.smsCode(phone);
-        Accounts.click(reset, R.id.btnResend);
+        Host.click(reset, R.id.btnResend);
         Accounts.type(reset, R.id.edSmsCode, Accounts.awaitCode(phone, old));
-        Accounts.click(reset, R.id.btnNext);
+        Host.click(reset, R.id.btnNext);
         Host.idleUntil(() -> reset.findViewById(R.id.edNewPwd) != null && reset.findViewById(R.id.edNewPwd).isShown(), 10000);
 
         Accounts.type(reset, R.id.edNewPwd, "newpass21");
         Accounts.type(reset, R.id.edConfirmNewPwd, "newpass22");
-        Accounts.click(reset, R.id.btnChange);
+        Host.click(reset, R.id.btnChange);
         assertEquals("密码不一致", Accounts.toast());
         Accounts.type(reset, R.id.edConfirmNewPwd, "newpass21");
-        Accounts.click(reset, R.id.btnChange);
+        Host.click(reset, R.id.btnChange);
         Host.follow(LoginActivity.class, 10000);
         assertEquals("newpass21", Accounts.user(id).get("pwd").getAsString());
         Host.login(phone, "newpass21");
@@ -69,22 +69,22 @@ public class SettingsTest {
         ChangePhoneActivity change = Host.follow(ChangePhoneActivity.class, 5000);
         Host.idle();
         Accounts.type(change, R.id.edPwd, "wrongpwd");
-        Accounts.click(change, R.id.btnNext);
+        Host.click(change, R.id.btnNext);
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         Accounts.awaitToast("手机号或密码错误");
 
         Accounts.type(change, R.id.edPwd, "secret22");
-        Accounts.click(change, R.id.btnNext);
+        Host.click(change, R.id.btnNext);
         Host.idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tvOk).performClick();
         Host.idleUntil(() -> change.findViewById(R.id.edNewPhone) != null && change.findViewById(R.id.edNewPhone).isShown(), 10000);
         Accounts.type(change, R.id.edNewPhone, newPhone);
         String old = Host.smsCode(newPhone);
-        Accounts.click(change, R.id.btnSendSmsCode);
+        Host.click(change, R.id.btnSendSmsCode);
         Accounts.type(change, R.id.edSmsCode, Accounts.awaitCode(newPhone, old));
-        Accounts.click(change, R.id.btnConfirm);
+        Host.click(change, R.id.btnConfirm);
         Host.follow(LoginActivity.class, 10000);
         assertEquals(newPhone, Accounts.user(id).get("phone").getAsString());
         Host.login(newPhone, "secret22");

@@ -1,5 +1,6 @@
 package com.norbetro.print.article;
 
+import static com.norbetro.print.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +57,6 @@ public class ArticleTest {
     @After
     public void settle() {
         // lets ButterKnife's click debouncing (a static flag) re-arm before the next test
-        Host.idle();
-    }
-
-    /** Clicks the view as a person would, then lets the main looper run. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
         Host.idle();
     }
 

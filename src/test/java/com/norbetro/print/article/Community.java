@@ -16,7 +16,7 @@ import com.norbetro.print.yinduoduo.MainActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** What the community, letter and game tests share: fresh accounts, calls made as another user, taps on list rows. */
+/** What many tests share: fresh accounts, calls made as another user, taps on list rows. */
 public final class Community {
 
     static final String NET = "http://www.print-app.example/Ajax/AjaxUser.aspx?oper=";
@@ -25,7 +25,7 @@ public final class Community {
     private Community() {
     }
 
-    /** The account of the phone, registered (with its SMS code) on first use; returns {user id, token}. */
+    /** The account of the phone, registered (with its SMS code) on first use; returns {user id, token, nick}. */
     public static String[] account(String phone) {
         JsonObject r = json(Host.server(NET + "login&phone=" + phone + "&pwd=123456"));
         if (r.get("ret").getAsInt() != 1) {
@@ -34,7 +34,7 @@ public final class Community {
             r = json(Host.server(NET + "login&phone=" + phone + "&pwd=123456"));
         }
         JsonObject data = r.getAsJsonObject("data");
-        return new String[]{data.get("userId").getAsString(), data.get("token").getAsString()};
+        return new String[]{data.get("userId").getAsString(), data.get("token").getAsString(), data.get("userNick").getAsString()};
     }
 
     /** Logs the phone's account in through the login screen (registering it first when new). */

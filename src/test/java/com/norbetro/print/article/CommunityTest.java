@@ -1,6 +1,6 @@
 package com.norbetro.print.article;
 
-import static com.norbetro.print.article.ArticleTest.click;
+import static com.norbetro.print.Host.click;
 import static com.norbetro.print.article.ArticleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

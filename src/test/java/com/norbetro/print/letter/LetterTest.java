@@ -1,5 +1,6 @@
 package com.norbetro.print.letter;
 
+import static com.norbetro.print.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -54,11 +55,6 @@ public class LetterTest {
 
     @After
     public void settle() {
-        Host.idle();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
         Host.idle();
     }
 

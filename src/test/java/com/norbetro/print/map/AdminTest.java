@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norbetro.print.Host;
+import com.norbetro.print.article.Community;
 import com.norbetro.print.ui.admin.MaintainActivity;
 import com.norbetro.print.ui.admin.PrinterListActivity;
 import com.norbetro.print.ui.admin.ReasonActivity;
@@ -59,16 +57,6 @@ public class AdminTest {
         return list;
     }
 
-    static void tap(RecyclerView list, View target) {
-        Rect rect = new Rect();
-        target.getDrawingRect(rect);
-        list.offsetDescendantRectToMyCoords(target, rect);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
-        Host.idle();
-    }
-
     @Test
     public void myTerminalsWithStatus() {
         PrinterListActivity list = terminals("13900000003", "admin123");
@@ -94,7 +82,7 @@ public class AdminTest {
         int paper = printer(5).get("pageCount").getAsInt();
         PrinterListActivity list = terminals("13714140021", "123456");
         RecyclerView rows = list.findViewById(R.id.rv_printer_list);
-        tap(rows, MapTest.row(rows, 0));
+        Community.tap(rows, MapTest.row(rows, 0));
         MaintainActivity maintain = (MaintainActivity) Host.next();
         assertEquals(String.valueOf(paper), Host.text(maintain, R.id.tv_paper_left));
         MapTest.click(maintain.findViewById(R.id.btn_commit));

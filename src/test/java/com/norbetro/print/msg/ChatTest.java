@@ -78,7 +78,7 @@ public class ChatTest {
     /** Messages from another phone show in the message tab; the row opens the chat, and the answer reaches that phone. */
     @Test
     public void twoPeopleChatThroughTheChatServer() throws Exception {
-        phone = new Chats.Phone(Chats.account("13716160012"));
+        phone = new Chats.Phone(Community.account("13716160012"));
         session = new Chats.Session("13716160011");
         String me = YDApplication.getUser_2().getUserId();
         session.main.findViewById(R.id.tab_msg).performClick();
@@ -120,7 +120,7 @@ public class ChatTest {
     /** A message while away raises a notification that opens its chat; in the open chat a new one just shows (no notification). */
     @Test
     public void messageWhileAwayIsNotifiedAndOpensItsChat() throws Exception {
-        phone = new Chats.Phone(Chats.account("13716160022"));
+        phone = new Chats.Phone(Community.account("13716160022"));
         session = new Chats.Session("13716160021");
         String me = YDApplication.getUser_2().getUserId();
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -153,7 +153,7 @@ public class ChatTest {
     public void emojiAndPictureReachTheOtherPhone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        phone = new Chats.Phone(Chats.account("13716160032"));
+        phone = new Chats.Phone(Community.account("13716160032"));
         session = new Chats.Session("13716160031");
         ChatMsgActivity chat = openChat(phone.account);
 
@@ -188,7 +188,7 @@ public class ChatTest {
     /** The partner's card from their head; a message copied and deleted from its long-press menu. */
     @Test
     public void partnerCardAndCopyAndDeleteAMessage() throws Exception {
-        phone = new Chats.Phone(Chats.account("13716160042"));
+        phone = new Chats.Phone(Community.account("13716160042"));
         session = new Chats.Session("13716160041");
         String me = YDApplication.getUser_2().getUserId();
         phone.send(me, "T", "第一句", "");
@@ -234,7 +234,7 @@ public class ChatTest {
     /** Blocking the partner is recorded on the server and clears the conversation here. */
     @Test
     public void blockingThePartnerClearsTheConversation() throws Exception {
-        phone = new Chats.Phone(Chats.account("13716160052"));
+        phone = new Chats.Phone(Community.account("13716160052"));
         session = new Chats.Session("13716160051");
         String me = YDApplication.getUser_2().getUserId();
         phone.send(me, "T", "广告", "");

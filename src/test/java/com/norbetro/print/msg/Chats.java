@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norbetro.print.Host;
+import com.norbetro.print.article.Community;
 import com.norbetro.print.openfire.ChatService;
 import com.norbetro.print.utils.Urls;
 import com.norbetro.print.yinduoduo.MainActivity;
@@ -29,22 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 /** What the message tests share: fresh accounts, the chat service the main screen starts, and another person's phone. */
 final class Chats {
 
-    static final String NET = "http://www.print-app.example/Ajax/AjaxUser.aspx?oper=";
     static final String OLD = "http://api.yinduoduo.live/";
 
     private Chats() {
-    }
-
-    /** The account of the phone, registered (with its SMS code) on first use; returns {user id, token, nick}. */
-    static String[] account(String phone) {
-        JsonObject r = json(Host.server(NET + "login&phone=" + phone + "&pwd=123456"));
-        if (r.get("ret").getAsInt() != 1) {
-            Host.server(NET + "getcodebymobile&phone=" + phone);
-            Host.server(NET + "registeruser&phone=" + phone + "&pwd=123456&code=" + Host.smsCode(phone));
-            r = json(Host.server(NET + "login&phone=" + phone + "&pwd=123456"));
-        }
-        JsonObject data = r.getAsJsonObject("data");
-        return new String[]{data.get("userId").getAsString(), data.get("token").getAsString(), data.get("userNick").getAsString()};
     }
 
     static JsonObject json(String s) {
@@ -62,7 +50,7 @@ final class Chats {
         final ChatService service;
 
         Session(String phone) {
-            account(phone);
+            Community.account(phone);
             main = Host.login(phone, "123456");
             Application app = RuntimeEnvironment.getApplication();
             Intent start;

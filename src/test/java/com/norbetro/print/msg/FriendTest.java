@@ -51,7 +51,7 @@ public class FriendTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Host.server(Chats.OLD + "updateusergps.json?userid=" + other[0] + "&latitude=" + lat + "&longitude=" + lng + "&token=" + other[1]);
-        String[] me = Chats.account(phone);
+        String[] me = Community.account(phone);
         if (verified) {
             Chats.set(me, "authenStatus", "2");
         }
@@ -65,26 +65,20 @@ public class FriendTest {
         return main;
     }
 
-    private static void click(View root, int id) {
-        Host.idle();
-        root.findViewById(id).performClick();
-        Host.idle();
-    }
-
     /** The nearby list shows the other student first; its chat button opens a chat with them. */
     @Test
     public void nearbyPeopleListLeadsToAChat() {
-        String[] other = Chats.account("13716162002");
+        String[] other = Community.account("13716162002");
         MainActivity main = nearby("13716162001", other, 30.5801, 114.2734, true);
         Host.idleUntil(() -> !TextUtils.isEmpty(YDApplication.getUser_2().getLatitude()), 15000);
-        click(main.getWindow().getDecorView(), R.id.tv_more_friends);
+        Host.click(main.getWindow().getDecorView(), R.id.tv_more_friends);
         FriendActivity friends = Host.follow(FriendActivity.class, 5000);
         RecyclerView list = friends.findViewById(R.id.swipe_target);
         Host.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
         View first = Community.row(list, 0);
         assertEquals(other[2], ((TextView) first.findViewById(R.id.tvNick)).getText().toString());
 
-        click(first, R.id.btn_chat);
+        Host.click(first, R.id.btn_chat);
         Intent chat = shadowOf(friends).getNextStartedActivity();
         assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other[0], chat.getStringExtra("chatUserId"));
@@ -94,18 +88,18 @@ public class FriendTest {
     /** A face in the home strip opens its card, whose chat button opens the chat. */
     @Test
     public void encounterStripCardLeadsToAChat() {
-        String[] other = Chats.account("13716162012");
+        String[] other = Community.account("13716162012");
         MainActivity main = nearby("13716162011", other, 29.5630, 106.5516, true);
         RecyclerView strip = main.findViewById(R.id.rv_friends);
         // (the strip may first show the list kept from an earlier start)
         Host.idleUntil(() -> strip.getAdapter().getItemCount() > 0
                 && other[2].equals(((TextView) Community.row(strip, 0).findViewById(R.id.tvUserNick)).getText().toString()), 15000);
-        click(Community.row(strip, 0), R.id.imgPortrait);
+        Host.click(Community.row(strip, 0), R.id.imgPortrait);
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(other[2], ((TextView) card.findViewById(R.id.tvNick)).getText().toString());
 
-        click(card, R.id.btnChat);
+        Host.click(card, R.id.btnChat);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(other[0], chat.getStringExtra("chatUserId"));
@@ -114,13 +108,13 @@ public class FriendTest {
     /** Chatting is for verified students: one not yet verified is asked to verify instead. */
     @Test
     public void chatNeedsAVerifiedStudent() {
-        Chats.account("13716162021");
+        Community.account("13716162021");
         MainActivity main = Host.login("13716162021", "123456");
-        click(main.getWindow().getDecorView(), R.id.tv_more_friends);
+        Host.click(main.getWindow().getDecorView(), R.id.tv_more_friends);
         FriendActivity friends = Host.follow(FriendActivity.class, 5000);
         RecyclerView list = friends.findViewById(R.id.swipe_target);
         Host.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
-        click(Community.row(list, 0), R.id.btn_chat);
+        Host.click(Community.row(list, 0), R.id.btn_chat);
         assertTrue(friends.getSupportFragmentManager().findFragmentByTag("YDSignInDialogNew") instanceof YDNeedAuthDialog);
         assertNull(shadowOf(friends).getNextStartedActivity());
     }

@@ -62,11 +62,11 @@ public class XiaoLeTest {
 
     /** Logs in (a fresh account) and opens XiaoLe from the message tab; waits for its history. */
     private XiaoLeMsgActivity open(String phone) {
-        Chats.account(phone);
+        Community.account(phone);
         main = Host.login(phone, "123456");
-        click(main, R.id.tab_msg);
+        Host.click(main, R.id.tab_msg);
         Host.idle();
-        click(main, R.id.tv_xiaole);
+        Host.click(main, R.id.tv_xiaole);
         return reopen();
     }
 
@@ -81,9 +81,9 @@ public class XiaoLeTest {
     }
 
     private static void say(XiaoLeMsgActivity xiaoLe, String text) {
-        click(xiaoLe, R.id.fl_contact_me);
+        Host.click(xiaoLe, R.id.fl_contact_me);
         ((EditText) xiaoLe.findViewById(R.id.ed_msg)).setText(text);
-        click(xiaoLe, R.id.tv_send);
+        Host.click(xiaoLe, R.id.tv_send);
         Host.idle();
     }
 
@@ -111,9 +111,9 @@ public class XiaoLeTest {
         assertEquals("", Host.text(xiaoLe, R.id.ed_msg));
         Host.idleUntil(() -> sent().size() == 2, 10000);
 
-        click(xiaoLe, R.id.btn_back);
+        Host.click(xiaoLe, R.id.btn_back);
         assertTrue(xiaoLe.isFinishing());
-        click(main, R.id.tv_xiaole);
+        Host.click(main, R.id.tv_xiaole);
         XiaoLeMsgActivity again = reopen();
         RecyclerView rows = list(again);
         Host.idleUntil(() -> rows.getAdapter().getItemCount() == 2, 10000);
@@ -123,7 +123,7 @@ public class XiaoLeTest {
         assertEquals(answer.get("content").getAsString(), text(card, R.id.tv_content));
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_operation).getVisibility());
 
-        click(card, R.id.ll_item);
+        Host.click(card, R.id.ll_item);
         Intent web = shadowOf(again).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(answer.get("linkUrl").getAsString(), web.getStringExtra("mUrl"));
@@ -135,9 +135,9 @@ public class XiaoLeTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         XiaoLeMsgActivity xiaoLe = open("13716161002");
-        click(xiaoLe, R.id.fl_contact_me);
+        Host.click(xiaoLe, R.id.fl_contact_me);
 
-        click(xiaoLe, R.id.img_emoji);
+        Host.click(xiaoLe, R.id.img_emoji);
         ViewPager pager = xiaoLe.findViewById(R.id.chat_emojiPager);
         Community.until(() -> xiaoLe.findViewById(R.id.fl_emoji_list).isShown() && pager != null && pager.getChildCount() > 0, 5000);
         ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
@@ -145,7 +145,7 @@ public class XiaoLeTest {
         assertEquals(3, sent().get(0).get("noticeType").getAsInt());
         assertEquals("group01_03", sent().get(0).get("imageUrl").getAsString());
 
-        click(xiaoLe, R.id.img_pic);
+        Host.click(xiaoLe, R.id.img_pic);
         ShadowActivity.IntentForResult ask = shadowOf(xiaoLe).getNextStartedActivityForResult();
         SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, ask.intent).setup().get();
         Intent picker = shadowOf(select).getNextStartedActivityForResult().intent;
@@ -169,7 +169,7 @@ public class XiaoLeTest {
         say(xiaoLe, "你好");
         Host.idleUntil(() -> sent().size() == 2, 10000);
 
-        click(xiaoLe, R.id.tv_operation);
+        Host.click(xiaoLe, R.id.tv_operation);
         Host.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
         Host.idleUntil(() -> "已清空".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -184,7 +184,7 @@ public class XiaoLeTest {
         XiaoLeMsgActivity xiaoLe = open("13716161004");
         JsonArray faq = Chats.json(Host.server("http://newapi.yinduoduo.live/autoreply/getquestionlistapp")).getAsJsonArray("data");
 
-        click(xiaoLe, R.id.fl_common_issue);
+        Host.click(xiaoLe, R.id.fl_common_issue);
         RecyclerView rows = list(xiaoLe);
         Host.idleUntil(() -> rows.getAdapter().getItemCount() == 1, 10000);
         TextView issues = Community.row(rows, 0).findViewById(R.id.tv_issue);
@@ -203,21 +203,10 @@ public class XiaoLeTest {
         Host.idleUntil(() -> sent().size() == 2, 10000);
         assertEquals(last.get("question").getAsString(), sent().get(0).get("content").getAsString());
 
-        click(answer, R.id.tv_see_details);
+        Host.click(answer, R.id.tv_see_details);
         Intent web = shadowOf(xiaoLe).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(last.get("link").getAsString(), web.getStringExtra("mUrl"));
-    }
-
-    /** Taps as a person would: the looper runs between two taps (ButterKnife drops a second click in one frame). */
-    static void click(Activity activity, int id) {
-        click(activity.getWindow().getDecorView(), id);
-    }
-
-    static void click(View root, int id) {
-        Host.idle();
-        root.findViewById(id).performClick();
-        Host.idle();
     }
 
     private static String text(View root, int id) {

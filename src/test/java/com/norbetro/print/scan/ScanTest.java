@@ -13,20 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norbetro.print.Host;
+import com.norbetro.print.article.Community;
 import com.norbetro.print.bean.file.FilterItem;
 import com.norbetro.print.ui.common.SelectPhotoActivity;
 import com.norbetro.print.ui.file.PreviewActivity;
@@ -175,17 +173,6 @@ public class ScanTest {
             }
         }
         return newest;
-    }
-
-    /** Taps a row's view as a finger would (the lists route taps through touch listeners). */
-    static void tap(RecyclerView list, View target) {
-        Rect rect = new Rect();
-        target.getDrawingRect(rect);
-        list.offsetDescendantRectToMyCoords(target, rect);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
-        Host.idle();
     }
 
     @Test
@@ -340,14 +327,14 @@ public class ScanTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(newer.getName(), ((TextView) row.findViewById(R.id.tv_pdf_name)).getText().toString());
 
-        tap(list, row);
+        Community.tap(list, row);
         Intent preview = shadowOf(history).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(newer.getPath(), preview.getStringExtra("filePdfUrl"));
         assertFalse(preview.getBooleanExtra(PreviewActivity.IS_CLOUD_FILE, true));
 
         // 上传, confirmed: the PDF goes to my cloud files
-        tap(list, row.findViewById(R.id.btn_upload));
+        Community.tap(list, row.findViewById(R.id.btn_upload));
         android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
                 history.getSupportFragmentManager().findFragmentByTag("YDConfirmDialog");
         confirm.getDialog().findViewById(R.id.tvOk).performClick();
@@ -357,14 +344,14 @@ public class ScanTest {
         Host.idleUntil(() -> Host.server("http://api-c.example/__test/get?table=files").contains(newer.getName()), 10000);
 
         // 删除 removes the file and its row; a file already gone elsewhere is not reported as deleted
-        tap(list, row.findViewById(R.id.btn_delete));
+        Community.tap(list, row.findViewById(R.id.btn_delete));
         assertFalse(newer.exists());
         assertEquals(older.getName(), ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pdf_name))
                 .getText().toString());
         assertTrue(shows(history.getWindow().getDecorView(), "删除成功"));
         older.delete();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        tap(list, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete));
+        Community.tap(list, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_delete));
         Host.idleUntil(() -> shows(history.getWindow().getDecorView(), "删除失败"), 5000);
         assertEquals(1, data(list).size());
     }
