@@ -60,7 +60,7 @@ public class AttentionPrinterListAdapter extends BaseQuickAdapter<AttentionPrint
             public void onClick(View v) {
                 UMStatsService.functionStats(mContext, "printer_myfollow_unfollow");
                 // The position is read when the button is tapped, not when the row is bound. The
-                // row removed later is the one at that position.
+                // row removed later is the one whose printer id matches.
                 showDialog(baseViewHolder.getAdapterPosition(), dataBean.getId());
             }
         });
@@ -123,7 +123,12 @@ public class AttentionPrinterListAdapter extends BaseQuickAdapter<AttentionPrint
                     public void onResponse(String response, int id) {
                         CommonResponse resp = new Gson().fromJson(response, CommonResponse.class);
                         if (resp != null && resp.isResult()) {
-                            remove(position);
+                            for (int i = 0; i < getData().size(); i++) {
+                                if (getData().get(i).getId() == printerId) {
+                                    remove(i);
+                                    break;
+                                }
+                            }
                         }
 
                     }
