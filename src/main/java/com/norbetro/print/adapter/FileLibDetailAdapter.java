@@ -18,8 +18,6 @@ import java.util.ArrayList;
  * checked.
  */
 public class FileLibDetailAdapter extends BaseQuickAdapter<DocFileVo, BaseViewHolder> {
-    private boolean cleanStatus = false;
-
     private FileOncheckListener mfilelistener;
     public Context mContext;
 
@@ -52,10 +50,7 @@ public class FileLibDetailAdapter extends BaseQuickAdapter<DocFileVo, BaseViewHo
             fileIcon.setImageResource(R.drawable.tobeprinted_icon_ppt_normal);
         }
 
-        // Once cleanStatus() has run, the flag stays true. Every later bind unchecks its item.
-        if (cleanStatus) {
-            item.setChecked(false);
-        }
+        helper.setOnCheckedChangeListener(R.id.print_file_cb, null);
         helper.setChecked(R.id.print_file_cb, item.isChecked());
 
         // 设置checkbox选择
@@ -89,9 +84,10 @@ public class FileLibDetailAdapter extends BaseQuickAdapter<DocFileVo, BaseViewHo
      * 清空标记
      */
     public void cleanStatus() {
-        // Items are unchecked lazily as their rows rebind. notifyDataSetChanged covers the visible
-        // rows now, and the others are cleared when they are next bound.
-        cleanStatus = true;
+        // Every item is unchecked now, and notifyDataSetChanged redraws the visible rows.
+        for (DocFileVo vo : getData()) {
+            vo.setChecked(false);
+        }
         notifyDataSetChanged();
     }
 
