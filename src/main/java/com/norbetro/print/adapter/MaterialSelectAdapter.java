@@ -34,6 +34,8 @@ public class MaterialSelectAdapter extends BaseQuickAdapter<MaterialListResp.Dat
         holder.setText(R.id.tv_name_value, item.getName());
         holder.setText(R.id.tv_count_value, String.valueOf(item.getNumber()));
         holder.setText(R.id.tv_id_value, item.getCode());
+        Object oldWatcher = holder.getView(R.id.et_count).getTag(R.id.et_count);
+        if (oldWatcher instanceof TextWatcher) ((EditText) holder.getView(R.id.et_count)).removeTextChangedListener((TextWatcher) oldWatcher);
         // The new watcher is attached only at the end of convert, so it is not fired by this
         // initial text.
         holder.setText(R.id.et_count, String.valueOf(item.getInputCount()));
@@ -75,7 +77,9 @@ public class MaterialSelectAdapter extends BaseQuickAdapter<MaterialListResp.Dat
             }
         });
         //设置自定义的TextWatcher
-        ((EditText) holder.getView(R.id.et_count)).addTextChangedListener(new MyTextWatcher(holder, item));
+        MyTextWatcher watcher = new MyTextWatcher(holder, item);
+        holder.getView(R.id.et_count).setTag(R.id.et_count, watcher);
+        ((EditText) holder.getView(R.id.et_count)).addTextChangedListener(watcher);
     }
 
     //设置数量改变的回调接口
