@@ -37,6 +37,9 @@ public class MaterialShoppingCartAdapter extends BaseQuickAdapter<MaterialListRe
         holder.setVisible(R.id.ll_unit, mIsPartner);
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_unit, "¥" + item.getItemPrice());
+        EditText etCount = (EditText) holder.getView(R.id.et_count);
+        Object oldWatcher = etCount.getTag(R.id.et_count);
+        if (oldWatcher instanceof TextWatcher) etCount.removeTextChangedListener((TextWatcher) oldWatcher);
         // Set before the new watcher is attached below, so this initial text does not fire it.
         holder.setText(R.id.et_count, String.valueOf(item.getInputCount()));
         holder.getView(R.id.btn_minus).setOnClickListener(new View.OnClickListener() {
@@ -69,7 +72,9 @@ public class MaterialShoppingCartAdapter extends BaseQuickAdapter<MaterialListRe
             }
         });
         //设置自定义的TextWatcher
-        ((EditText) holder.getView(R.id.et_count)).addTextChangedListener(new MyTextWatcher(holder));
+        MyTextWatcher watcher = new MyTextWatcher(holder);
+        etCount.addTextChangedListener(watcher);
+        etCount.setTag(R.id.et_count, watcher);
     }
 
     //设置数量改变的回调接口
