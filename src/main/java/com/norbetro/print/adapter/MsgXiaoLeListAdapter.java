@@ -162,6 +162,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 // apart gives 1, so it is hidden.
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatFromTextHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatFromTextHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatFromTextHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
             ((ChatFromTextHolder) holder).tvFromContent.setText(dataBean.getContent());
@@ -176,6 +178,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 XiaoLeMsgResp.DataBean preDataBean = mData.get(position - 1);
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatFromEmojiHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatFromEmojiHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatFromEmojiHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
         } else if (holder instanceof ChatFromImageHolder) {
@@ -189,6 +193,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 XiaoLeMsgResp.DataBean preDataBean = mData.get(position - 1);
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatFromImageHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatFromImageHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatFromImageHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
             ((ChatFromImageHolder) holder).ivImage.setOnClickListener(new View.OnClickListener() {
@@ -206,6 +212,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 XiaoLeMsgResp.DataBean preDataBean = mData.get(position - 1);
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatFromLinkHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatFromLinkHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatFromLinkHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
             ((ChatFromLinkHolder) holder).tvFromContent.setText(dataBean.getContent());
@@ -231,6 +239,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 XiaoLeMsgResp.DataBean preDataBean = mData.get(position - 1);
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatFromIssueHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatFromIssueHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatFromIssueHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
             // The issue list is only set on items created by addIssues.
@@ -242,6 +252,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 XiaoLeMsgResp.DataBean preDataBean = mData.get(position - 1);
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatFromIssueLinkHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatFromIssueLinkHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatFromIssueLinkHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
             ((ChatFromIssueLinkHolder) holder).tvContent.setText(dataBean.getContent());
@@ -265,6 +277,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 XiaoLeMsgResp.DataBean preDataBean = mData.get(position - 1);
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatToTextHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatToTextHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatToTextHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
             ((ChatToTextHolder) holder).tvToContent.setText(dataBean.getContent());
@@ -278,6 +292,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 XiaoLeMsgResp.DataBean preDataBean = mData.get(position - 1);
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatToEmojiHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatToEmojiHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatToEmojiHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
         } else if (holder instanceof ChatToImgHolder) {
@@ -291,6 +307,8 @@ public class MsgXiaoLeListAdapter extends RecyclerView.Adapter{
                 XiaoLeMsgResp.DataBean preDataBean = mData.get(position - 1);
                 long diffSec = TimeUtils.getTimeSpan(dataBean.getCreateTime(), preDataBean.getCreateTime(), TIME_SPAN_UNIT_MIN);
                 ((ChatToImgHolder) holder).tvTime.setVisibility(diffSec > 1 ? View.VISIBLE : View.GONE);
+            } else {
+                ((ChatToImgHolder) holder).tvTime.setVisibility(View.VISIBLE);
             }
             ((ChatToImgHolder) holder).tvTime.setText(TimeUtil.convertToTimeStr(TimeUtils.string2Millis(dataBean.getCreateTime())));
             ((ChatToImgHolder) holder).imgChat.setOnClickListener(new View.OnClickListener() {
