@@ -29,11 +29,11 @@ public class WalletAdapter extends BaseQuickAdapter<WalletActivityResp.DataBean.
 
         SimpleDraweeView sdv = helper.getView(R.id.iv_value);
         // Image paths without "http" are relative and get the server base prepended. Absolute URLs
-        // and null are parsed as given.
+        // are parsed as given, and null clears the image.
         if (infoListBean.getBackgrounpImg() != null && !(infoListBean.getBackgrounpImg().contains("http"))) {
             sdv.setImageURI(Uri.parse(ApiBase.SERVER_URL_DOT_NET + infoListBean.getBackgrounpImg()));
         } else {
-            sdv.setImageURI(Uri.parse(infoListBean.getBackgrounpImg()));
+            sdv.setImageURI(infoListBean.getBackgrounpImg() != null ? Uri.parse(infoListBean.getBackgrounpImg()) : null);
         }
         if (infoListBean.isChecked()) {
             helper.setBackgroundRes(R.id.iv_border, R.drawable.item_wallet_value_checked);
