@@ -469,11 +469,15 @@ public class UserBean {
     }
 
     public void clearUserInfo() {
-        // Removes every key in the store, asynchronously via apply(). Values already cached in
-        // fields of this instance stay as they were, while getters that reread the store return
-        // their defaults.
+        // Removes every key in the store, asynchronously via apply(). Values cached in fields of
+        // this instance are reset, so the getters reread the store and return their defaults.
         editor.clear();
         editor.apply();
+        userId = token = jsToken = userAccessToken = userName = userNick = userSex = null;
+        userPId = userCID = userSID = userMID = userAvatar = userLeB = userRmb = null;
+        recommReward = othersRegistReward = userXueId = userClassId = studentCardPath = null;
+        shareReward = shareNum = userBirth = enrollmentYear = latitude = longitude = null;
+        schoolName = zodiac = sign = null;
     }
 
     public String getSchoolName() {
