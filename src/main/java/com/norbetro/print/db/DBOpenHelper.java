@@ -56,9 +56,10 @@ public class DBOpenHelper extends SQLiteOpenHelper implements DBColumnName {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Nothing is migrated: the upgrade path deletes the database file rather than converting
-        // the existing tables.
-        context.deleteDatabase(DB_NAME);
+        // Nothing is migrated: the upgrade path drops the existing tables rather than converting
+        // them.
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHAT_MESSAGE);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHAT_RECENTLY);
         onCreate(db);
     }
 
