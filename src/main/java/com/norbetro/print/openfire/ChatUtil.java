@@ -70,8 +70,8 @@ public class ChatUtil {
     }
 
     /**
-     * Takes the last message in the list and writes it to the recent list of chatUserId, always
-     * under type "chat". Returns null when there are no messages.
+     * Takes the last message in the list and writes it to the recent list of chatUserId, under
+     * the given type. Returns null when there are no messages.
      */
     public static ChatMessage updateChatRecentlyContent(String chatUserId, String type) {
         DBCache dbc = YDApplication.getInstance().getDbCache();
@@ -81,7 +81,7 @@ public class ChatUtil {
             cm = l.get(l.size() - 1);
             if (cm != null) {
                 saveChatRecently(chatUserId, null, cm.getSendTime(), null,
-                        cm.getMessage(), "chat");
+                        cm.getMessage(), type);
             }
         }
         return cm;
