@@ -91,8 +91,10 @@ public class XMPPManager {
 
 			@Override
 			public void run() {
-				if (mConnection != null && mConnection.isConnected())
+				if (mConnection != null && mConnection.isConnected()) {
+					updateStatus(XMPPManager.DISCONNECTED, "");
 					mConnection.disconnect();
+				}
 			}
 		}).start();
 	}
@@ -199,6 +201,7 @@ public class XMPPManager {
 				maybeStartReconnect();
 				return;
 			}
+			mConnection = connection;
 
 			if (!connectAndAuth(connection))
 				return;
@@ -328,7 +331,8 @@ public class XMPPManager {
 					mLastPing = curTime;
 				} else {
 					Log.e(this.getClass().getName(),
-							"Ping failure reported too early. Skipping this occurrence.");
+							"Connection closed too early after restart. Scheduling a delayed reconnect.");
+					maybeStartReconnect();
 				}
 			}
 
@@ -431,6 +435,8 @@ public class XMPPManager {
 			words = words + "@" + DOMAIN_NAME;
 			chatType = Message.Type.chat;
 
+		} else if (type.equals(Message.Type.groupchat.name())) {
+			chatType = Message.Type.groupchat;
 		}
 		message = new Message(words, chatType);
 		message.setBody(content);
@@ -556,7 +562,10 @@ public class XMPPManager {
 			chatMessage = JSON.parseObject(base
 					.getMsgContent() + "", ChatMessage.class);
 		}
-		if(chatMessage.getSendTime().contains(".")){
+		if(chatMessage != null && chatMessage.getSendTime() == null){
+			chatMessage.setSendTime(String.valueOf(System.currentTimeMillis()));
+		}
+		if(chatMessage != null && chatMessage.getSendTime().contains(".")){
 		chatMessage.setSendTime(chatMessage
 				.getSendTime().substring(
 						0,
