@@ -296,7 +296,7 @@ public class LoginPresenterImpl extends BasePresenterImpl implements ILoginPrese
 
     private void goToMain() {
         Intent intent = new Intent((Context) loginView,MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ((Context) loginView).startActivity(intent);
     }
 
@@ -325,9 +325,9 @@ public class LoginPresenterImpl extends BasePresenterImpl implements ILoginPrese
                     }
                 } else {
                     DotNetResponse dotNetResp = parseJson(response, DotNetResponse.class);
-                    if(dotNetResp.getRet() == 100010) {
+                    if(dotNetResp != null && dotNetResp.getRet() == 100010) {
                         loginView.loginFailed();
-                    } else {
+                    } else if (dotNetResp != null) {
                         Tools.makeToast(YDApplication.getInstance().getApplicationContext(),dotNetResp.getData().toString());
                     }
                 }
