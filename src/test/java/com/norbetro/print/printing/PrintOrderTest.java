@@ -79,7 +79,8 @@ public class PrintOrderTest {
     @Test
     public void orderBeyondBalanceStaysUnpaidUntilPaid() throws Exception {
         MainActivity main = printFromMyFiles("13713050102");
-        Printing.scan(main, Printing.code(1));
+        // a code without its print count still names the printer
+        Printing.scan(main, Printing.code(1).replace("&times=1", ""));
         PrintActivity print = Host.follow(PrintActivity.class, 10000);
         EditText copies = (EditText) print.findViewById(R.id.ed_copies);
         copies.setText("150");

@@ -110,7 +110,7 @@ public class PrintPresenterImpl extends BasePresenterImpl implements IPrintPrese
                     // the prefix, "P12&times=3" gives printerId "P12".
                     String temp = codeInfo.replace("http://a.app.qq.com/o/simple.jsp?pkgname=com.norbetro.print.yinduoduo&printerid=", "");
                     int index = temp.indexOf("&times=");
-                    String printerId = temp.substring(0, index);
+                    String printerId = index >= 0 ? temp.substring(0, index) : temp;
                     String url = Urls.getPrinterPrice(fileId,printerId);
                     request(url, this, new OnStringResponse() {
                         @Override
@@ -157,9 +157,10 @@ public class PrintPresenterImpl extends BasePresenterImpl implements IPrintPrese
                                     }
                                 }
                             } catch (Exception e) {
-                                // Parse or launch errors are only printed, and the user gets no
-                                // message.
+                                // Parse or launch errors are printed, and the user gets a generic
+                                // retry message.
                                 e.printStackTrace();
+                                Tools.makeToast(mContext,"网络可能出现故障，重新扫码试试");
                             }
                         }
                     });
