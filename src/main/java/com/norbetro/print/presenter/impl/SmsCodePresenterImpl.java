@@ -147,8 +147,13 @@ public class SmsCodePresenterImpl extends BasePresenterImpl implements ISmSCodeP
                     smsCodeView.showMsg("修改成功");
                     smsCodeView.changePwdSuccess();
                 } else if (response != null) {
-                    // Failure shows only the server's data text; no failure callback is made.
-                    smsCodeView.showMsg(response.getData().toString());
+                    // Failure shows the server's data text when present, otherwise the generic
+                    // network-failure string; no failure callback is made.
+                    if (response.getData() != null) {
+                        smsCodeView.showMsg(response.getData().toString());
+                    } else {
+                        smsCodeView.showMsg(YDApplication.getInstance().getResources().getString(R.string.common_net_failed));
+                    }
                 }
             }
         };
