@@ -87,6 +87,10 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 获取传值
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         intent.getStringExtra("appName");
         appUrl = intent.getStringExtra("appUrl");
 
@@ -143,7 +147,7 @@ public class UpdateService extends Service {
             mNotification.contentView.setProgressBar(
                     R.id.app_upgrade_progressbar, 100, 0, false);
             mNotification.contentView.setTextViewText(
-                    R.id.app_upgrade_progresstext, "%" + 0);
+                    R.id.app_upgrade_progresstext, 0 + "%");
 
             // Clears any earlier entry with this id before the progress entry is posted.
             mNotificationManager.cancel(NOTIFICATION_ID);
