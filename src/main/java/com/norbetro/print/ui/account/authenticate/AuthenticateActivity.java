@@ -239,13 +239,13 @@ public class AuthenticateActivity extends BaseActivity {
 
             case R.id.btn_back:
                 // After a successful submit in the skip flow, back starts MainActivity with
-                // FLAG_ACTIVITY_CLEAR_TASK instead of finishing. In every other case back just
-                // finishes.
+                // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK, which also clears this
+                // screen. In every other case back just finishes.
                 if (vAuthenReviewing.getVisibility() == View.VISIBLE) {
                     if (AuthenticateDescActivity.mIsSkip) {
                         Intent intent = new Intent();
                         intent.setClass(this, MainActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
 
                     } else {
