@@ -92,7 +92,7 @@ public class AuthenticateDescActivity extends BaseActivity implements View.OnCli
         if(keyCode == KeyEvent.KEYCODE_BACK) { //keyCode==4为后退键事件
             if (mIsSkip) {
                 intent.setClass(this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 UMStatsService.functionStats(this, "auth_skip");
             }
@@ -146,7 +146,7 @@ public class AuthenticateDescActivity extends BaseActivity implements View.OnCli
 
             case R.id.tv_operation:
                 intent.setClass(this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 UMStatsService.functionStats(this, "auth_skip");
                 break;
