@@ -177,6 +177,10 @@ public class SchoolListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                showMsg("加载学校列表失败");
+
+                // 定位获取学校
+                initLocation();
             }
 
             @Override
@@ -263,10 +267,10 @@ public class SchoolListActivity extends BaseActivity {
 
                             // 防止定位失败的子条目重复出现
                             if ( mData.size() < 2 || mData.get(1).t.getId() != 0 ){
-                                // The adapter and mData both get the pair at index 0 so the
-                                // displayed list and the search source stay in step.
-                                mAdapter.addData(0, headerItems);
+                                // mData gets the pair at index 0 and the adapter is then given
+                                // mData, so the displayed list and the search source stay in step.
                                 mData.addAll(0, headerItems);
+                                mAdapter.setNewData(mData);
                                 rvSchoolList.smoothScrollToPosition(0);
                             }
                         }
