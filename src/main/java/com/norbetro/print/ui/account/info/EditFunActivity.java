@@ -157,8 +157,11 @@ public class EditFunActivity extends BaseActivity {
      * 设置常用留言
      */
     private void selectFun() {
+        if (mFuns == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
-        // Needs mFuns to be non-null. Only notes with noteStart 1 are sent.
+        // Returns early without a note list. Only notes with noteStart 1 are sent.
         for (FunResponse.DataBean.NoteListBean fun : mFuns){
             if (fun.getNoteStart() == 1){
                 sb.append(fun.getNoteId()).append(",");
@@ -178,17 +181,21 @@ public class EditFunActivity extends BaseActivity {
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
-                    // On failure nothing is shown and the screen stays open.
+                    // On failure a message is shown and the screen stays open.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Tools.makeToast(EditFunActivity.this, "保存失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         CommonResponse commonResponse = new Gson().fromJson(response, CommonResponse.class);
-                        // The screen closes on any response, whatever its result field holds.
-                        finish();
+                        // The screen closes only when the result field reports success.
+                        if (commonResponse.isResult()) {
+                            finish();
+                        } else {
+                            Tools.makeToast(EditFunActivity.this, "保存失败");
+                        }
                     }
                 });
     }
@@ -197,7 +204,7 @@ public class EditFunActivity extends BaseActivity {
      * 添加留言
      */
     private void addFun() {
-        String funInfo = edFun.getText().toString();
+        final String funInfo = edFun.getText().toString();
         // The text is sent as typed, with no trimming.
         String url = Urls.addFun(mFunInfo.getNoteTypeId(), funInfo);
         OkHttpUtils
@@ -217,9 +224,8 @@ public class EditFunActivity extends BaseActivity {
                         if(commonResponse.isResult()){
                             Tools.makeToast(EditFunActivity.this,"添加成功");
                             FunResponse.DataBean.NoteListBean fun = new FunResponse.DataBean.NoteListBean();
-                            // The content is read from the field again when the response arrives,
-                            // so edits made during the request are what gets stored locally.
-                            String funInfo = edFun.getText().toString();
+                            // The content is the text that was sent with the request, so the
+                            // local list matches the note the server stored.
                             fun.setContent(funInfo);
                             // The response data is expected to hold the new note id as a decimal
                             // integer. Integer.parseInt throws on anything else.
