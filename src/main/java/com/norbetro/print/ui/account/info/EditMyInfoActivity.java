@@ -334,7 +334,9 @@ public class EditMyInfoActivity extends BaseActivity {
                         });
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {
-                    UCrop.getError(data);
+                    Throwable cropError = UCrop.getError(data);
+                    Log.e("cropImage", String.valueOf(cropError));
+                    showMsg("裁剪失败");
                 }
                 break;
         }
