@@ -104,6 +104,9 @@ public class SelectMajorStep2Fragment extends BaseFragment {
         // Reads the static list filled by step 1. It returns an empty list when no row has this
         // cid.
         List<MajorResp.DataBean.RowsBean> list = new ArrayList<>();
+        if (SelectMajorStep1Fragment.mData == null) {
+            return list;
+        }
         for (MajorResp.DataBean.RowsBean bean : SelectMajorStep1Fragment.mData) {
             if (cid == bean.getCid()) {
                 list.add(bean);
