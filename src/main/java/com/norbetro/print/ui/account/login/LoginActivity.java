@@ -278,14 +278,14 @@ public class LoginActivity extends BaseActivity implements ILoginView, KeyboardC
 
         if (isFromXueXi){
             Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(this,MainActivity.class);
             intent.putExtra(XUEXI_PHONE,"Jump2Print");
             startActivity(intent);
             finish();
         }else {
             Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // A file path held by LaunchActivity sends the user to UploadActivity with that path.
             // A null or empty path goes to MainActivity.
             if (LaunchActivity.mFilePath == null || LaunchActivity.mFilePath.equals("")){
