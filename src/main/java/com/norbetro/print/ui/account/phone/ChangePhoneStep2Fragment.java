@@ -78,7 +78,7 @@ public class ChangePhoneStep2Fragment extends BaseFragment {
         String phone = edNewPhone.getText().toString().replaceAll(" ", "");
         String smsCode = edSmsCode.getText().toString();
 
-        if (Tools.isMobile(phone)) {
+        if (Tools.isMobile(phone) && myCount == null) {
             btnSendSmsCode.setEnabled(true);
         } else {
             btnSendSmsCode.setEnabled(false);
@@ -124,7 +124,7 @@ public class ChangePhoneStep2Fragment extends BaseFragment {
      */
     private void sendCode() {
 
-        String phone = edNewPhone.getText().toString();
+        String phone = edNewPhone.getText().toString().replaceAll(" ", "");
         // The timer runs 60000 ms in 1000 ms steps, so the button stays disabled and shows the
         // seconds left for about a minute.
         myCount = new MyCount(60000, 1000, phone);
@@ -181,6 +181,7 @@ public class ChangePhoneStep2Fragment extends BaseFragment {
 
         @Override
         public void onFinish() {
+            myCount = null;
             btnSendSmsCode.setEnabled(true);
             // When the countdown ends, the button is enabled again and its text no longer shows a
             // number.
