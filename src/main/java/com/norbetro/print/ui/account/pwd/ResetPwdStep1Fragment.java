@@ -144,9 +144,12 @@ public class ResetPwdStep1Fragment extends BaseFragment {
         // This sends the raw field text, spaces included. Step 2 strips spaces from the same value
         // before the reset request.
         String phone = edPhone.getText().toString();
-        // The timer runs 60 000 ms in 1 000 ms ticks. Resend stays disabled while it ticks, so
+        // The timer runs 60 000 ms in 1 000 ms ticks. Any earlier timer is cancelled first, so
         // only one timer runs at a time. It starts before the request, so the button locks
         // whatever the send result.
+        if(myCount!=null){
+            myCount.cancel();
+        }
         myCount = new MyCount(60 * 1000, 1000, phone);
         myCount.start();
         AccountPresenter.sendSmsCode(getHoldingActivity(), phone);
