@@ -226,6 +226,7 @@ public class RealNameStep2Fragment extends BaseFragment
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideProgress();
+                        showMsg("认证失败，请重新认证");
                     }
 
                     @Override
