@@ -276,6 +276,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView {
         Intent intent = new Intent(this, WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        finish();
     }
 
     /**
