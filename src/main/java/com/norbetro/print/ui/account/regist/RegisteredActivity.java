@@ -94,6 +94,7 @@ public class RegisteredActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideProgress();
+                        showMsg("注册失败");
                     }
 
                     @Override
@@ -196,7 +197,7 @@ public class RegisteredActivity extends BaseActivity {
                                 AppConfigBean appConfigBean = new AppConfigBean(YDApplication.getInstance().getApplicationContext());
                                 appConfigBean.setFirstUpdate(false);
                                 Intent intent = new Intent(RegisteredActivity.this, MainActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 finish();
                             } else {
@@ -206,7 +207,9 @@ public class RegisteredActivity extends BaseActivity {
 
                         } else {
                             DotNetResponse dotNetResp = parseJson(response, DotNetResponse.class);
-                            if (dotNetResp.getRet() == 100010) {
+                            if (dotNetResp == null) {
+                                showMsg(getString(R.string.server_error));
+                            } else if (dotNetResp.getRet() == 100010) {
                                 showMsg("手机号或密码错误");
                             } else {
                                 Tools.makeToast(YDApplication.getInstance().getApplicationContext(),
