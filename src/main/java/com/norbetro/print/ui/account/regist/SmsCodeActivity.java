@@ -268,7 +268,7 @@ public class SmsCodeActivity extends BaseActivity implements SmsCodeView {
                         AppConfigBean config = new AppConfigBean(YDApplication.getInstance().getApplicationContext());
                         config.setFirstUpdate(false);
                         Intent intent = new Intent(SmsCodeActivity.this, MainActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                     } else {
@@ -279,7 +279,9 @@ public class SmsCodeActivity extends BaseActivity implements SmsCodeView {
                     DotNetResponse dotNetResp = parseJson(response, DotNetResponse.class);
                     // Ret 100010 is reported as a wrong phone or password. Other failures show the
                     // server's data text.
-                    if (dotNetResp.getRet() == 100010) {
+                    if (dotNetResp == null) {
+                        showMsg(getString(R.string.server_error));
+                    } else if (dotNetResp.getRet() == 100010) {
                         showMsg("手机号或密码错误");
                     } else {
                         Tools.makeToast(YDApplication.getInstance().getApplicationContext(), dotNetResp.getData().toString());
@@ -446,7 +448,7 @@ public class SmsCodeActivity extends BaseActivity implements SmsCodeView {
 
     private void goToMain() {
         Intent intent = new Intent(SmsCodeActivity.this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
