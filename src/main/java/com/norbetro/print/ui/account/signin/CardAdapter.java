@@ -75,7 +75,9 @@ public class CardAdapter extends BaseQuickAdapter<CardModel, BaseViewHolder> {
      */
     public void flipedCard(EasyFlipView flipView, int positions) {
         if (mAward != null) {
-            flipView.flipTheView(false);
+            if (flipView.getCurrentFlipState() == EasyFlipView.FlipState.FRONT_SIDE) {
+                flipView.flipTheView(false);
+            }
             flipView.setFlipEnabled(false);
             setGitValue(flipView, positions);
         }
@@ -159,7 +161,7 @@ public class CardAdapter extends BaseQuickAdapter<CardModel, BaseViewHolder> {
 
     /**
      * Flips the picked card over 700 ms and shows its border. It keeps the response's award if one
-     * is present, then fills the card's text, so the award must be held by now.
+     * is present, then fills the card's text only when an award is held.
      */
     public void flipViewOnClick(int positions, UserFlopResp userFlopResp) {
         mClickPosition = positions;
@@ -167,12 +169,14 @@ public class CardAdapter extends BaseQuickAdapter<CardModel, BaseViewHolder> {
         selectFlipView.flipTheView();
         View select_layout_ad = selectFlipView.findViewById(R.id.select_broder_iv);
         select_layout_ad.setVisibility(View.VISIBLE);
-        if (userFlopResp != null) {
+        if (userFlopResp != null && userFlopResp.getObj() != null) {
             if (userFlopResp.getObj().getAward() != null) {
                 mAward = userFlopResp.getObj().getAward();
             }
         }
-        setGitValue(selectFlipView, positions);
+        if (mAward != null) {
+            setGitValue(selectFlipView, positions);
+        }
     }
 
     /**
