@@ -112,6 +112,9 @@ public class SignInActivity extends BaseActivity implements SignInViewInterface 
 
         tvTitle.setText("每日签到");
         tvOperation.setText("规则");
+        if (mSignInResponse == null || mSignInResponse.getObj() == null) {
+            return;
+        }
         initView();
         initResouce();
     }
@@ -266,7 +269,9 @@ public class SignInActivity extends BaseActivity implements SignInViewInterface 
                         } else {
                             // Uses the position saved on click, not the method argument.
                             mAdapter.flipViewOnClick(mPosition, userFlopResp);
-                            leBiNumTv.setText(String.valueOf(userFlopResp.getObj().getUser_syscash()));
+                            if (userFlopResp.getObj() != null) {
+                                leBiNumTv.setText(String.valueOf(userFlopResp.getObj().getUser_syscash()));
+                            }
                         }
                     }
                 });
