@@ -91,9 +91,15 @@ public class AdminTest {
         // paper added (250 and two steps of 10) and a new ink cartridge
         MapTest.click(maintain.findViewById(R.id.cb_add_paper));
         assertTrue(maintain.findViewById(R.id.ed_copies).isShown());
+        // minus never takes a typed count below 1
+        EditText copies = maintain.findViewById(R.id.ed_copies);
+        copies.setText("5");
+        MapTest.click(maintain.findViewById(R.id.btn_minus));
+        assertEquals("5", copies.getText().toString());
+        copies.setText("");
         MapTest.click(maintain.findViewById(R.id.btn_plus));
         MapTest.click(maintain.findViewById(R.id.btn_plus));
-        assertEquals("270", ((EditText) maintain.findViewById(R.id.ed_copies)).getText().toString());
+        assertEquals("270", copies.getText().toString());
         MapTest.click(maintain.findViewById(R.id.cb_add_ink));
         MapTest.click(maintain.findViewById(R.id.btn_commit));
         MapTest.network();

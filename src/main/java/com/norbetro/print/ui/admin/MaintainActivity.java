@@ -188,7 +188,7 @@ public class MaintainActivity extends BaseActivity {
                 copiesInt += 10;
             }
         } else {
-            if (copiesInt > 1) {
+            if (copiesInt > 10) {
                 copiesInt -= 10;
             }
         }
@@ -286,6 +286,10 @@ public class MaintainActivity extends BaseActivity {
             return;
         }
         String[] splitStr = userSign.split("&");
+        if (splitStr.length < 3) {
+            Tools.makeToast(this, "本次扫描没有结果，请重新扫码");
+            return;
+        }
         String printerId = splitStr[1].replace("printerid=", "");
         String time = splitStr[2].replaceAll("times=", "");
         showProgress();
