@@ -312,8 +312,8 @@ public class ArticleCardInfoActivity extends BaseActivity {
 
             @Override
             public void onReportClicked(int articleId, int model) {
-                // Reports the card last read in onViewClicked, not the articleId argument.
-                new ArticleReportDialog(1, mCardData.getId()).show(getSupportFragmentManager());
+                // Reports the card the tapped comment belongs to, as a card (model 1).
+                new ArticleReportDialog(1, articleId).show(getSupportFragmentManager());
             }
         });
         rvCommentList.setAdapter(mAdapter);
