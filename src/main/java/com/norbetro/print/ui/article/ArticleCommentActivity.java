@@ -196,6 +196,7 @@ public class ArticleCommentActivity extends BaseActivity {
                         }
                     };
                     YDVerticalRecycleView rvSubComment = (YDVerticalRecycleView) helper.getView(R.id.rv_sub_comment_list);
+                    mAdapterList.remove(rvSubComment.getAdapter());
                     rvSubComment.setAdapter(adapter);
                     mAdapterList.add(adapter);
                 }
@@ -253,6 +254,7 @@ public class ArticleCommentActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 llContent.setVisibility(View.VISIBLE);
                 hideProgress();
+                Tools.makeToast(ArticleCommentActivity.this, "加载失败");
             }
 
             @Override
@@ -285,12 +287,13 @@ public class ArticleCommentActivity extends BaseActivity {
 
 
     private void commentArticle() {
-        String comment = edComment.getText().toString();
+        final String comment = edComment.getText().toString();
         String url = Urls.commentArticle(mArticleId, comment);
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                edComment.setText(comment);
+                Tools.makeToast(ArticleCommentActivity.this, "评论失败");
             }
 
             @Override
@@ -309,12 +312,13 @@ public class ArticleCommentActivity extends BaseActivity {
 
 
     private void commentSomeOne() {
-        String comment = edComment.getText().toString();
+        final String comment = edComment.getText().toString();
         String url = Urls.commentSomeOne(mArticleId, comment, mBackCommentUserId, mBackCommnetId);
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                edComment.setText(comment);
+                Tools.makeToast(ArticleCommentActivity.this, "回复失败");
             }
 
             @Override
