@@ -146,8 +146,8 @@ public class ArticleListActivity extends BaseActivity {
 
 
     /**
-     * The progress shown in onCreate is hidden on both success and error. Errors do not touch the
-     * load-more state.
+     * The progress shown in onCreate is hidden on both success and error. Errors mark the load as
+     * failed and step pageNo back so a retry requests the same page.
      */
     private void loadArticle() {
         String url = Urls.getArticleList(pageNo, 10);
@@ -155,6 +155,8 @@ public class ArticleListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                --pageNo;
+                mAdapter.loadMoreFail();
             }
 
             @Override
@@ -164,6 +166,7 @@ public class ArticleListActivity extends BaseActivity {
                         ArticleListResponse.class);
                 // A result flag of false marks this load as failed in the adapter's footer.
                 if (!articleListResponse.isResult()) {
+                    --pageNo;
                     mAdapter.loadMoreFail();
                     return;
                 }
