@@ -105,7 +105,9 @@ public class ArticleTopicReleaseActivity extends BaseActivity {
                         });
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {
-                    UCrop.getError(data);
+                    Throwable cropError = UCrop.getError(data);
+                    Log.e("crop", String.valueOf(cropError));
+                    showMsg("裁剪失败");
                 }
                 break;
             // Must match the request code passed in selectPhoto; the two values stay in sync by
@@ -182,7 +184,7 @@ public class ArticleTopicReleaseActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.e("uploadImage", e.toString());
                         hideProgress();
-
+                        showMsg("发布失败");
                     }
 
                     @Override
