@@ -454,8 +454,8 @@ public class ArticleWitchActivity extends BaseActivity {
         set.start();
 
         AnimatorSet set2 = new AnimatorSet();
-        set.play(witchTextScaleFinalAnimX).with(witchTextScaleFinalAnimY).after(100);
-        set.start();
+        set2.play(witchTextScaleFinalAnimX).with(witchTextScaleFinalAnimY).after(100);
+        set2.start();
 
         playVoice();
     }
@@ -522,6 +522,9 @@ public class ArticleWitchActivity extends BaseActivity {
     private void playVoice() {
         // Up to 10 streams on the system stream. Loading is asynchronous, so playback happens in
         // the load listener.
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         mSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 1);
         mSoundPool.load(this, R.raw.voice_witch, 1);
 
