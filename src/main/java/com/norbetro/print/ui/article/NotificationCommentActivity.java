@@ -146,6 +146,7 @@ public class NotificationCommentActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                showMsg(getString(R.string.server_error));
             }
 
             @Override
