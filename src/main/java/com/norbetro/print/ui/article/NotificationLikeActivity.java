@@ -149,6 +149,7 @@ public class NotificationLikeActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                showMsg(getString(R.string.server_error));
             }
 
             @Override
