@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,6 +28,7 @@ import com.norbetro.print.yinduoduo.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -132,7 +134,10 @@ public class SearchArticleActivity extends BaseActivity implements TextView.OnEd
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mArticleList = new ArrayList<>();
+                mAdapter.setNewData(mArticleList);
+                mAdapter.setEmptyView(R.layout.empty_view_search_article, (ViewGroup) rvArticleList.getParent());
+                Toast.makeText(SearchArticleActivity.this, "搜索失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
