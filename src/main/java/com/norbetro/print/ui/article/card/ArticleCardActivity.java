@@ -33,8 +33,10 @@ public class ArticleCardActivity extends BaseActivity implements ArticleCardComm
 
         // The info card is added without the back stack, so it stays as the base page that
         // popBackStack returns to.
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fl_content, new ArticleCardInfoFragment()).commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.fl_content, new ArticleCardInfoFragment()).commit();
+        }
     }
 
     @Override
