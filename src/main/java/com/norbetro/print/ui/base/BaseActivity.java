@@ -29,7 +29,6 @@ import com.norbetro.print.yinduoduo.R;
 import com.norbetro.print.yinduoduo.YDApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.util.IllegalFormatException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -189,7 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             progress = new YDProgressDialog().show(getSupportFragmentManager());
             progress.setCancelable(isCancelable);
-        } catch (IllegalFormatException e) {
+        } catch (IllegalStateException e) {
         }
 
     }
