@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentActiv
         try {
             obj = new Gson().fromJson(json, classOfT);
         } catch (Exception e) {
-
+            Log.e(TAG, "parseJson failed for " + classOfT.getName(), e);
         }
         return obj;
     }
