@@ -169,8 +169,8 @@ public class BannerDetailActivity extends BaseActivity {
      * 分享
      */
     private void shareBanner() {
-        Log.i("Banner url = ", btnShareUrl);
-        Log.i("mShareImg url = ", mShareImg);
+        Log.i("Banner url = ", String.valueOf(btnShareUrl));
+        Log.i("mShareImg url = ", String.valueOf(mShareImg));
         UMImage image = new UMImage(this, mShareImg);
         new YDShareDialog(this)
                 .setTitle(mShareTitle)
