@@ -126,6 +126,7 @@ public class DocLibDetailActivity extends BaseActivity implements AppBarLayout.O
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                stateLayout.showLoadFailed();
             }
 
             @Override
@@ -133,18 +134,22 @@ public class DocLibDetailActivity extends BaseActivity implements AppBarLayout.O
                 BaseDocLibDetailResp resp = parseJson(response, BaseDocLibDetailResp.class);
                 if (resp != null) {
                     // A failed result shows the server message and the failed state. A successful
-                    // result only leaves the loading state when obj is non-null.
+                    // result with a null obj shows the failed state.
                     if (resp.isResult()) {
                         DocLibDetailResp libDetailResp = resp.getObj();
                         if (libDetailResp != null) {
                             setData(libDetailResp);
                             stateLayout.showLoadSuccess();
+                        } else {
+                            stateLayout.showLoadFailed();
                         }
                     } else {
                         ToastUtil.toast(resp.getMsg());
                         stateLayout.showLoadFailed();
 
                     }
+                } else {
+                    stateLayout.showLoadFailed();
                 }
             }
         });
@@ -231,6 +236,7 @@ public class DocLibDetailActivity extends BaseActivity implements AppBarLayout.O
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.toast("领取失败，请重试");
             }
 
             @Override
