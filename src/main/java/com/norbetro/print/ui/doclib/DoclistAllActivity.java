@@ -192,6 +192,10 @@ public class DoclistAllActivity extends BaseActivity {
     private void loadAllDoc() {
         if (!NetworkUtils.isConnected()) {
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            if (!isRefersh()) {
+                mPageNum--;
+            }
             stateLayout.showNoNetwork();
         } else {
             // Each page asks for 10 documents.
@@ -204,6 +208,10 @@ public class DoclistAllActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
+                            if (!isRefersh()) {
+                                mPageNum--;
+                            }
                             stateLayout.showLoadFailed();
                         }
 
@@ -217,6 +225,10 @@ public class DoclistAllActivity extends BaseActivity {
                                 stateLayout.showLoadSuccess();
                                 setData(javaResponse);
                             } else {
+                                refreshLayout.finishLoadMore();
+                                if (!isRefersh()) {
+                                    mPageNum--;
+                                }
                                 stateLayout.showLoadFailed();
                             }
                         }
@@ -234,7 +246,7 @@ public class DoclistAllActivity extends BaseActivity {
     }
 
     /**
-     * An empty page leaves the adapter untouched, but the total is still checked below.
+     * An empty load-more page leaves the adapter untouched, but the total is still checked below.
      */
     public void setData(DocListCommentResp response) {
         if (ObjectUtils.isEmpty(response)) {
@@ -249,6 +261,10 @@ public class DoclistAllActivity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 mDocadapter.addData(data);
             }
+        } else if (isRefersh()) {
+            mDocadapter.setNewData(data);
+        } else {
+            refreshLayout.finishLoadMore();
         }
 
         // Paging ends once the adapter holds the total. For example, with a total of 23, the third
