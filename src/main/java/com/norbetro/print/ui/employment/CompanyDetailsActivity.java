@@ -286,7 +286,7 @@ public class CompanyDetailsActivity extends BaseActivity {
         mRelaShowHotJob.setVisibility(View.VISIBLE);
         // The job tab shows the list when there are jobs and the "no hot jobs" text otherwise. The
         // subscribe button is hidden on this tab.
-        if (mJobListResp.getData().getDatas().size() > 0) {
+        if (mJobListResp != null && mJobListResp.isResult() && mJobListResp.getData().getDatas().size() > 0) {
             rvJobList.setVisibility(View.VISIBLE);
         } else {
             mTvNotHotJob.setVisibility(View.VISIBLE);
@@ -306,6 +306,8 @@ public class CompanyDetailsActivity extends BaseActivity {
         mTvLineCompanyInformation.setVisibility(View.VISIBLE);
         mTvCompanyJobHot.setTextColor(getResources().getColor(R.color.text_color_content_gray));
         rvJobList.setVisibility(View.GONE);
+        mTvNotHotJob.setVisibility(View.GONE);
+        mRelaShowHotJob.setVisibility(View.GONE);
         mScrollCompanyInformation.setVisibility(View.VISIBLE);
         mTvSubscribeCompany.setVisibility(View.VISIBLE);
         // Restores the info tab and its subscribe button, and re-enables the job tab click.
