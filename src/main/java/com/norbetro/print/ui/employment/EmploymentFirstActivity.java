@@ -118,11 +118,11 @@ public class EmploymentFirstActivity extends BaseActivity implements AppBarLayou
         ButterKnife.bind(this);
         // Nothing is requested without a network. The refresh listener below is still attached, so
         // a later pull-down retries the list and the notice.
+        mToJobFilter = new Intent(this, JobFilterActivity.class);
         if (checkNetWork()) {
             loadJobList();
             loadBanner();
             loadNotice();
-            mToJobFilter = new Intent(this, JobFilterActivity.class);
         } else {
             showMsg("网络无连接");
         }
@@ -160,11 +160,13 @@ public class EmploymentFirstActivity extends BaseActivity implements AppBarLayou
             @Override
             public void onResponse(String response) {
                 mNoticeBean = parseJson(response, EmRecsendNoticeBean.class);
-                // The badge is only ever made visible here. A zero count or a failed response
-                // leaves it as it was.
+                // The badge is shown for a positive count and hidden for a zero count. A failed
+                // response leaves it as it was.
                 if (mNoticeBean != null && mNoticeBean.isResult()) {
                     if (mNoticeBean.getData().getAllCount() > 0) {
                         tvMenuToast.setVisibility(View.VISIBLE);
+                    } else {
+                        tvMenuToast.setVisibility(View.GONE);
                     }
                 }
             }
@@ -323,6 +325,10 @@ public class EmploymentFirstActivity extends BaseActivity implements AppBarLayou
                     @Override
                     public void onResponse(String response) {
                         EmploymentFirstBean employmentFirstBean = parseJson(response, EmploymentFirstBean.class);
+                        if (employmentFirstBean == null) {
+                            mAdapter.loadMoreEnd();
+                            return;
+                        }
                         if (employmentFirstBean.isResult()) {
                             mAdapter.addData(employmentFirstBean.getData().getDatas());
                             Log.e(TAG, "onResponse: " + employmentFirstBean.getData().getDatas().size());
