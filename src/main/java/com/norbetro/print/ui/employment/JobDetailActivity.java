@@ -305,6 +305,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.rela_company_detail:
+                if (mEmJobBean == null || mEmJobBean.getData() == null) break;
                 Intent toCompany = new Intent(this, CompanyDetailsActivity.class);
                 toCompany.putExtra("companyId", mEmJobBean.getData().getCompanyId());
                 startActivity(toCompany);
@@ -332,7 +333,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     // deliver is 0 only when the job is not yet delivered. A successful delivery
                     // sets it to 1, and loaded data with deliver greater than 0 has already
                     // disabled the button.
-                    if (deliver == 0) {//还未投递
+                    if (deliver == 0 && mEmJobBean != null && mEmJobBean.getData() != null) {//还未投递
                         deliverJob();//投递简历
                         // The button is disabled as soon as the request is sent, so repeated taps
                         // cannot send the delivery twice while it is pending.
@@ -343,6 +344,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.tv_share_job:
                 UMStatsService.functionStats(this, "job_sharejob");
+                if (mEmJobBean == null || mEmJobBean.getData() == null) break;
                 initShareView();
                 String shareUrl = UrlsDotNet.shareJob(jobId);
                 // mWeb is built right after the dialog is shown. The platform buttons are handled
@@ -413,6 +415,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                         deliver = 1;
                     } else {
                         showMsg(emCommonBean.getMsg());
+                        mTvDeliverDetail.setEnabled(true);
                     }
                 }
             });
@@ -461,10 +464,12 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                             showMsg("订阅成功");
                             mTvSubscribeDetail.setText("已订阅");
                             mTvSubscribeDetail.setBackgroundColor(getResources().getColor(R.color.blue_btn_click));
+                            mTvSubscribeDetail.setEnabled(false);
                             //重新获取订阅id
                             getRequest(Urls.emJobInformation(jobId), this, new BasePresenterImpl.OnStringResponse() {
                                 @Override
                                 public void onResponse(String response) {
+                                    mTvSubscribeDetail.setEnabled(true);
                                     mEmJobBean = parseJson(response, EmJobBean.class);
                                     if (mEmJobBean.isResult()) {
                                         if (mEmJobBean.getData() != null) {
