@@ -130,8 +130,11 @@ public class AllDeliveryFragment extends EmBaseFragment {
                                 baseViewHolder.setText(R.id.tv_intern_item_delivery, EmUtil.getInternship(datasBean.getInternship()));
 
                                 // Line status 0 picks an icon by see status (1 read, 2 no match);
-                                // line status 1 shows the finish icon. These icons are only ever
-                                // made visible here.
+                                // line status 1 shows the finish icon. These icons are
+                                // reset to hidden first, then made visible here.
+                                baseViewHolder.getView(R.id.iv_read_item_delivery).setVisibility(View.GONE);
+                                baseViewHolder.getView(R.id.iv_no_matching_item_delivery).setVisibility(View.GONE);
+                                baseViewHolder.getView(R.id.iv_finish_item_delivery).setVisibility(View.GONE);
                                 switch (datasBean.getJobLineStatus()) {
                                     case 0:
                                         switch (datasBean.getJobSeeStatus()){
