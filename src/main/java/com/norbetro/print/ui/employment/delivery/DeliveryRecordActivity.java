@@ -118,6 +118,18 @@ public class DeliveryRecordActivity extends BaseActivity {
 
         mEmFragmentAdapter.setFragmentList(mFragmentList);
         mVpDeliveryRecord.setAdapter(mEmFragmentAdapter);
+        mVpDeliveryRecord.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (position == 0) {
+                    onViewClicked(mRelaTitleOne);
+                } else if (position == 1) {
+                    onViewClicked(mRelaTitleTwo);
+                } else if (position == 2) {
+                    onViewClicked(mRelaTitleThree);
+                }
+            }
+        });
     }
 
     @Override
