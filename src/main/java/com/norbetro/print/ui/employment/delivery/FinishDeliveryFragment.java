@@ -118,6 +118,9 @@ public class FinishDeliveryFragment extends EmBaseFragment {
                                 baseViewHolder.setText(R.id.tv_academic_item_delivery, EmUtil.getAcademicStr(datasBean.getAcademic()));
                                 baseViewHolder.setText(R.id.tv_intern_item_delivery, EmUtil.getInternship(datasBean.getInternship()));
                                 //设置状态
+                                baseViewHolder.getView(R.id.iv_read_item_delivery).setVisibility(View.GONE);
+                                baseViewHolder.getView(R.id.iv_no_matching_item_delivery).setVisibility(View.GONE);
+                                baseViewHolder.getView(R.id.iv_finish_item_delivery).setVisibility(View.GONE);
                                 switch (datasBean.getJobLineStatus()) {
                                     // Line status 0 picks an icon by see status: 1 shows the read
                                     // icon and 2 shows the no-matching icon. Line status 1 shows
