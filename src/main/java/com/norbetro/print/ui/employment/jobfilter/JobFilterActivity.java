@@ -386,18 +386,26 @@ public class JobFilterActivity extends BaseActivity implements JobTypeItemClickL
                 mCbEducationThree.setChecked(false);
                 mCbEducationFour.setChecked(false);
                 break;
-            // Only three boxes take part in this group.
+            // Four boxes take part in this group.
             case R.id.cb_formal_one:
                 mCbFormalTwo.setChecked(false);
                 mCbFormalThree.setChecked(false);
+                mCbFormalFour.setChecked(false);
                 break;
             case R.id.cb_formal_two:
                 mCbFormalOne.setChecked(false);
                 mCbFormalThree.setChecked(false);
+                mCbFormalFour.setChecked(false);
                 break;
             case R.id.cb_formal_three:
                 mCbFormalOne.setChecked(false);
                 mCbFormalTwo.setChecked(false);
+                mCbFormalFour.setChecked(false);
+                break;
+            case R.id.cb_formal_four:
+                mCbFormalOne.setChecked(false);
+                mCbFormalTwo.setChecked(false);
+                mCbFormalThree.setChecked(false);
                 break;
             case R.id.tv_make_sure_filter_activity:
                 //确认
@@ -452,7 +460,7 @@ public class JobFilterActivity extends BaseActivity implements JobTypeItemClickL
     }
 
     /**
-     * Maps the first checked box to 0..2. An empty group also yields 0, so "nothing checked" and
+     * Maps the first checked box to 0..3. An empty group also yields 0, so "nothing checked" and
      * the first box produce the same value.
      */
     private void formalChecked() {
@@ -466,6 +474,10 @@ public class JobFilterActivity extends BaseActivity implements JobTypeItemClickL
         }
         if (mCbFormalThree.isChecked()) {
             mEmJobFilterBean.setIsFormal(2);
+            return;
+        }
+        if (mCbFormalFour.isChecked()) {
+            mEmJobFilterBean.setIsFormal(3);
             return;
         }
         mEmJobFilterBean.setIsFormal(0);
@@ -653,6 +665,9 @@ public class JobFilterActivity extends BaseActivity implements JobTypeItemClickL
                 break;
             case 2:
                 mCbFormalThree.setChecked(true);
+                break;
+            case 3:
+                mCbFormalFour.setChecked(true);
                 break;
             default:
                 break;
