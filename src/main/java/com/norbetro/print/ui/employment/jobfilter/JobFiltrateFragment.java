@@ -99,7 +99,7 @@ public class JobFiltrateFragment extends BaseFragment {
     @OnClick({R.id.cb_work_day_one, R.id.cb_work_day_two, R.id.cb_work_day_three, R.id.cb_work_day_four,
               R.id.cb_salary_one, R.id.cb_salary_two, R.id.cb_salary_three, R.id.cb_salary_four,
               R.id.cb_education_one, R.id.cb_education_two, R.id.cb_education_three, R.id.cb_education_four,
-              R.id.cb_formal_one, R.id.cb_formal_two, R.id.cb_formal_three})
+              R.id.cb_formal_one, R.id.cb_formal_two, R.id.cb_formal_three, R.id.cb_formal_four})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cb_work_day_one:
@@ -166,14 +166,22 @@ public class JobFiltrateFragment extends BaseFragment {
             case R.id.cb_formal_one:
                 mCbFormalTwo.setChecked(false);
                 mCbFormalThree.setChecked(false);
+                mCbFormalFour.setChecked(false);
                 break;
             case R.id.cb_formal_two:
                 mCbFormalOne.setChecked(false);
                 mCbFormalThree.setChecked(false);
+                mCbFormalFour.setChecked(false);
                 break;
             case R.id.cb_formal_three:
                 mCbFormalOne.setChecked(false);
                 mCbFormalTwo.setChecked(false);
+                mCbFormalFour.setChecked(false);
+                break;
+            case R.id.cb_formal_four:
+                mCbFormalOne.setChecked(false);
+                mCbFormalTwo.setChecked(false);
+                mCbFormalThree.setChecked(false);
                 break;
             default:
                 break;
