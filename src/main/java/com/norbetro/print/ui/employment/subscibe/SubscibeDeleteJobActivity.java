@@ -111,6 +111,7 @@ public class SubscibeDeleteJobActivity extends BaseActivity {
                             // Holders are recycled, so the check state always comes from the bean
                             // rather than from the view.
                             final CheckBox checkBox = baseViewHolder.getView(R.id.iv_check_subscribe_job_delete);
+                            checkBox.setOnCheckedChangeListener(null);
                             checkBox.setChecked(datasBean.isChecked());
                             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
@@ -154,6 +155,8 @@ public class SubscibeDeleteJobActivity extends BaseActivity {
                             }
                             if (datasBean.getSortid() > 0) {//置顶
                                 baseViewHolder.setVisible(R.id.iv_on_top_item_subscribe_delete, true);
+                            } else {
+                                baseViewHolder.setVisible(R.id.iv_on_top_item_subscribe_delete, false);
                             }
                             baseViewHolder.setText(R.id.tv_location_employment_subscribe_delete, datasBean.getCityName());
                             baseViewHolder.setText(R.id.tv_intern_employment_subscribe_delete, EmUtil.getInternship(datasBean.getInternship()));
@@ -200,6 +203,8 @@ public class SubscibeDeleteJobActivity extends BaseActivity {
                                         }
                                     } else {
                                         showMsg(mySubscibeJobBean.getMsg());
+                                        pageIndex--;
+                                        listAdapter.loadMoreFail();
                                     }
                                 }
                             });
