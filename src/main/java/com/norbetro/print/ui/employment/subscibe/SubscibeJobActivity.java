@@ -84,7 +84,7 @@ public class SubscibeJobActivity extends BaseActivity {
                     mIvDeleteEmploymentSubscibe.setVisibility(View.INVISIBLE);
                 }else {
                     // The job list may not have been loaded yet
-                    if (mEmMySubscibeJobBean!=null&&mEmMySubscibeJobBean.getData().getDatas()!=null&&mEmMySubscibeJobBean.getData().getDatas().size()>0){
+                    if (mEmMySubscibeJobBean!=null&&mEmMySubscibeJobBean.getData()!=null&&mEmMySubscibeJobBean.getData().getDatas()!=null&&mEmMySubscibeJobBean.getData().getDatas().size()>0){
                         mIvDeleteEmploymentSubscibe.setVisibility(View.VISIBLE);
                     }else {
                         mIvDeleteEmploymentSubscibe.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class SubscibeJobActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setDeleteView(EmMySubscibeJobBean emMySubscibeJobBean){
         mEmMySubscibeJobBean=emMySubscibeJobBean;
-        if (mEmMySubscibeJobBean.getData().getDatas().size()>0){
+        if (mEmMySubscibeJobBean!=null&&mEmMySubscibeJobBean.getData()!=null&&mEmMySubscibeJobBean.getData().getDatas()!=null&&mEmMySubscibeJobBean.getData().getDatas().size()>0){
             mIvDeleteEmploymentSubscibe.setVisibility(View.VISIBLE);
         }else {
             mIvDeleteEmploymentSubscibe.setVisibility(View.INVISIBLE);
