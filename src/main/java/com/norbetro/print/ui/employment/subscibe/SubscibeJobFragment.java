@@ -204,6 +204,8 @@ public class SubscibeJobFragment extends EmBaseFragment {
                         listAdapter.loadMoreComplete();
                     }
                 } else {
+                    pageIndex--;
+                    listAdapter.loadMoreFail();
                     showMsg(mySubscibeJobBean.getMsg());
                 }
             }
@@ -238,6 +240,8 @@ public class SubscibeJobFragment extends EmBaseFragment {
                     EventBus.getDefault().post(mEmMySubscibeJobBean);
                     if (mEmMySubscibeJobBean.isResult()) {
                             if (mEmMySubscibeJobBean.getData().getDatas().size() > 0){
+                                mListJobSubscibe.setVisibility(View.VISIBLE);
+                                mRelaNoSubscibeJob.setVisibility(View.GONE);
                                 if (listAdapter == null) {
                                     setListAdapter(mEmMySubscibeJobBean.getData().getDatas());
                                 }
