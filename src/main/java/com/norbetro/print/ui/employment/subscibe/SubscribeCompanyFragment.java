@@ -106,6 +106,8 @@ public class SubscribeCompanyFragment extends EmBaseFragment {
                         showMsg("没有更多数据了");
                     }
                 } else {
+                    pageIndex--;
+                    mBaseQuickAdapter.loadMoreFail();
                     showMsg(mEmMySubscibeCompany.getMsg());
                 }
             }
@@ -201,6 +203,8 @@ public class SubscribeCompanyFragment extends EmBaseFragment {
                         // A non-empty first page replaces the adapter data. An empty one hides the
                         // list and shows the empty layout.
                         if (mEmMySubscibeCompany.getData().getDatas().size() > 0){
+                            mRecyclerSubscribeCompany.setVisibility(View.VISIBLE);
+                            mRelaNoSubscribeCompany.setVisibility(View.GONE);
                             if (mBaseQuickAdapter == null) {
                                 setListAdapter(mEmMySubscibeCompany.getData().getDatas());
                             }
