@@ -290,7 +290,7 @@ public class EditCloudFileActivity extends BaseActivity {
         OkHttpUtils.get().tag(this).url(requestUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showMsg("删除失败");
             }
 
             @Override
@@ -298,7 +298,7 @@ public class EditCloudFileActivity extends BaseActivity {
                 DotNetResponse dotNetResponse = parseJson(response, DotNetResponse.class);
                 // Only ret == 1 counts as deleted. Any other value keeps the screen open and shows
                 // can_not_delete.
-                if (dotNetResponse.getRet() == 1) {
+                if (dotNetResponse != null && dotNetResponse.getRet() == 1) {
                     //退出编辑模式
                     exitEditMode();
                 } else {
@@ -345,7 +345,7 @@ public class EditCloudFileActivity extends BaseActivity {
         } else {
             final String originFileName = fileBean.getFile().getFileName();
             final int index = originFileName.lastIndexOf(".");
-            final String suffix = originFileName.substring(index);
+            final String suffix = index >= 0 ? originFileName.substring(index) : "";
 
             String url = UrlsDotNet.renameCloudFile(String.valueOf(fileBean.getFile().getFileId()), name);
             OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
