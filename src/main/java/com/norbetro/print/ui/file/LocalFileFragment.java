@@ -89,7 +89,7 @@ public class LocalFileFragment extends BaseFragment {
             // The views may already be unbound when the message arrives, hence the null checks. A
             // fresh adapter recreates the pages, and the list pages read the cache files the scan
             // has just written.
-            if(fragment.getVpFiles() != null) {
+            if(msg.what == 1 && fragment.getVpFiles() != null) {
                 fragment.getVpFiles().setAdapter(new LocalFilePagerAdapter(fragment.getChildFragmentManager()));
                 fragment.setCurrentIndex(0);
             }
@@ -265,13 +265,15 @@ public class LocalFileFragment extends BaseFragment {
                         break;
                     }
                 }
+                boolean converted = false;
                 try {
                     convertToLocalFileBean(mFiles);
+                    converted = true;
                 } catch (Exception e) {
-
+                    Log.e("LoadFileAsyncTask", "convert failed", e);
                 }
                 // Sent even when conversion throws, so the refresh indicator is always stopped.
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(converted ? 1 : 0);
                 Log.e("LoadFileAsyncTask", "end_time=" + TimeUtils.millis2String(System.currentTimeMillis()));
                 Log.e("LoadFileAsyncTask", "end_time=" + mFiles.size() + "=" + mFiles.toString());
             }
@@ -338,10 +340,13 @@ public class LocalFileFragment extends BaseFragment {
         sortByTime(localPDFdFiles);
 
         // These files are what loadFileFromCache and the list pages read back on their next start.
-        new OutputUtil<LocalFileBean>().writeListIntoSDcard("LocalWord.out", localWordFiles);
-        new OutputUtil<LocalFileBean>().writeListIntoSDcard("LocalExcel.out", localExcelFiles);
-        new OutputUtil<LocalFileBean>().writeListIntoSDcard("LocalPPT.out", localPPTFiles);
-        new OutputUtil<LocalFileBean>().writeListIntoSDcard("LocalPDF.out", localPDFdFiles);
+        boolean written = new OutputUtil<LocalFileBean>().writeListIntoSDcard("LocalWord.out", localWordFiles);
+        written &= new OutputUtil<LocalFileBean>().writeListIntoSDcard("LocalExcel.out", localExcelFiles);
+        written &= new OutputUtil<LocalFileBean>().writeListIntoSDcard("LocalPPT.out", localPPTFiles);
+        written &= new OutputUtil<LocalFileBean>().writeListIntoSDcard("LocalPDF.out", localPDFdFiles);
+        if (!written) {
+            throw new Exception("cache write failed");
+        }
         Log.e("LoadFileAsyncTask", "finished=" + TimeUtils.millis2String(System.currentTimeMillis()));
     }
 
