@@ -49,6 +49,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -353,7 +354,7 @@ public class PreparePrintActivity extends BaseActivity {
                         // Copies are limited to 1..100, the same bounds editCopies uses.
                         if (Integer.parseInt(s.toString()) > 100) {
                             edCopies.setText(beforeStr);
-                            edCopies.setSelection(count + 1);
+                            edCopies.setSelection(edCopies.getText().length());
                         }
                         if (Integer.parseInt(s.toString()) < 1) {
                             edCopies.setText(beforeStr);
@@ -688,12 +689,12 @@ public class PreparePrintActivity extends BaseActivity {
             tvPaperCount.setText(String.valueOf(paperCount));
             // Shows the order price as twice the computed price and the discount line as the
             // computed price, so the two differ by exactly the price. For a price of 0.3 this
-            // gives "¥ 0.60" and "¥ -0.30". setScale(2) has no rounding mode, so any amount
-            // needing more than two decimals throws ArithmeticException here.
-            tvOrderPrice.setText("¥ " + price.setScale(2).multiply(new BigDecimal(2)));
-            tvDiscountMoney.setText("¥ -" + price.setScale(2));
-            tvPayWithBalance.setText("¥ -" + payWithBalance.setScale(2));
-            tvPayWithRmb.setText("¥ " + payWithRmb.setScale(2));
+            // gives "¥ 0.60" and "¥ -0.30". Amounts needing more than two decimals are rounded
+            // half up to two decimals.
+            tvOrderPrice.setText("¥ " + price.setScale(2, RoundingMode.HALF_UP).multiply(new BigDecimal(2)));
+            tvDiscountMoney.setText("¥ -" + price.setScale(2, RoundingMode.HALF_UP));
+            tvPayWithBalance.setText("¥ -" + payWithBalance.setScale(2, RoundingMode.HALF_UP));
+            tvPayWithRmb.setText("¥ " + payWithRmb.setScale(2, RoundingMode.HALF_UP));
         }
 
 
