@@ -90,7 +90,7 @@ public class PreparePrintOldOrderActivity extends BaseActivity {
 
     OkHttpUtils.get().tag(this).url(printUrl).build().execute(new StringCallback() {
       @Override public void onError(Call call, Exception e, int id) {
-
+        Tools.makeToast(PreparePrintOldOrderActivity.this, "打印失败");
       }
 
       @Override public void onResponse(String response, int id) {
