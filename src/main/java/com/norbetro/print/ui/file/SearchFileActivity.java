@@ -61,12 +61,6 @@ public class SearchFileActivity extends BaseActivity implements TextView.OnEdito
 
     private String mUserId;
 
-    /**
-     * Holds the index given to the latest deleteFile call; its response callback reads it to pick
-     * the row to remove.
-     */
-    private int mPosition;
-
     private PrintPresenterImpl mPresenter;
 
     /**
@@ -262,7 +256,7 @@ public class SearchFileActivity extends BaseActivity implements TextView.OnEdito
      * @param position
      */
     private void deleteFile(int position) {
-        mPosition = position;
+        final CloudFileBean.DataBean.RowsBean deletedFile = mCloudFile.get(position);
         String fileId = String.valueOf(mCloudFile.get(position).getFileId());
         // The file id goes in as a ready-made query fragment, e.g. id 42 gives "&fileid=42".
         String selectFileId = "&fileid=" + fileId;
@@ -274,16 +268,17 @@ public class SearchFileActivity extends BaseActivity implements TextView.OnEdito
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        showMsg("服务器连接超时，请检查网络是否正常");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         DotNetResponse dotNetResponse = parseJson(response, DotNetResponse.class);
-                        // The row is removed only when ret == 1 and mPosition is still inside the
+                        // The row is removed only when ret == 1 and the deleted row is still in the
                         // list; any other case shows the can-not-delete toast.
-                        if (dotNetResponse != null && dotNetResponse.getRet() == 1 && mPosition < mCloudFile.size()) {
+                        if (dotNetResponse != null && dotNetResponse.getRet() == 1 && mCloudFile.contains(deletedFile)) {
                             //已经删除在云端
-                            mCloudFile.remove(mPosition);
+                            mCloudFile.remove(deletedFile);
                             Tools.makeToast(SearchFileActivity.this, R.string.delete_success);
                             // The adapter gets mCloudFile itself after the removal.
                             mBaseAdapter.setNewData(mCloudFile);
