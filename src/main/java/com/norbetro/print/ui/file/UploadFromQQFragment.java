@@ -27,7 +27,13 @@ public class UploadFromQQFragment extends BaseFragment {
     TextView tvTitle;
 
     /**
-     * The given fragment must not be null, since tvNotSeeAgain calls refreshBtnState on it.
+     * Used by the system when the fragment is recreated; the list fragment is then not known.
+     */
+    public UploadFromQQFragment() {
+    }
+
+    /**
+     * The given fragment has its button state refreshed when tvNotSeeAgain is clicked.
      */
     public UploadFromQQFragment(UploadQQFileListFragment fragment) {
         this.fragment = fragment;
@@ -68,7 +74,9 @@ public class UploadFromQQFragment extends BaseFragment {
                 // The preference is saved before the list refreshes, so refreshBtnState reads the
                 // new value.
                 new AppConfigBean(getActivity()).setShowQQLeader(false);
-                fragment.refreshBtnState();
+                if (fragment != null) {
+                    fragment.refreshBtnState();
+                }
                 removeFragment();
                 break;
 
