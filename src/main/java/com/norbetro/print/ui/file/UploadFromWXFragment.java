@@ -27,8 +27,11 @@ public class UploadFromWXFragment extends BaseFragment {
 
     private UploadWXFileListFragment fragment;
 
+    public UploadFromWXFragment() {
+    }
+
     /**
-     * The given fragment must not be null, since tvNotSeeAgain calls refreshBtnState on it.
+     * The given fragment is refreshed through refreshBtnState when tvNotSeeAgain is clicked.
      */
     public UploadFromWXFragment(UploadWXFileListFragment fragment) {
 
@@ -67,7 +70,9 @@ public class UploadFromWXFragment extends BaseFragment {
                 // The preference is saved before the list refreshes, so refreshBtnState reads the
                 // new value.
                 new AppConfigBean(getActivity()).setShowWXLeader(false);
-                fragment.refreshBtnState();
+                if (fragment != null) {
+                    fragment.refreshBtnState();
+                }
                 removeFragment();
                 break;
 
