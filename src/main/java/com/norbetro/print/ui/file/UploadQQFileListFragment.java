@@ -37,6 +37,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -65,6 +66,7 @@ public class UploadQQFileListFragment extends BaseFragment {
 
     private List<LocalFileBean> mFiles;
     private BaseQuickAdapter<LocalFileBean, BaseViewHolder> mAdapter;
+    private Subscription mSubscription;
 
 
     @Override
@@ -148,6 +150,10 @@ public class UploadQQFileListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
         super.onDestroyView();
     }
 
@@ -168,7 +174,10 @@ public class UploadQQFileListFragment extends BaseFragment {
 
         // The directory scan runs on the io scheduler and the result arrives on the main thread.
         // Listing files never blocks the UI, and the adapter is only touched from the main thread.
-        Observable.just(wxFileDir)
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = Observable.just(wxFileDir)
                 .map(new Func1<String, List<LocalFileBean>>() {
                     @Override
                     public List<LocalFileBean> call(String s) {
