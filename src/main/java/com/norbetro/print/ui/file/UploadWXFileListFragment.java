@@ -37,6 +37,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -64,6 +65,7 @@ public class UploadWXFileListFragment extends BaseFragment {
 
     private List<LocalFileBean> mFiles;
     private BaseQuickAdapter<LocalFileBean, BaseViewHolder> mAdapter;
+    private Subscription mLoadSubscription;
 
 
     @Override
@@ -141,6 +143,9 @@ public class UploadWXFileListFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
 
@@ -163,12 +168,16 @@ public class UploadWXFileListFragment extends BaseFragment {
 
         // The list is cleared once, before both batches arrive. A refresh therefore replaces the
         // previous contents instead of adding to them.
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+        }
         mFiles.clear();
+        mAdapter.notifyDataSetChanged();
         // Two paths are emitted, so map and the subscriber each run twice: first for the WeChat
         // download folder, then for Documents. Each batch is sorted on its own and appended. The
         // final list is the download files newest-first, followed by the Documents files
         // newest-first, and is not sorted as a whole.
-        Observable.just(wxFileDir, wxDocuments)
+        mLoadSubscription = Observable.just(wxFileDir, wxDocuments)
                 .map(new Func1<String, List<LocalFileBean>>() {
                     @Override
                     public List<LocalFileBean> call(String s) {
