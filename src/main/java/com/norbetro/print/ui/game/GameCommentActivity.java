@@ -144,6 +144,7 @@ public class GameCommentActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideProgress();
+                    showMsg("评论失败");
                 }
 
                 @Override
@@ -154,6 +155,9 @@ public class GameCommentActivity extends BaseActivity {
                         etComment.setText("");
                         // Reloading restarts at hot comments, which in turn load the new comments.
                         loadHotComment(mArticleId);
+                    }
+                    else {
+                        showMsg("评论失败");
                     }
                 }
             });
@@ -307,6 +311,9 @@ public class GameCommentActivity extends BaseActivity {
                         mAdapter.loadMoreEnd();
                     }
                 }
+                else {
+                    mAdapter.setNewData(new ArrayList<GameCommentItem>());
+                }
 
                 loadNewComment(articleId);
             }
@@ -368,6 +375,8 @@ public class GameCommentActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                mIndex--;
+                mAdapter.loadMoreFail();
             }
 
             @Override
@@ -388,6 +397,10 @@ public class GameCommentActivity extends BaseActivity {
                     else if (list.size()< 20) {
                         mAdapter.loadMoreEnd();
                     }
+                }
+                else {
+                    mIndex--;
+                    mAdapter.loadMoreFail();
                 }
             }
         });
