@@ -444,10 +444,13 @@ public class HomeFragment extends BaseFragment implements IHomePageView {
                 public int compare(ArticleListResponse.DataBean.DatasBean o1, ArticleListResponse.DataBean.DatasBean o2) {
                     String value1 = o1.getUpTime();
                     String value2 = o2.getUpTime();
-                    if (!TextUtils.isEmpty(value1)) {
-                        return value2.compareTo(value1);
+                    if (TextUtils.isEmpty(value1)) {
+                        return TextUtils.isEmpty(value2) ? 0 : 1;
                     }
-                    return 0;
+                    if (TextUtils.isEmpty(value2)) {
+                        return -1;
+                    }
+                    return value2.compareTo(value1);
                 }
             });
             //将最新的消息的属性设置为最新
