@@ -70,11 +70,6 @@ public class PendingPrintFragment extends YDLazyLoadFragment {
     private OrderListResponse.DataBean.DatasBean mOldOrder;
     public static final String REFRESH_ORDER_LIST_ACTION = "refresh_order_list_action";
     private PendingPrintReceiver mReceiver;
-    /**
-     * Index confirmed in the delete dialog. The delete response removes this index, so only one
-     * pending delete is tracked at a time.
-     */
-    private int mDeletePosition;
 
     @BindView(R.id.swipe_target)
     YDRecyclerView rvPrinting;
@@ -106,9 +101,11 @@ public class PendingPrintFragment extends YDLazyLoadFragment {
         ButterKnife.bind(this,view);
         initVariables();
         initResource();
-        // Registered on the host activity and unregistered in onDestroy, so each view creation
-        // must be paired with one destroy.
-        registerMessageReceiver();
+        // Registered once on the host activity and unregistered in onDestroy, so a recreated view
+        // reuses the existing receiver.
+        if (mReceiver == null) {
+            registerMessageReceiver();
+        }
         return view;
     }
 
@@ -174,14 +171,12 @@ public class PendingPrintFragment extends YDLazyLoadFragment {
                 // Orders in status 2 are being printed and cannot be deleted.
                 if(position >= mOrderList.size()) return;
                 if(mOrderList.get(position).getOrderStatus() != 2) {
+                    final OrderListResponse.DataBean.DatasBean order = mOrderList.get(position);
                     new YDConfirmDialog().title("确定删除文件" + mOrderList.get(position).getOrderFile().getFileName() + "?").show(getFragmentManager())
                             .setOnDialogClickListener(new YDConfirmDialog.DialogClickListener() {
                                 @Override
                                 public void ok() {
-                                    // The position is recorded only once the user confirms, not
-                                    // when the dialog opens.
-                                    mDeletePosition = position;
-                                    deleteOrder(String.valueOf(mOrderList.get(position).getOrderId()));
+                                    deleteOrder(String.valueOf(order.getOrderId()));
                                 }
 
                             });
@@ -206,7 +201,7 @@ public class PendingPrintFragment extends YDLazyLoadFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("提示");
         // The phone number is wrapped in a font tag so Html.fromHtml renders it in blue.
-        builder.setMessage(Html.fromHtml("该文档正在打印中，请稍后...\n若5分钟后打印未成功，系统将自动为您退款\n如有疑问请致电:000-00000000".replaceAll("000-00000000","<font color='blue'>000-00000000</font>")));
+        builder.setMessage(Html.fromHtml("该文档正在打印中，请稍后...<br>若5分钟后打印未成功，系统将自动为您退款<br>如有疑问请致电:000-00000000".replaceAll("000-00000000","<font color='blue'>000-00000000</font>")));
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -262,7 +257,7 @@ public class PendingPrintFragment extends YDLazyLoadFragment {
             public void onError(Call call, Exception e, int id) {
                 onLoad();
                 if(isAdded()){
-
+                    showMsg("服务器连接超时，请检查网络是否正常");
                 }
             }
 
@@ -293,12 +288,12 @@ public class PendingPrintFragment extends YDLazyLoadFragment {
 
     }
 
-    protected void deleteOrder(String orderid) {
+    protected void deleteOrder(final String orderid) {
         String url = Urls.deletePrintOrder(orderid);
         OkHttpUtils.get().tag(this).url(url).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                showMsg("服务器连接超时，请检查网络是否正常");
             }
 
             @Override
@@ -308,9 +303,14 @@ public class PendingPrintFragment extends YDLazyLoadFragment {
                 if (resp != null) {
                     if (resp.getResult()) {
                         showMsg("删除成功");
-                        // Removes the index recorded at confirmation. If the list was reloaded in
-                        // between, it applies to the new list.
-                        mAdapter.remove(mDeletePosition);
+                        // Removes the row with the deleted order's id, wherever it is in the
+                        // current list.
+                        for (int i = 0; i < mOrderList.size(); i++) {
+                            if (String.valueOf(mOrderList.get(i).getOrderId()).equals(orderid)) {
+                                mAdapter.remove(i);
+                                break;
+                            }
+                        }
                     } else {
                         showMsg(resp.getMsg());
                     }
