@@ -22,6 +22,7 @@ import com.norbetro.print.ui.common.BannerDetailActivity;
 import com.norbetro.print.ui.common.QRCodeScanActivity;
 import com.norbetro.print.ui.file.PreparePrintActivity;
 import com.norbetro.print.ui.file.PreparePrintOldOrderActivity;
+import com.norbetro.print.ui.home.PrintFragment;
 import com.norbetro.print.ui.print.CloudFileFragment;
 import com.norbetro.print.ui.print.PrintActivity;
 import com.norbetro.print.utils.Urls;
@@ -117,7 +118,8 @@ public class PrintOrderTest {
         Printing.scan(main, "http://example.com/not-a-printer");
         assertEquals("本次扫描没有结果，请重新扫码", ShadowToast.getTextOfLatestToast());
 
-        RecyclerView files = (RecyclerView) Printing.page(main, CloudFileFragment.class).getView().findViewById(R.id.swipe_target);
+        RecyclerView files = (RecyclerView) Printing.page(Printing.page(main, PrintFragment.class).getChildFragmentManager(),
+                CloudFileFragment.class).getView().findViewById(R.id.swipe_target);
         Printing.touch(files, Printing.row(files, 0).findViewById(R.id.img_btn_print), false);
         Printing.scan(main, Printing.code(3));
         Printing.until(() -> "打印机掉线".equals(ShadowToast.getTextOfLatestToast()));

@@ -21,6 +21,7 @@ import com.google.zxing.client.android.Intents;
 import com.norbetro.print.Host;
 import com.norbetro.print.ui.common.QRCodeScanActivity;
 import com.norbetro.print.ui.home.PendingPrintFragment;
+import com.norbetro.print.ui.home.PrintFragment;
 import com.norbetro.print.ui.home.PrintedFragment;
 import com.norbetro.print.ui.print.CloudFileFragment;
 import com.norbetro.print.utils.Urls;
@@ -173,7 +174,8 @@ final class Printing {
         ((TabLayout) main.findViewById(R.id.tl_order)).getTabAt(page).select();
         Host.idle();
         Class<?> type = page == 0 ? CloudFileFragment.class : page == 1 ? PendingPrintFragment.class : PrintedFragment.class;
-        return (RecyclerView) Printing.page(main, (Class<? extends Fragment>) type).getView().findViewById(R.id.swipe_target);
+        FragmentManager pages = Printing.page(main, PrintFragment.class).getChildFragmentManager();
+        return (RecyclerView) Printing.page(pages, (Class<? extends Fragment>) type).getView().findViewById(R.id.swipe_target);
     }
 
     /** Runs the main looper, with the clock moving on, until the condition holds. */
@@ -192,7 +194,7 @@ final class Printing {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvOk));
     }
 
-    /** The shown fragment of the type (the print tab's pages live in the activity's fragment manager). */
+    /** The fragment of the type in the activity's fragment manager. */
     static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
         return page(activity.getSupportFragmentManager(), type);
     }

@@ -70,8 +70,11 @@ public class PrintFragment extends YDLazyLoadFragment implements View.OnClickLis
     @Override
     protected void initView(View view, Bundle saveInstanceState) {
         initResource();
-        // Registered once the views exist and unregistered in onDestroy.
-        registMessageReceiver();
+        // Registered once, the first time the views exist, and unregistered in onDestroy, so a
+        // recreated view reuses the existing receiver.
+        if (mReceiver == null) {
+            registMessageReceiver();
+        }
     }
 
     @Override
@@ -158,7 +161,7 @@ public class PrintFragment extends YDLazyLoadFragment implements View.OnClickLis
 
 
     private void initResource() {
-        OrderPagerAdapter adapter = new OrderPagerAdapter(getFragmentManager());
+        OrderPagerAdapter adapter = new OrderPagerAdapter(getChildFragmentManager());
         vpOrder.setAdapter(adapter);
         // With three pages, a limit of 2 keeps every page alive. Switching tabs then does not
         // destroy a page and its broadcast receiver.
