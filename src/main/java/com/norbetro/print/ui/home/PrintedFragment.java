@@ -67,8 +67,8 @@ public class PrintedFragment extends YDLazyLoadFragment {
      */
     private int pageNo = 0;
     /**
-     * Index recorded when the user confirms a delete. The delete response removes this index from
-     * the adapter.
+     * Index recorded when the user confirms a delete. The delete response finds the row to remove
+     * by its order id.
      */
     private int mPosition;
     /**
@@ -154,6 +154,7 @@ public class PrintedFragment extends YDLazyLoadFragment {
             public void onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Positions past the loaded data are ignored rather than indexed.
                 if(position < mAdapter.getData().size()){
+                    final String orderId = String.valueOf(mAdapter.getData().get(position).getOrderId());
                     try {
                         new YDConfirmDialog()
                                 .title("确定删除订单" + mAdapter.getData().get(position).getOrderFile().getFileName() + "?")
@@ -161,10 +162,10 @@ public class PrintedFragment extends YDLazyLoadFragment {
                                 .setOnDialogClickListener(new YDConfirmDialog.DialogClickListener() {
                                     @Override
                                     public void ok() {
-                                        // Kept in a field so the asynchronous delete callback
-                                        // knows which row to remove.
+                                        // Kept in a field. The asynchronous delete callback
+                                        // finds the row to remove by order id.
                                         mPosition = position;
-                                        deletePrintedOrder(String.valueOf(mAdapter.getData().get(position).getOrderId()));
+                                        deletePrintedOrder(orderId);
                                     }
                                 });
                     } catch (Exception e) {
@@ -254,7 +255,7 @@ public class PrintedFragment extends YDLazyLoadFragment {
         OkHttpUtils.getInstance().cancelTag(this);
     }
 
-    private void deletePrintedOrder(String orderId) {
+    private void deletePrintedOrder(final String orderId) {
         String url = Urls.deletePrintOrder(orderId);
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
@@ -268,7 +269,13 @@ public class PrintedFragment extends YDLazyLoadFragment {
                 JavaResponse resp = new Gson().fromJson(response, JavaResponse.class);
                 if (resp != null) {
                     if (resp.getResult()) {
-                        mAdapter.remove(mPosition);
+                        List<OrderListResponse.DataBean.DatasBean> data = mAdapter.getData();
+                        for (int i = 0; i < data.size(); i++) {
+                            if (orderId.equals(String.valueOf(data.get(i).getOrderId()))) {
+                                mAdapter.remove(i);
+                                break;
+                            }
+                        }
                     } else {
                         showMsg(resp.getMsg());
                     }
