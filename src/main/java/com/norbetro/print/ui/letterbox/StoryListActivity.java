@@ -184,6 +184,7 @@ public class StoryListActivity extends BaseActivity
                     public void onError(Call call, Exception e, int id)
                     {
                         hideProgress();
+                        showMsg(getString(R.string.server_error));
                     }
 
                     @Override
