@@ -41,9 +41,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Call;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 public class WriteLetterActivity extends BaseActivity {
     public static final String LETTER_INFO = "letter_info";
@@ -79,6 +79,8 @@ public class WriteLetterActivity extends BaseActivity {
     private final int STATE_SENDING_SUCCESS = 2;
     private int mCurrentState = STATE_WRITE;
     private LetterListResp.DataBean.DatasBean mData;
+    private Subscription mProgressSubscription;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +122,15 @@ public class WriteLetterActivity extends BaseActivity {
             rlWriteLetter.setBackgroundResource(R.drawable.ic_letter_night_bg);
             imgSendingBg.setImageResource(R.drawable.ic_letter_night_sending_bg);
             imgSendSuccessBg.setImageResource(R.drawable.ic_letter_night_send_success_bg);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mProgressSubscription != null) {
+            mProgressSubscription.unsubscribe();
         }
     }
 
@@ -166,15 +177,15 @@ public class WriteLetterActivity extends BaseActivity {
     }
 
     /**
-     * Returns true for every key, so all key-downs are consumed. Back goes through the save prompt
-     * instead of the default finish.
+     * Only back is consumed here. It goes through the save prompt instead of the default finish.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isNeedSave();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -256,6 +267,7 @@ public class WriteLetterActivity extends BaseActivity {
         if (TextUtils.isEmpty(content)) {
             showMsg("请输入心事才能发送哦");
         } else {
+            btnSend.setEnabled(false);
             String userId = YDApplication.getUser_2().getUserId();
             String url;
             if (mData == null) {
@@ -308,9 +320,9 @@ public class WriteLetterActivity extends BaseActivity {
         // First tick comes 500 ms after subscribing, then one every 50 ms. Starting at 15, the
         // counter reaches 101 after 86 ticks, so the bar fills at about 500 + 85 × 50 = 4750 ms.
         // The next tick pins it at 100 and marks success.
-        Observable.interval(500, 50, TimeUnit.MILLISECONDS)
+        mProgressSubscription = Observable.interval(500, 50, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -319,6 +331,7 @@ public class WriteLetterActivity extends BaseActivity {
                             btnProgress.setProgress(progress[0]);
                         } else {
                             btnProgress.setProgress(100);
+                            mProgressSubscription.unsubscribe();
                             // Only the field is set here. refreshViewState is not called, so the
                             // view does not change until the delayed showSuccess runs.
                             mCurrentState = STATE_SENDING_SUCCESS;
@@ -327,14 +340,14 @@ public class WriteLetterActivity extends BaseActivity {
                 });
         // The success view appears at a fixed 6 s, whatever the progress counter has reached by
         // then.
-        btnProgress.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showSuccess();
             }
         }, 6000);
         // At 8 s, ReplyLetterActivity is brought forward with CLEAR_TOP and this screen closes.
-        btnProgress.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(WriteLetterActivity.this, ReplyLetterActivity.class);
@@ -352,7 +365,8 @@ public class WriteLetterActivity extends BaseActivity {
 
         @Override
         public void onError(Call call, Exception e, int id) {
-
+            btnSend.setEnabled(true);
+            showMsg(getString(R.string.server_error));
         }
 
         @Override
@@ -361,8 +375,10 @@ public class WriteLetterActivity extends BaseActivity {
             if (resp != null && resp.getResult()) {
                 startSendAnimation();
             } else if (resp != null) {
+                btnSend.setEnabled(true);
                 showMsg(resp.getMsg());
             } else {
+                btnSend.setEnabled(true);
                 showMsg(getString(R.string.server_error));
             }
 
