@@ -488,7 +488,7 @@ public class Map4PrinterActivity extends BaseActivity implements IMap4PrinterVie
             }
 
             //设置位置
-            if (printer.getLostLat() != null && printer.getLostLng() != null) {
+            if (!TextUtils.isEmpty(printer.getLostLat()) && !TextUtils.isEmpty(printer.getLostLng())) {
                 option.position(new LatLng(Double.parseDouble(printer.getLostLat()), Double.parseDouble(printer.getLostLng())));
             }
 
