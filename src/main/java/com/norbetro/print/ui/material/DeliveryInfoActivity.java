@@ -28,6 +28,7 @@ import com.norbetro.print.yinduoduo.YDApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,13 +105,13 @@ public class DeliveryInfoActivity extends BaseActivity {
         tvBalanceValue.setText(String.format("¥%1$s", String.valueOf(user.getBalance())));
 
         // 合计金额
-        double price = 0.0;
+        BigDecimal price = BigDecimal.ZERO;
         // Total is count times unit price summed over the cart, e.g. 2 × 3.5 plus 1 × 10 gives
-        // 17.0, shown through String.valueOf as "17.0".
+        // 17.0, shown as "17.0".
         for (MaterialListResp.DataBean item : mShoppingCartData) {
-            price += item.getInputCount() * item.getItemPrice();
+            price = price.add(BigDecimal.valueOf(item.getItemPrice()).multiply(BigDecimal.valueOf(item.getInputCount())));
         }
-        tvSumValue.setText(String.format(getString(R.string.rmb), String.valueOf(price)));
+        tvSumValue.setText(String.format(getString(R.string.rmb), price.toPlainString()));
 
         loadAddressList();
     }
