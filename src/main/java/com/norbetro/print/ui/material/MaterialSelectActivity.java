@@ -36,6 +36,7 @@ import com.norbetro.print.yinduoduo.YDApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,8 +209,8 @@ public class MaterialSelectActivity extends BaseActivity {
     /**
      * Refills the cart from an order passed as the "data" extra. The cart is emptied first. Then
      * each order line sets the quantity of every item with the same goods id in all four lists.
-     * The lists are iterated directly, so all four category responses must have arrived before
-     * this runs. mAdapter must also exist for clearShoppingCart.
+     * A list whose category response has not arrived is skipped. mAdapter must also exist for
+     * clearShoppingCart.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -219,7 +220,7 @@ public class MaterialSelectActivity extends BaseActivity {
         List<OrderListResp.DataBean.ItemListBean> list = item.getItemList();
         StringBuilder sbNotEnough = new StringBuilder();
         for (OrderListResp.DataBean.ItemListBean listItem : list) {
-            for (MaterialListResp.DataBean data1Item : mData1) {
+            for (MaterialListResp.DataBean data1Item : mData1 != null ? mData1 : new ArrayList<MaterialListResp.DataBean>()) {
                 if (listItem.getGoodsId() == data1Item.getGoodsId()) {
                     // An order quantity above the item's getNumber is capped to that value, and
                     // the item's name is recorded for the shortage notice. Quantities equal to or
@@ -233,7 +234,7 @@ public class MaterialSelectActivity extends BaseActivity {
                     }
                 }
             }
-            for (MaterialListResp.DataBean data2Item : mData2) {
+            for (MaterialListResp.DataBean data2Item : mData2 != null ? mData2 : new ArrayList<MaterialListResp.DataBean>()) {
                 if (listItem.getGoodsId() == data2Item.getGoodsId()) {
                     if (listItem.getItemNum() > data2Item.getNumber()) {
                         data2Item.setInputCount(data2Item.getNumber());
@@ -244,7 +245,7 @@ public class MaterialSelectActivity extends BaseActivity {
                     }
                 }
             }
-            for (MaterialListResp.DataBean data3Item : mData3) {
+            for (MaterialListResp.DataBean data3Item : mData3 != null ? mData3 : new ArrayList<MaterialListResp.DataBean>()) {
                 if (listItem.getGoodsId() == data3Item.getGoodsId()) {
                     if (listItem.getItemNum() > data3Item.getNumber()) {
                         data3Item.setInputCount(data3Item.getNumber());
@@ -255,7 +256,7 @@ public class MaterialSelectActivity extends BaseActivity {
                     }
                 }
             }
-            for (MaterialListResp.DataBean data4Item : mData4) {
+            for (MaterialListResp.DataBean data4Item : mData4 != null ? mData4 : new ArrayList<MaterialListResp.DataBean>()) {
                 if (listItem.getGoodsId() == data4Item.getGoodsId()) {
                     if (listItem.getItemNum() > data4Item.getNumber()) {
                         data4Item.setInputCount(data4Item.getNumber());
@@ -407,16 +408,18 @@ public class MaterialSelectActivity extends BaseActivity {
             showMsg("无法获取到您的身份，请重新进入");
         } else {
             // Category indices 0–3 match the tab order, and the four requests may finish in any
-            // order. Only the first list is shown at once, since tab 0 is selected at start. The
-            // others are kept until their tab is picked; a tab picked before its response arrives
-            // passes a null list to the adapter.
+            // order. Each list is shown on arrival if its tab is selected; otherwise it is kept
+            // until its tab is picked. A tab picked before its response arrives passes a null
+            // list to the adapter.
             getRequest(ApiMaterial.getMaterialList(0, mUserInfo.getType()), this, new BasePresenterImpl.OnStringResponse() {
                 @Override
                 public void onResponse(String response) {
                     MaterialListResp resp = parseJson(response, MaterialListResp.class);
                     if (resp != null && resp.isResult()) {
                         mData1 = resp.getData();
-                        mAdapter.setNewData(mData1);
+                        if (tlMaterialList.getSelectedTabPosition() == 0) {
+                            mAdapter.setNewData(mData1);
+                        }
                     }
                 }
             });
@@ -426,6 +429,9 @@ public class MaterialSelectActivity extends BaseActivity {
                     MaterialListResp resp = parseJson(response, MaterialListResp.class);
                     if (resp != null && resp.isResult()) {
                         mData2 = resp.getData();
+                        if (tlMaterialList.getSelectedTabPosition() == 1) {
+                            mAdapter.setNewData(mData2);
+                        }
                     }
                 }
             });
@@ -435,6 +441,9 @@ public class MaterialSelectActivity extends BaseActivity {
                     MaterialListResp resp = parseJson(response, MaterialListResp.class);
                     if (resp != null && resp.isResult()) {
                         mData3 = resp.getData();
+                        if (tlMaterialList.getSelectedTabPosition() == 2) {
+                            mAdapter.setNewData(mData3);
+                        }
                     }
                 }
             });
@@ -444,6 +453,9 @@ public class MaterialSelectActivity extends BaseActivity {
                     MaterialListResp resp = parseJson(response, MaterialListResp.class);
                     if (resp != null && resp.isResult()) {
                         mData4 = resp.getData();
+                        if (tlMaterialList.getSelectedTabPosition() == 3) {
+                            mAdapter.setNewData(mData4);
+                        }
                     }
                 }
             });
@@ -492,10 +504,10 @@ public class MaterialSelectActivity extends BaseActivity {
         // Count sums the quantities, and price sums quantity times unit price. For example, 2 ×
         // 3.5 plus 1 × 10 gives count 3 and price 17.0.
         int count = 0;
-        double price = 0;
+        BigDecimal price = BigDecimal.valueOf(0.0);
         for (MaterialListResp.DataBean bean : mShoppingCartData) {
             count += bean.getInputCount();
-            price += bean.getInputCount() * bean.getItemPrice();
+            price = price.add(BigDecimal.valueOf(bean.getItemPrice()).multiply(BigDecimal.valueOf(bean.getInputCount())));
         }
         tvCountPartner.setText(String.valueOf(count));
         tvCountNoPartner.setText(String.valueOf(count));
@@ -507,10 +519,10 @@ public class MaterialSelectActivity extends BaseActivity {
         rlDelivery.setEnabled(count > 0);
         // The partner order button also needs the balance to cover the total. mUserInfo must
         // already be set, which holds once loadPartnerInfo has succeeded.
-        rlDeliveryPartner.setEnabled(count > 0 && mUserInfo.getBalance() >= price);
+        rlDeliveryPartner.setEnabled(count > 0 && mUserInfo.getBalance() >= price.doubleValue());
         tvDelivery.setEnabled(count > 0);
         tvDeliveryPartner.setEnabled(count > 0);
-        tvSumValue.setText(String.format(getString(R.string.rmb), String.valueOf(price)));
+        tvSumValue.setText(String.format(getString(R.string.rmb), price.toPlainString()));
         // While the sheet is open its list is refreshed. When the last item is removed,
         // showShoppingCart acts as a toggle and closes the sheet.
         if (bottomSheetLayout.isSheetShowing()) {
