@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import cn.solledor.lib.service.umeng.UMStatsService;
 
-import com.google.gson.Gson;
 import com.norbetro.print.adapter.MaterialOrderAdapter;
 import com.norbetro.print.bean.base.CommonResponse;
 import com.norbetro.print.bean.material.OrderListResp;
@@ -170,12 +169,13 @@ public class OrderListActivity extends BaseActivity
                     @Override
                     public void onResponse(String response, int id) {
                         hideProgress();
-                        CommonResponse resp = new Gson().fromJson(response, CommonResponse.class);
+                        CommonResponse resp = parseJson(response, CommonResponse.class);
                         if (resp != null && resp.isResult()) {
-                            // Marks the adapter's own item as delivered and redraws just that row,
-                            // using the position captured when the dialog was opened.
+                            // Marks the captured item as delivered and redraws its row, then reloads
+                            // the list so it shows the server's state even if it was replaced meanwhile.
                             item.setStatus(2);
                             mAdapter.notifyItemChanged(position);
+                            loadOrder();
                         } else if (resp != null) {
                             showMsg(resp.getMsg());
                         }
