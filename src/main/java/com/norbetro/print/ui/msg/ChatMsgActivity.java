@@ -336,6 +336,11 @@ public class ChatMsgActivity extends BaseActivity {
                 Log.e("response", response);
                 JavaResponse resp = parseJson(response, JavaResponse.class);
                 if (resp == null || !resp.getResult()) {
+                    ChatMessage trueMessage = mAdapter.getMsgByChatId(message.getChatId());
+                    if (trueMessage != null) {
+                        trueMessage.setState("error");
+                        mAdapter.notifyDataSetChanged();
+                    }
                     return;
                 } else {
                     message.getPhoto().setImageUrl("/" + resp.getObj().getAsString());
