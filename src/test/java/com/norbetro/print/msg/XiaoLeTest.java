@@ -105,6 +105,9 @@ public class XiaoLeTest {
         XiaoLeMsgActivity xiaoLe = open("13716161001");
         assertEquals("小乐", Host.text(xiaoLe, R.id.tv_title));
         assertEquals(0, list(xiaoLe).getAdapter().getItemCount());
+        // blank text is not sent and adds no message
+        say(xiaoLe, "  ");
+        assertEquals(0, list(xiaoLe).getAdapter().getItemCount());
 
         say(xiaoLe, "上传失败了");
         assertEquals(1, list(xiaoLe).getAdapter().getItemCount());

@@ -355,13 +355,13 @@ public class XiaoLeMsgActivity extends BaseActivity {
         // also carries the current text and clears the editor.
         String text = edMsg.getText().toString();
 
-        //项目底部显示消息
-        mAdapter.addMsg(type, text, content);
-
         //如果文字和路径都为空，就不发布该消息
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(text.trim())) {
             return;
         }
+
+        //项目底部显示消息
+        mAdapter.addMsg(type, text, content);
 
         // The URL is built from the text captured above, so clearing the editor below does not
         // change what is sent.
@@ -373,6 +373,7 @@ public class XiaoLeMsgActivity extends BaseActivity {
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                showMsg("发送失败，请重试");
             }
 
             @Override
@@ -407,6 +408,7 @@ public class XiaoLeMsgActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.e("uploadImage", e.toString());
+                        showMsg("图片发送失败，请重试");
                     }
 
                     @Override
@@ -478,7 +480,7 @@ public class XiaoLeMsgActivity extends BaseActivity {
                         // The issues go only to the adapter, not to mList, so the next reload from
                         // the server replaces them.
                         mAdapter.addIssues(list);
-                        rvXiaoleMsg.smoothScrollToPosition(mList.size());
+                        rvXiaoleMsg.smoothScrollToPosition(mAdapter.getItemCount() - 1);
                     } else {
                         showMsg("暂无常见问题");
                     }
