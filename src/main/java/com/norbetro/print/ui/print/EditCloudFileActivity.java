@@ -298,7 +298,7 @@ public class EditCloudFileActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            showMsg(getString(R.string.can_not_delete));
                         }
 
                         @Override
