@@ -45,6 +45,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -399,11 +400,11 @@ public class PrintActivity extends BaseActivity {
                 tvPaperCount.setText(String.valueOf(paperCount));
 
 
-                // setScale(2) is called with no rounding mode, so it throws when a price has more
-                // than two decimals. The outer catch then shows the error message.
+                // The order price's setScale(2) is called with no rounding mode, so it throws when
+                // that price has more than two decimals. The outer catch then shows the error message.
                 BigDecimal orderPrice = tempPrice.setScale(2);
                 tvOrderPrice.setText(String.format(getString(R.string.rmb), orderPrice));
-                BigDecimal payWithRmb = topPrice.setScale(2);
+                BigDecimal payWithRmb = topPrice.setScale(2, RoundingMode.HALF_UP);
                 tvPayWithRmb.setText(String.format(getString(R.string.rmb), payWithRmb));
                 convertLeb2Rmb(tempPrice, mScanPrintResponse.getData().getUser().getSysCash(), mScanPrintResponse.getData().getUser().getRmb(), singleSided);
             }
@@ -495,7 +496,7 @@ public class PrintActivity extends BaseActivity {
         if(mScanPrintResponse != null) {
             int fileId = mScanPrintResponse.getData().getFile().getFileId();
             int printerId = mScanPrintResponse.getData().getPrinter().getPrinterId();
-            int singleSided = rbSingle.isChecked() ? 1 : 0;
+            int singleSided = rbSided.isChecked() ? 0 : 1;
             // An empty field falls back to the hint text, which must parse as an integer.
             String copyNum = TextUtils.isEmpty(edCopies.getText().toString()) ? edCopies.getHint().toString() : edCopies.getText().toString();
             int copies = Integer.parseInt(copyNum);
