@@ -132,6 +132,7 @@ public class Resume2GraduateActivity extends BaseActivity {
                 if (mStudentInfo != null && (TextUtils.isEmpty(mStudentInfo.getSchoolName()) || TextUtils.isEmpty(mStudentInfo.getMajorName()))) {
                     new MaterialDialog.Builder(this)
                             .content("请先完善教育信息以更精准匹配专属简历模板")
+                            .positiveText("确定")
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -187,9 +188,9 @@ public class Resume2GraduateActivity extends BaseActivity {
             break;
             case R.id.tv_print: {
                 if (mResume != null) {
-                    // This is the only place a scan starts. It requires mResume, and mResume is
-                    // never set back to null in this class, so the scan result handler can read
-                    // it.
+                    // This is the only place a scan starts. It requires mResume, but a recreated
+                    // screen may not have reloaded it when the scan result arrives, so the result
+                    // handler checks it again.
                     printPresenter.scanFromActivity(this);
                 } else {
                     showMsg("请先上传简历");
@@ -219,7 +220,7 @@ public class Resume2GraduateActivity extends BaseActivity {
         // nothing happens.
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (result != null) {
-            if (result.getContents() != null) {
+            if (result.getContents() != null && mResume != null) {
                 if (AppConfig.NETISAVAILABLE) {
                     // The scanned contents and the resume's file id go to the presenter as a new
                     // print order, and this screen closes. With no network flag set, only a
@@ -378,7 +379,7 @@ public class Resume2GraduateActivity extends BaseActivity {
                 ResumeBannerResp resp = parseJson(response, ResumeBannerResp.class);
                 // On a valid banner response, the button's label is replaced by the server's
                 // button text. That label then decides the button's action in onViewClicked.
-                if (resp != null && resp.isResult() && btnUploadPreview != null && resp.getData() != null && resp.getData().getMsg() != null)
+                if (resp != null && resp.isResult() && btnUploadPreview != null && resp.getData() != null && resp.getData().getButton() != null)
                     btnUploadPreview.setText(resp.getData().getButton());
             }
         });
@@ -464,6 +465,7 @@ public class Resume2GraduateActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        hideProgress();
                         CommonResponse resp = parseJson(response, CommonResponse.class);
                         if (resp != null && resp.isResult()) {
                             // The name is stored locally only after the server confirms the save,
