@@ -183,7 +183,7 @@ public class ResumeEduInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showMsg("获取简历信息失败，请检查网络");
                     }
 
                     @Override
