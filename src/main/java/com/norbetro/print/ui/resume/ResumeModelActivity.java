@@ -169,15 +169,21 @@ public class ResumeModelActivity extends ToolBarActivity {
                 switch (modelType) {
                     case 1:
                         mResumeModel1 = resp.getData();
-                        mCommonAdapter.setNewData(mResumeModel1);
+                        if (tlModel.getSelectedTabPosition() == 0) {
+                            mCommonAdapter.setNewData(mResumeModel1);
+                        }
                         break;
                     case 2:
                         mResumeModel2 = resp.getData();
-                        mCommonAdapter.setNewData(mResumeModel2);
+                        if (tlModel.getSelectedTabPosition() == 1) {
+                            mCommonAdapter.setNewData(mResumeModel2);
+                        }
                         break;
                     case 3:
                         mResumeModel3 = resp.getData();
-                        mCommonAdapter.setNewData(mResumeModel3);
+                        if (tlModel.getSelectedTabPosition() == 2) {
+                            mCommonAdapter.setNewData(mResumeModel3);
+                        }
                         break;
                 }
             }
