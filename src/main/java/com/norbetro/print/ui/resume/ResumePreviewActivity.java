@@ -383,7 +383,8 @@ public class ResumePreviewActivity extends ToolBarActivity implements OnPageChan
         if (mResume != null) {
             // The extension is taken from the last dot and compared exactly, so "Resume.DOC" does
             // not match ".doc".
-            suffix = mResume.getFileName().substring(mResume.getFileName().lastIndexOf("."));
+            int dotIndex = mResume.getFileName().lastIndexOf(".");
+            suffix = dotIndex >= 0 ? mResume.getFileName().substring(dotIndex) : "";
             if (!TextUtils.equals(destSuffix, suffix)) {
                 showMsg("请选择其它版本下载");
                 return;
