@@ -186,8 +186,8 @@ public class ScanTest {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(shot, size);
-        assertEquals(320, size.outWidth);
-        assertEquals(260, size.outHeight);
+        assertEquals(480, size.outWidth);
+        assertEquals(390, size.outHeight);
         pick(scan, 3, photo("a.jpg", 300, 400, Color.LTGRAY), photo("b.jpg", 360, 480, Color.GRAY));
         assertTrue(scan.findViewById(R.id.tv_next).isEnabled());
 
@@ -197,8 +197,8 @@ public class ScanTest {
         assertEquals("已扫描0张", Host.text(scan, R.id.tv_count));
         shoot(scan, 1);
         BitmapFactory.decodeFile(ScanTest.<FilterItem>data(pages).get(0).getOriginalPath(), size);
-        assertEquals(256, size.outWidth);
-        assertEquals(161, size.outHeight);
+        assertEquals(384, size.outWidth);
+        assertEquals(241, size.outHeight);
         shoot(scan, 2);
         click(scan, R.id.img_btn_take_photo);
         assertEquals("只能扫描两张图片", ShadowToast.getTextOfLatestToast());

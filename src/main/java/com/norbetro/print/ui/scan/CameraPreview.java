@@ -50,6 +50,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     private Camera mCamera;
     private RectF mRectF;
     private RectF mRectFMask;
+    private Camera.Parameters mCaptureParameters;
     private Paint mPaint;
     private int mScreenWidth;
     private int mScreenHeight;
@@ -273,7 +274,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void takePhoto(OnImageFilteredListener onImageFilteredListener) {
         this.onImageFilteredListener = onImageFilteredListener;
 
-        if (safeToTakePicture) {
+        if (safeToTakePicture && mCamera != null) {
+            mCaptureParameters = mCamera.getParameters();
             mCamera.takePicture(null, null, mPicture);
             // Cleared right after the shot and set again only in onNext, after the crop succeeds,
             // so a second tap cannot call takePicture while the first is in flight.
@@ -299,12 +301,17 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             //1.save the origin picture to a temp file
             File pictureFile = new File(FileUtil.getTempDir() + System.currentTimeMillis() + ".jpg");
             try {
-                // A failed write is only logged; the crop is still attempted on the same path.
+                // A failed write is logged and the preview restarted without cropping.
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 Log.i(TAG, "onPictureTaken: " + e.getMessage());
+                restartPreview();
+                return;
             }
 
             //2.crop the image and notify main thread update ui
@@ -338,12 +345,20 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.i(TAG, "handleImg: " + e.getMessage());
+                        restartPreview();
+                        Snackbar snackbar = Snackbar.make(CameraPreview.this, e.getMessage(), Snackbar.LENGTH_LONG);
+                        TextView textView = (TextView) snackbar.getView().findViewById(cn.ixsazo.lib.R.id.snackbar_text);
+                        textView.setTextColor(Color.WHITE);
+                        snackbar.show();
                     }
 
                     @Override
                     public void onNext(String s) {
                         onImageFilteredListener.onImageFiltered(s);
+                        if (mCamera == null) {
+                            return;
+                        }
                         // Restart camera preview after success of taking done.
                         mCamera.stopPreview();
                         mCamera.startPreview();
@@ -358,6 +373,19 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 });
     }
 
+    private void restartPreview() {
+        if (mCamera == null) {
+            return;
+        }
+        mCamera.stopPreview();
+        mCamera.startPreview();
+        safeToTakePicture = true;
+        if (isFlashLightOn()) {
+            switchFlashLight(false);
+            switchFlashLight(true);
+        }
+    }
+
     private String cropBitmap(String path){
         // The JPEG rotation was set to 90 in initCameraSetting, so this turns the landscape sensor
         // image into the portrait orientation the crop rect is measured in.
@@ -367,18 +395,18 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         Bitmap bm;
 
         // scale the picture to the preview size when picture and preview sizes differ
-        if(mCamera.getParameters().getPreviewSize().height ==
-                mCamera.getParameters().getPictureSize().height
-                && mCamera.getParameters().getPreviewSize().width ==
-                mCamera.getParameters().getPictureSize().width) {
+        if(mCaptureParameters.getPreviewSize().height ==
+                mCaptureParameters.getPictureSize().height
+                && mCaptureParameters.getPreviewSize().width ==
+                mCaptureParameters.getPictureSize().width) {
             bm = BitmapFactory.decodeFile(path);
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             // The photo was rotated upright above, so the preview's height becomes the target
             // width and its width the target height.
             bm = ImageUtils.scale(bitmap,
-                    mCamera.getParameters().getPreviewSize().height,
-                    mCamera.getParameters().getPreviewSize().width);
+                    mCaptureParameters.getPreviewSize().height,
+                    mCaptureParameters.getPreviewSize().width);
             bitmap.recycle();
         }
 
@@ -391,12 +419,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         int bmHeight = bm.getHeight();
 
         // mRectF holds view coordinates from the last onDraw, so the crop follows whichever frame
-        // was last drawn. When the bitmap is narrower than that frame, the rect is scaled by
+        // was last drawn. When the bitmap width differs from the screen width, the rect is scaled by
         // bitmap width over screen width: a 720 px bitmap, 1080 px screen and a frame from 108 to
         // 972 gives times 0.667 and a crop from 72, 576 wide.
         float times = bmWidth / (float) (ScreenUtils.getScreenWidth());
         int cropWidth;
-        if (bmWidth < r - l) {
+        if (bmWidth != ScreenUtils.getScreenWidth()) {
             l = (int) (l * times);
             t = (int) (t * times);
             r = (int) (r * times);
