@@ -78,10 +78,11 @@ public class CreateCardPdfActivity extends BaseActivity {
         if (mPathList.size() == 1) {
             mBitmapFirst = BitmapFactory.decodeFile(mPathList.get(0).getOriginalPath());
             // Measured sizes exist only after layout, so merging waits for pre-draw. The listener
-            // is never removed, so it rebuilds mBitmapFinish before every draw.
+            // removes itself, so mBitmapFinish is built once.
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    mIvImgCard.getViewTreeObserver().removeOnPreDrawListener(this);
                     //此时控件已经绑定, 可以获取控件的宽高
                     mBitmapFinish = mergeBitmap(zoomImg(mBitmapFirst));
                     mIvImgCard.setImageBitmap(mBitmapFinish);
@@ -94,6 +95,7 @@ public class CreateCardPdfActivity extends BaseActivity {
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
+                    mIvImgCard.getViewTreeObserver().removeOnPreDrawListener(this);
                     //此时控件已经绑定, 可以获取控件的宽高
                     mBitmapFinish = mergeBitmap(zoomImg(mBitmapFirst), zoomImg(mBitmapSecond));
                     mIvImgCard.setImageBitmap(mBitmapFinish);
@@ -127,13 +129,15 @@ public class CreateCardPdfActivity extends BaseActivity {
                     // generatePdf reads the image back from mFinishPath, so the save has to come
                     // first.
                     mFinishPath = FileUtil.saveBitmap(mBitmapFinish, FileUtil.getImageDir() + System.currentTimeMillis() + ".jpg");
-                    // Failures are only logged, and the activity stays open with no message.
+                    // Failures are logged and shown, and the activity stays open.
                     try {
                         generatePdf();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showMsg("生成PDF失败");
                     } catch (DocumentException e) {
                         e.printStackTrace();
+                        showMsg("生成PDF失败");
                     }
 
                 } else {
@@ -221,20 +225,30 @@ public class CreateCardPdfActivity extends BaseActivity {
         String fileName = FileUtil.SCAN_PDF_DIR + "身份证"
                 + TimeUtil.convertTimeToStr(System.currentTimeMillis(), "yyyyMMddHHmmss") + ".pdf";
         Document document = new Document();
-        PdfWriter.getInstance(document, new FileOutputStream(fileName));
-        document.open();
-        Image image = Image.getInstance(mFinishPath);
-        // new Document() uses the default A4 page. The 5 is subtracted in percentage points: a 595
-        // pt page and a 1080 px image give 100 × 595 / 1080 − 5 ≈ 50.1%, about 541 pt wide.
-        float pageWidth1 = document.getPageSize().getWidth();
-        float widthPic1 = image.getWidth();
-        float percentage1 = 0.0f;
-        percentage1 = 100 * pageWidth1 / widthPic1 - 5;
-        image.scalePercent(percentage1);
-        image.setBorderColor(BaseColor.BLACK);
-        image.setAlignment(Image.ALIGN_CENTER);
-        document.add(image);
-        document.close();
+        FileOutputStream out = new FileOutputStream(fileName);
+        boolean written = false;
+        try {
+            PdfWriter.getInstance(document, out);
+            document.open();
+            Image image = Image.getInstance(mFinishPath);
+            // new Document() uses the default A4 page. The 5 is subtracted in percentage points: a 595
+            // pt page and a 1080 px image give 100 × 595 / 1080 − 5 ≈ 50.1%, about 541 pt wide.
+            float pageWidth1 = document.getPageSize().getWidth();
+            float widthPic1 = image.getWidth();
+            float percentage1 = 0.0f;
+            percentage1 = 100 * pageWidth1 / widthPic1 - 5;
+            image.scalePercent(percentage1);
+            image.setBorderColor(BaseColor.BLACK);
+            image.setAlignment(Image.ALIGN_CENTER);
+            document.add(image);
+            document.close();
+            written = true;
+        } finally {
+            if (!written) {
+                out.close();
+                new File(fileName).delete();
+            }
+        }
         // Reached only if writing and closing succeeded.
         Intent intent = new Intent(CreateCardPdfActivity.this, PdfHistoryActivity.class);
         startActivity(intent);
