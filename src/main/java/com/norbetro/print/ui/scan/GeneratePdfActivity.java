@@ -134,6 +134,7 @@ public class GeneratePdfActivity extends BaseActivity {
                     generatePdf();
                 } catch (DocumentException | IOException e) {
                     e.printStackTrace();
+                    showMsg("生成PDF失败，请重试");
                 }
                 break;
             case R.id.btn_edit:
@@ -199,6 +200,8 @@ public class GeneratePdfActivity extends BaseActivity {
 
                                 @Override
                                 public void onError() {
+                                    mCurrentFilterItem.setShowFilter(false);
+                                    cbFilter.setChecked(false);
                                     showMsg("图片处理出现错误，请重试");
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -243,29 +246,39 @@ public class GeneratePdfActivity extends BaseActivity {
         }
 
         Document document = new Document();
-        PdfWriter.getInstance(document, new FileOutputStream(fileName));
-        document.open();
-        // Each image gets its own page, scaled with its aspect ratio kept into 0.9 of A4 (0.68095
-        // in mode 2) and centred. A4 is 595 × 842 pt, so the box is 535.5 × 757.8. A 1000 × 1500
-        // image scales by min(0.5355, 0.5052) to 505.2 × 757.8 and is placed at x 44.9, y 42.1.
-        for (int i = 0; i < mFilterList.size(); i++) {
-            Image image = Image.getInstance(mFilterList.get(i).isShowFilter() ? mFilterList.get(i).getFilterPath() : mFilterList.get(i).getOriginalPath());
-            if (mMode == 2) {
-                image.scaleToFit(0.68095f * PageSize.A4.getWidth(), 0.68095f * PageSize.A4.getHeight());//大小
-            } else {
-                image.scaleToFit(0.9f * PageSize.A4.getWidth(), 0.9f * PageSize.A4.getHeight());//大小
-            }
+        FileOutputStream outputStream = new FileOutputStream(fileName);
+        boolean completed = false;
+        try {
+            PdfWriter.getInstance(document, outputStream);
+            document.open();
+            // Each image gets its own page, scaled with its aspect ratio kept into 0.9 of A4 (0.68095
+            // in mode 2) and centred. A4 is 595 × 842 pt, so the box is 535.5 × 757.8. A 1000 × 1500
+            // image scales by min(0.5355, 0.5052) to 505.2 × 757.8 and is placed at x 44.9, y 42.1.
+            for (int i = 0; i < mFilterList.size(); i++) {
+                Image image = Image.getInstance(mFilterList.get(i).isShowFilter() ? mFilterList.get(i).getFilterPath() : mFilterList.get(i).getOriginalPath());
+                if (mMode == 2) {
+                    image.scaleToFit(0.68095f * PageSize.A4.getWidth(), 0.68095f * PageSize.A4.getHeight());//大小
+                } else {
+                    image.scaleToFit(0.9f * PageSize.A4.getWidth(), 0.9f * PageSize.A4.getHeight());//大小
+                }
 
-            // PDF coordinates start at the bottom left and an absolute position ignores margins,
-            // so half the leftover space on each axis centres the image.
-            float x = (PageSize.A4.getWidth() - image.getScaledWidth()) / 2;
-            float y = (PageSize.A4.getHeight() - image.getScaledHeight()) / 2;
-            image.setAbsolutePosition(x, y);
-            document.add(image);
-            // iText skips an empty page, so the call after the last image leaves no blank page.
-            document.newPage();
+                // PDF coordinates start at the bottom left and an absolute position ignores margins,
+                // so half the leftover space on each axis centres the image.
+                float x = (PageSize.A4.getWidth() - image.getScaledWidth()) / 2;
+                float y = (PageSize.A4.getHeight() - image.getScaledHeight()) / 2;
+                image.setAbsolutePosition(x, y);
+                document.add(image);
+                // iText skips an empty page, so the call after the last image leaves no blank page.
+                document.newPage();
+            }
+            document.close();
+            completed = true;
+        } finally {
+            if (!completed) {
+                outputStream.close();
+                new File(fileName).delete();
+            }
         }
-        document.close();
         Intent intent = new Intent(GeneratePdfActivity.this, PdfHistoryActivity.class);
         startActivity(intent);
         finish();
@@ -317,6 +330,7 @@ public class GeneratePdfActivity extends BaseActivity {
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(data);
+                    showMsg("图片裁剪失败");
                 }
                 break;
             default:
