@@ -231,6 +231,7 @@ public class ScanTextActivity extends BaseActivity implements CameraPreview.OnIm
                     }
                 } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(data);
+                    showMsg("图片裁剪失败");
                 }
                 break;
         }
