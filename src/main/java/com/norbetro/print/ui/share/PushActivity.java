@@ -247,7 +247,7 @@ public class PushActivity extends BaseActivity {
                         // empty list and the empty view.
                         pushFiles = new ArrayList<>();
                         JavaResponse javaResponse = parseJson(response, JavaResponse.class);
-                        if (javaResponse.getResult()) {
+                        if (javaResponse != null && javaResponse.getResult()) {
                             List<JsonElement> elements = javaResponse.getList();
                             for (JsonElement e : elements) {
                                 PushFile file = new Gson().fromJson(e, PushFile.class);
