@@ -41,7 +41,6 @@ public class PushHistoryActivity extends BaseActivity {
 
     List<PushFile> pushFiles;
     private BaseQuickAdapter<PushFile, BaseViewHolder> mAdapter;
-    private int mPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,17 +131,20 @@ public class PushHistoryActivity extends BaseActivity {
     }
 
     private void deletePushRecord(int position) {
-        // The position is kept in a field for the callback. The record's fileId identifies it on
+        // The record itself is kept for the callback. The record's fileId identifies it on
         // the server.
-        this.mPosition = position;
-        String url = Urls.deletePushRecord(pushFiles.get(position).getFileId());
+        final PushFile record = pushFiles.get(position);
+        String url = Urls.deletePushRecord(record.getFileId());
         getRequest(url, this, new BasePresenterImpl.OnStringResponse() {
             @Override
             public void onResponse(String response) {
                 // The row is removed only inside the response callback, so it stays on screen
                 // until the server answers.
-                pushFiles.remove(mPosition);
-                mAdapter.notifyDataSetChanged();
+                JavaResponse resp = new Gson().fromJson(response, JavaResponse.class);
+                if (resp.getResult()) {
+                    pushFiles.remove(record);
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
