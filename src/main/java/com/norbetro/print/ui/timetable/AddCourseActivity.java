@@ -142,7 +142,7 @@ public class AddCourseActivity extends BaseActivity {
             showMsg("mMyTimeTable为空");
             return;
         }
-        if (mMyTimeTable.getData() == null) {
+        if (mMyTimeTable.getData() == null || mMyTimeTable.getData().isEmpty()) {
             showMsg("mMyTimeTable.getData()为空");
             return;
         }
