@@ -118,6 +118,7 @@ public class CreateStep1Activity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideProgress();
+                        showMsg("创建失败啦");
                     }
 
                     @Override
@@ -167,6 +168,10 @@ public class CreateStep1Activity extends BaseActivity {
     }
 
     private void selectEdu() {
+        if (TextUtils.isEmpty(etSchool.getText())) {
+            showMsg("请先选择学校");
+            return;
+        }
         showProgress();
         OkHttpUtils
                 .get()
