@@ -124,6 +124,7 @@ public class CreateStep2Activity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideProgress();
+                        showMsg("网络连接失败，请重试");
                     }
 
                     @Override
