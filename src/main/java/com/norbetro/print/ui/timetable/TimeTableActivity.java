@@ -153,6 +153,7 @@ public class TimeTableActivity extends ToolBarActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideProgress();
+                        showMsg("保存失败了，再试一下吧");
                     }
 
                     @Override
