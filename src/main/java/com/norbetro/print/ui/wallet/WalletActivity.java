@@ -254,7 +254,9 @@ public class WalletActivity extends BaseActivity {
             @Override public void onResponse(String response) {
                 WalletActivityResp resp =
                     parseJson(response, WalletActivityResp.class);
-                if (resp == null || !resp.isResult()) {
+                if (resp == null || !resp.isResult() || resp.getData() == null
+                    || resp.getData().getInfoList() == null
+                    || resp.getData().getInfoList().isEmpty()) {
                     error.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
                     error.setOnClickListener(new View.OnClickListener() {
@@ -268,8 +270,8 @@ public class WalletActivity extends BaseActivity {
                 }
 
                 mData = resp.getData().getInfoList();
-                // A null or empty list leaves the adapter untouched, so the empty view keeps its
-                // current state.
+                // A null or empty list is handled above, where the empty view shows the retry
+                // message.
                 if (mData != null && mData.size() > 0) {
                     // The first denomination is preselected, so goPay has a choice even if the
                     // user never taps one.
