@@ -101,6 +101,7 @@ public class WalletDetailsActivity extends BaseActivity {
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                if (pageIndex > 1) pageIndex--;
                 refreshLayout.finishLoadMore(false);
             }
 
@@ -111,6 +112,7 @@ public class WalletDetailsActivity extends BaseActivity {
                 // already shown.
                 if (resp == null || !resp.isResult() || resp.getData() == null
                         || resp.getData().getDatas() == null) {
+                    if (pageIndex > 1) pageIndex--;
                     refreshLayout.finishLoadMore(false);
                     return;
                 }
