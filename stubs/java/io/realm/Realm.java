@@ -5,6 +5,8 @@ import android.content.Context;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -134,6 +136,26 @@ public class Realm {
         }
         table.add(object);
         return object;
+    }
+
+    /**
+     * Returns a copy of a stored object that this Realm does not keep, so it can still be read
+     * once the instance is closed.
+     */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E object) {
+        checkOpen();
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(object);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return (E) in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalArgumentException("Could not copy " + object, e);
+        }
     }
 
     public void close() {

@@ -26,8 +26,12 @@ public class AdUtil {
      */
     public static AdModel getMyAd() {
         Realm realm = Realm.getDefaultInstance();
-        AdModel adModel = realm.where(AdModel.class).findFirst();
-        return adModel;
+        try {
+            AdModel adModel = realm.where(AdModel.class).findFirst();
+            return adModel == null ? null : realm.copyFromRealm(adModel);
+        } finally {
+            realm.close();
+        }
     }
 
     public static void loadMyAd() {
