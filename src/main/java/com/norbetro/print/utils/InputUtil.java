@@ -22,8 +22,10 @@ public class InputUtil<T> {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             return (List<T>) in.readObject();
         } catch (Exception e) {
             Log.e("InputUtil", e.toString());
@@ -32,6 +34,12 @@ public class InputUtil<T> {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (fis != null) {
+                try {
+                    fis.close();
                 } catch (Exception ignored) {
                 }
             }
