@@ -178,7 +178,7 @@ public class Urls {
 
 	// 简历预览接口
 	public static String previewResume(String userId, String userName) {
-		String url = BASE_URL + "resume/previewresume.htm?userid=" + userId + "&username=" + userName;
+		String url = BASE_URL + "resume/previewresume.htm?userid=" + userId + "&username=" + encodeUrl(userName);
 
 		url += commonParams(url);
 		return url;
@@ -186,7 +186,7 @@ public class Urls {
 
 	// 简历打印接口
 	public static String printResume(String userId, String userName) {
-		String url = BASE_URL + "resume/printresume.htm?userid=" + userId + "&username=" + userName;
+		String url = BASE_URL + "resume/printresume.htm?userid=" + userId + "&username=" + encodeUrl(userName);
 
 		url += commonParams(url);
 		return url;
@@ -699,7 +699,7 @@ public class Urls {
 	 * 搜索您感兴趣的文章
 	 */
 	public static String searchArticle(String searchStr){
-		String url = BASE_URL_2 + "phone/read/article/getarticlebyname?title="+searchStr;
+		String url = BASE_URL_2 + "phone/read/article/getarticlebyname?title="+encodeUrl(searchStr);
 		url += commonParams(url);
 		return url;
 	}
@@ -972,7 +972,7 @@ public class Urls {
 			url = url + "&isformal=" + isformal;
 		}
 		if (keywoef!=null){
-			url =url +"&keyword="+keywoef;
+			url =url +"&keyword="+encodeUrl(keywoef);
 		}
 		Log.e(TAG,"emFirstJobList: "+url);
 		url += commonParams(url);
@@ -1143,7 +1143,7 @@ public class Urls {
 	 * @return
 	 */
 	public static String emFirstJobList(int pageIndex,String keyword) {
-		String url = BASE_URL_2 + "employment/fristpage?"+ "pageindex="+pageIndex+"&pagesize=10&keyword="+keyword;
+		String url = BASE_URL_2 + "employment/fristpage?"+ "pageindex="+pageIndex+"&pagesize=10&keyword="+encodeUrl(keyword);
 		url += commonParams(url);
 		return url;
 
@@ -1223,7 +1223,7 @@ public class Urls {
 	 * 根据城市名称搜索出相关天气
 	 */
 	public static String getWeather(String city){
-		String url = BASE_URL_2 + "/letter/weather/getweather?callback=&cityname="+city;
+		String url = BASE_URL_2 + "/letter/weather/getweather?callback=&cityname="+encodeUrl(city);
 		url += commonParams(url);
 		return url;
 	}
@@ -1231,7 +1231,7 @@ public class Urls {
 	 */
 	public static String commitLocationInfo(String latitude,String longitude,String province,String city){
 		String userId = YDApplication.getUser_2().getUserId();
-		String url = BASE_URL_2 + "/user/commituserlocationinfo?latitude="+latitude+"&longitude="+longitude+"&province="+province+"&city="+city+"&userid="+userId;
+		String url = BASE_URL_2 + "/user/commituserlocationinfo?latitude="+latitude+"&longitude="+longitude+"&province="+encodeUrl(province)+"&city="+encodeUrl(city)+"&userid="+userId;
 		url += commonParams(url);
 		return url;
 	}
@@ -1248,7 +1248,7 @@ public class Urls {
 		long sec= TimeUtils.getTimeSpan(startTime,endTime,1000);
 		String start=TimeUtils.millis2String(startTime);
 		String end=TimeUtils.millis2String(endTime);
-		String url = BASE_URL_2+ "/phone/read/readsecond?userid="+userId+"&starttime="+start+"&endtime="+end+"&second="+sec;
+		String url = BASE_URL_2+ "/phone/read/readsecond?userid="+userId+"&starttime="+encodeUrl(start)+"&endtime="+encodeUrl(end)+"&second="+sec;
 		url += commonParams(url);
 		return url;
 	}
