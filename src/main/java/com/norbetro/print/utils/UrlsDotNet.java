@@ -76,9 +76,16 @@ public class UrlsDotNet {
 		return commonParams;
 	}
 
+	private static String shareParams(String url) {
+		Context context = YDApplication.getInstance().getApplicationContext();
+		return (url.contains("?") ? "&" : "?")
+				+ "vid=" + Tools.getCurrentVersion(context)
+				+ "&sjtype=android";
+	}
+
 	public static String getLoginUrl(String name, String password) {
 		String url = SERVER_URL + "/Ajax/AjaxUser.aspx?oper=login"
-				+ "&phone=" + name + "&pwd=" + password + "&logintype=1";
+				+ "&phone=" + name + "&pwd=" + encode(password) + "&logintype=1";
 
 		return url;
 	}
@@ -86,7 +93,7 @@ public class UrlsDotNet {
 	public static String getRegistUrl(String name, String password, String code) {
 		String url = SERVER_URL + "/Ajax/AjaxUser.aspx?oper=registeruser"
 				+ "&phone=" + name
-				+ "&pwd=" + password
+				+ "&pwd=" + encode(password)
 				+ "&code=" + code + "&regtype=android&registversion=2";
 
 		return url + commonParams(url);
@@ -118,7 +125,7 @@ public class UrlsDotNet {
 		String url = SERVER_URL
 				+ "/Ajax/AjaxUser.aspx?oper=forgetpwd&phone="
 				+ encode(name)
-				+ "&pwd=" + password + "&code="
+				+ "&pwd=" + encode(password) + "&code="
 				+ verCode;
 
 		return url + commonParams(url);
@@ -128,7 +135,7 @@ public class UrlsDotNet {
 			String password) {
 		String url = SERVER_URL
 				+ "/Ajax/AjaxUser.aspx?oper=updateusername&phone=" + name
-				+ "&userid=" + id + "&pwd=" + password;
+				+ "&userid=" + id + "&pwd=" + encode(password);
 
 		return url + commonParams(url);
 	}
@@ -249,7 +256,7 @@ public class UrlsDotNet {
 		String url = SERVER_URL + "/mobile_register.html?promo="
 				+ promotionCode;
 
-		return url + commonParams(url);
+		return url + shareParams(url);
 	}
 
 	public static String getWithDrawLimitUrl() {
@@ -302,9 +309,9 @@ public class UrlsDotNet {
 	}
 
 	public static String getFileShareUrl(String filename){
-		String url = SERVER_URL + "/fileshare.html?pdffilename="+filename;
+		String url = SERVER_URL + "/fileshare.html?pdffilename="+encode(filename);
 
-		return url + commonParams(url);
+		return url + shareParams(url);
 	}
 
 	/* 分享文章 */
@@ -315,7 +322,7 @@ public class UrlsDotNet {
 						+ "&classid=" + classId
 						+ "&userid=" + userId;
 
-		return url + commonParams(url);
+		return url + shareParams(url);
 	}
 
 	/* APP 文章详情 */
@@ -365,6 +372,6 @@ public class UrlsDotNet {
 				+ "&userid=" + userId
 				+ "&jobid=" + jobId;
 
-		return url + commonParams(url);
+		return url + shareParams(url);
 	}
 }
