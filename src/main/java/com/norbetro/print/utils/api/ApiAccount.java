@@ -1,5 +1,7 @@
 package com.norbetro.print.utils.api;
 
+import android.net.Uri;
+
 import com.blankj.utilcode.util.TimeUtils;
 import com.norbetro.print.utils.MD5Util;
 import com.norbetro.print.yinduoduo.YDApplication;
@@ -17,7 +19,7 @@ public class ApiAccount extends ApiBase {
                 + "&phone=" + phone
                 + "&username=" + userName
                 + "&usersex=" + userSex
-                + "&userimg=" + userImg
+                + "&userimg=" + Uri.encode(userImg)
                 + "&smscode=" + smscode;
 
         return url;
@@ -47,7 +49,7 @@ public class ApiAccount extends ApiBase {
                 + "&phone=" + phone
                 + "&username=" + userName
                 + "&usersex=" + userSex
-                + "&userimg=" + userImg;
+                + "&userimg=" + Uri.encode(userImg);
 
         return url;
     }
