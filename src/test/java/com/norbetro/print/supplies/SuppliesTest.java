@@ -32,8 +32,6 @@ import com.norbetro.print.ui.material.OrderSuccessActivity;
 import com.norbetro.print.ui.share.ShareActivity;
 import com.norbetro.print.utils.UrlsDotNet;
 import com.norbetro.print.utils.api.ApiMaterial;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -182,17 +180,9 @@ public class SuppliesTest {
         shadowOf(opener).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
 
-    static String enc(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** An address and an order of the logged-in partner, placed through the server's own calls. */
     static String order(String goods, String nums) {
-        Host.server(ApiMaterial.addAddress(enc("王五"), "13712359999", 1, 101, enc("颐和园路5号"), 1));
+        Host.server(ApiMaterial.addAddress("王五", "13712359999", 1, 101, "颐和园路5号", 1));
         String addressId = new JsonParser().parse(Host.server(ApiMaterial.getAddressList())).getAsJsonObject()
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         Host.server(ApiMaterial.commitOrder(Integer.parseInt(addressId), goods, nums));
@@ -203,7 +193,7 @@ public class SuppliesTest {
     @Test
     public void confirmTheAddressAndSubmit() {
         MainActivity main = admin("13712350002", 1, 500);
-        Host.server(ApiMaterial.addAddress(enc("张三"), "13712350002", 1, 101, enc("颐和园路5号"), 1));
+        Host.server(ApiMaterial.addAddress("张三", "13712350002", 1, 101, "颐和园路5号", 1));
         ActivityController<MaterialSelectActivity> shop = Robolectric.buildActivity(MaterialSelectActivity.class,
                 new Intent(main, MaterialSelectActivity.class)).setup();
         Host.idleUntil(() -> goods(shop.get()).getAdapter() != null && ((BaseQuickAdapter) goods(shop.get()).getAdapter()).getData().size() == 2, 5000);
@@ -255,7 +245,7 @@ public class SuppliesTest {
         Host.idleUntil(edit::isFinishing, 5000);
 
         // a second one added elsewhere; the list comes back to the front
-        Host.server(ApiMaterial.addAddress(enc("李四"), "13712350004", 1, 101, enc("学院路1号"), 0));
+        Host.server(ApiMaterial.addAddress("李四", "13712350004", 1, 101, "学院路1号", 0));
         list.pause().resume();
         RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.rv_address_list);
         Host.idleUntil(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 2, 5000);
@@ -270,11 +260,11 @@ public class SuppliesTest {
         row(rows, 0).findViewById(R.id.tv_edit).performClick();
         EditAddressActivity change = Host.follow(EditAddressActivity.class, 5000);
         assertEquals("编辑地址 北京市北京市", Host.text(change, R.id.tv_title) + " " + Host.text(change, R.id.tv_address_value));
-        WalletTest.type(change, R.id.et_address_detail, "学院路2号");
+        WalletTest.type(change, R.id.et_address_detail, "学院路2号#3栋");
         change.findViewById(R.id.tv_operation).performClick();
         Host.idleUntil(change::isFinishing, 5000);
         list.pause().resume();
-        Host.idleUntil(() -> text(row(rows, 0), R.id.tv_address).equals("收货地址：北京市北京市学院路2号"), 5000);
+        Host.idleUntil(() -> text(row(rows, 0), R.id.tv_address).equals("收货地址：北京市北京市学院路2号#3栋"), 5000);
 
         // picking a row hands it back to the order
         row(rows, 0).findViewById(R.id.rl_item).performClick();

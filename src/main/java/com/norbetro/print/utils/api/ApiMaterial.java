@@ -16,8 +16,8 @@ public class ApiMaterial extends ApiBase {
     public static String addAddress(String name, String phone, int provinceCode,
                                     int cityCode, String detailAdd, int isDefault){
         String url = SERVER_URL + "/erpaddress/addaddress?callback=&userid=" + getUserId() +
-                "&username=" + name + "&phone=" + phone + "&provinceid=" + provinceCode
-                + "&cityid=" + cityCode + "&addressinfo=" + detailAdd + "&isdefault=" + isDefault;
+                "&username=" + new ApiBase().encodeParams(name) + "&phone=" + phone + "&provinceid=" + provinceCode
+                + "&cityid=" + cityCode + "&addressinfo=" + new ApiBase().encodeParams(detailAdd) + "&isdefault=" + isDefault;
         return addCommonParams(url);
     }
 
@@ -34,8 +34,8 @@ public class ApiMaterial extends ApiBase {
     public static String editAddressInfo(int addressId, String name, String phone, int provinceCode,
                                     int cityCode, String detailAdd, int isDefault){
         String url = SERVER_URL + "/erpaddress/updataddress?callback=&id=" + addressId +
-                "&username=" + name + "&phone=" + phone + "&provinceid=" + provinceCode
-                + "&cityid=" + cityCode + "&addressinfo=" + detailAdd + "&isdefault="
+                "&username=" + new ApiBase().encodeParams(name) + "&phone=" + phone + "&provinceid=" + provinceCode
+                + "&cityid=" + cityCode + "&addressinfo=" + new ApiBase().encodeParams(detailAdd) + "&isdefault="
                 + isDefault + "&userid=" + getUserId();
         return addCommonParams(url);
     }
