@@ -16,7 +16,7 @@ public class ApiMsg extends ApiBase {
 
     public static String addRecord(String question,String answer){
         String url = SERVER_URL + "/autoreply/addquestionapp?callback=&question="
-                + question + "&answer=" + answer + "&userid=" + getUserId();
+                + new ApiBase().encodeParams(question) + "&answer=" + new ApiBase().encodeParams(answer) + "&userid=" + getUserId();
         return addCommonParams(url);
     }
 
