@@ -9,7 +9,7 @@ public class ApiResume extends ApiBase {
 
     public static String uploadResume(int fileId, String fileName){
         String url = SERVER_URL + "/recruits/personalresume/addpersonalresume?userid=" + getUserId() +
-                "&ofileid=" + fileId + "&fileurl=" + fileName;
+                "&ofileid=" + fileId + "&fileurl=" + new ApiBase().encodeParams(fileName);
         return addCommonParams(url);
     }
 
@@ -87,8 +87,8 @@ public class ApiResume extends ApiBase {
     public static String downloadResume(int id, String fileurl, String fileType, String fileName, int fileSize,
                                         int pageCount, String pdfUrl){
         String url = SERVER_URL + "/recruits/template/download?id=" + id + "&userid=" + getUserId()
-                + "&fileurl="+fileurl+"&extendname="+fileType+"&filename="+fileName+"&filesize="+fileSize+
-                "&pagecount="+pageCount+"&filepdfurl="+pdfUrl;
+                + "&fileurl="+new ApiBase().encodeParams(fileurl)+"&extendname="+fileType+"&filename="+new ApiBase().encodeParams(fileName)+"&filesize="+fileSize+
+                "&pagecount="+pageCount+"&filepdfurl="+new ApiBase().encodeParams(pdfUrl);
         return addCommonParams(url);
     }
 
