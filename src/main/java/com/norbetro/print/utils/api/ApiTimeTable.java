@@ -22,9 +22,9 @@ public class ApiTimeTable extends ApiBase {
     }
 
     public static String getMyTimeTable(String startYear, String endYear, int term){
-        String url = SERVER_URL + "/kcb/app/getmysemesterlist?token=YOUR_TOKEN&userid="
-                + getUserId() + "&endyear=2018&startyear=2017&semesternum=1";
-        return url;
+        String url = SERVER_URL + "/kcb/app/getmysemesterlist?userid="
+                + getUserId() + "&endyear=" + endYear + "&startyear=" + startYear + "&semesternum=" + term;
+        return addCommonParams(url);
     }
 
     public static String getMyTimeTable(){
