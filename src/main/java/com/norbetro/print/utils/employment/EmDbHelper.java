@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.util.Random;
 
 public class EmDbHelper {
 
@@ -46,11 +45,9 @@ public class EmDbHelper {
      * Inserts 20 sample rows on each call.
      */
     public void initData() {
-        Random random = new Random();
         for (int i = 0; i < 20; i++) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("content", "哈哈哈哈我是内容：" + i);
-            contentValues.put("type", random.nextInt(2) + 1);
             insert(contentValues);
         }
     }
