@@ -106,10 +106,10 @@ public class FileType {
             String keySearchPrefix = keySearch.substring(0, 5).toLowerCase();
             String key;
             while (keyList.hasNext()) {
-                // contains() matches the prefix anywhere in the key. For example, bytes 50 4B 03
+                // startsWith() matches the prefix at the start of the key. For example, bytes 50 4B 03
                 // give "504b0", which matches both zip-style keys, so HashMap order decides
                 // between them.
-                if ((key = keyList.next()).contains(keySearchPrefix)) {
+                if ((key = keyList.next()).startsWith(keySearchPrefix)) {
                     fileSuffix = FILE_TYPE_MAP.get(key);
                     break;
                 }
