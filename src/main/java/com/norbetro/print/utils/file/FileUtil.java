@@ -148,8 +148,6 @@ public class FileUtil {
                     f.delete();
                 }
             }
-            //删除上级目录
-            filePar.delete();
         }
     }
 
