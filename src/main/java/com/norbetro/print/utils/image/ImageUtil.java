@@ -144,7 +144,7 @@ public class ImageUtil {
             // Only the latest single-image listener survives; it is cleared after the first
             // successful compression.
             ImageUtil.singleCompressedListener = singleCompressListener;
-            compress(imagePath);
+            compress(imagePath, true);
         }
     }
 
@@ -152,13 +152,17 @@ public class ImageUtil {
      * Any exception here is swallowed, so the caller gets no callback for a bad path.
      */
     public static void compress(String currentImagePath) {
+        compress(currentImagePath, false);
+    }
+
+    private static void compress(String currentImagePath, boolean single) {
         try {
             File currentImage = new File(currentImagePath);
             Log.i(TAG, "compress: fileSize" + currentImage.length());
             Luban.get(YDApplication.getInstance().getApplicationContext())
                     .load(currentImage)
                     .putGear(Luban.THIRD_GEAR)
-                    .setCompressListener(new MyOnCompressListener())
+                    .setCompressListener(new MyOnCompressListener(single))
                     .launch();
             // This blocks the calling thread 100 ms per file, so a batch of 5 images holds it for
             // at least 500 ms.
@@ -516,6 +520,11 @@ public class ImageUtil {
 
     //压缩结果回调
     private static class MyOnCompressListener implements OnCompressListener {
+        private final boolean single;
+
+        MyOnCompressListener(boolean single) {
+            this.single = single;
+        }
 
         @Override
         public void onStart() {
@@ -528,13 +537,13 @@ public class ImageUtil {
             Log.i(TAG, "onSuccess: fileSize" + file.length());
 
             // images is null when only single-image compression has been used since startup.
-            if (images != null) {
+            if (!single && images != null) {
                 images.add(file);
             }
 
             //单个图片监听
 
-            if (singleCompressedListener != null) {
+            if (single && singleCompressedListener != null) {
                 singleCompressedListener.onSuccess(file);
                 // Cleared so that later successes from a batch do not reach the single-image
                 // listener.
@@ -543,14 +552,14 @@ public class ImageUtil {
 
 
             //多个图片监听
-            if (compressedImagePaths != null) {
+            if (!single && compressedImagePaths != null) {
                 compressedImagePaths.add(file.getPath());
             }
 
-            // The batch completes when the success count equals the input count. A single-image
-            // success during a batch also counts toward it, and one failed file means this never
+            // The batch completes when the success count equals the input count. Single-image
+            // successes are not counted, and one failed file means this never
             // fires.
-            if (imagePaths != null && imagePaths.size() == images.size()) {
+            if (!single && imagePaths != null && imagePaths.size() == images.size()) {
                 compressListener.onSuccess(images, compressedImagePaths);
                 // Cleared after firing; a further success makes images larger than imagePaths, so
                 // the listener is not called twice.
