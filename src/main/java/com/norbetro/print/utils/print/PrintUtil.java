@@ -69,7 +69,7 @@ public class PrintUtil {
                     endIndex = Integer.parseInt(TextUtils.isEmpty(indexArray[1]) ? "0" : indexArray[1]);
                     // 如果起始页大于结束页码则倒叙
                     if (startIndex <= endIndex) {
-                        startIndex = Integer.parseInt(indexArray[0]);
+                        startIndex = Integer.parseInt(TextUtils.isEmpty(indexArray[0]) ? "0" : indexArray[0]);
                         endIndex = Integer.parseInt(indexArray[1]);
                     } else {
                         // A reversed range is swapped, so "5-2" counts pages 2 to 5.
