@@ -147,7 +147,11 @@ public class ProgressWebView extends WebView {
                 // Any URL containing NEW_APP_PACKAGE is passed to whichever app handles it.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
             else {
                 view.loadUrl(url);
