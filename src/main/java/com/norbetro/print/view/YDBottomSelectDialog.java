@@ -98,16 +98,19 @@ public class YDBottomSelectDialog extends BottomSheetDialog {
             @Override
             public void convert(ViewHolder holder, String year) {
                 holder.setText(R.id.tv_name, year);
-                // The entry equal to the current name gets the check mark, and the list scrolls to
-                // it.
+                // The entry equal to the current name gets the check mark.
                 if (mName.equals(year)) {
                     holder.setVisibility(R.id.img_select, true);
-                    lvSelectList.setSelection(holder.getPosition());
                 } else {
                     holder.setVisibility(R.id.img_select, false);
                 }
             }
         });
+        // The list starts scrolled to the entry equal to the current name.
+        int selectedIndex = enrollmentList.indexOf(mName);
+        if (selectedIndex >= 0) {
+            lvSelectList.setSelection(selectedIndex);
+        }
         lvSelectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
