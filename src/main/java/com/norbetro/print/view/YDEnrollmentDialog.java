@@ -82,16 +82,19 @@ public class YDEnrollmentDialog extends BottomSheetDialog {
             public void convert(ViewHolder holder, String year) {
                 holder.setText(R.id.tvYear,year);
                 // mYear is compared with every row, so setYear must be called before show. The
-                // matching row gets the check mark and the list scrolls to it.
+                // matching row gets the check mark.
                 if (mYear.equals(year)){
                     holder.setVisibility(R.id.imgSlect, true);
-                    lvEnrollmentYear.setSelection(holder.getPosition());
                 }else {
                     holder.setVisibility(R.id.imgSlect,false);
                 }
 
             }
         });
+        int yearIndex = enrollmentList.indexOf(mYear);
+        if (yearIndex >= 0) {
+            lvEnrollmentYear.setSelection(yearIndex);
+        }
 
         lvEnrollmentYear.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
