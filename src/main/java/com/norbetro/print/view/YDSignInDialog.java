@@ -112,6 +112,7 @@ public class YDSignInDialog extends DialogFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(YDApplication.getInstance().getApplicationContext(), "签到失败啦，再试一次吧", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -156,7 +157,7 @@ public class YDSignInDialog extends DialogFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(YDApplication.getInstance().getApplicationContext(), "签到失败啦，再试一次吧", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
