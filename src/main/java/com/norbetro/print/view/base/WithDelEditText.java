@@ -24,6 +24,7 @@ public class WithDelEditText extends AppCompatEditText {
     private Rect rBounds;
     private Drawable mRightDrawable;
     private Drawable mLeftDrawable;
+    private Drawable mDetachedRightDrawable;
     private Handler uiHandler;
     /**
      * Static, so every instance shares this flag; a focus change on any field sets it for all of
@@ -154,10 +155,18 @@ public class WithDelEditText extends AppCompatEditText {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detaching, the right icon stays null until a non-null right drawable is passed to
-        // setCompoundDrawables again.
+        // While detached, the right icon is null; it is restored when the view is attached again.
+        mDetachedRightDrawable = mRightDrawable;
         mRightDrawable = null;
         rBounds = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRightDrawable == null) {
+            mRightDrawable = mDetachedRightDrawable;
+        }
     }
 
     /**
@@ -169,9 +178,9 @@ public class WithDelEditText extends AppCompatEditText {
             if (null != mRightDrawable) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     rBounds = mRightDrawable.getBounds();
-                    final int x = (int) event.getRawX();
+                    final int x = (int) event.getX();
                     //只需要计算右方向即可
-                    if (x > (getRight() - 2 * rBounds.width())) {
+                    if (x > (getWidth() - 2 * rBounds.width())) {
                         if (mRightDrawable.isVisible()) {
                             setText("");
                             // The superclass sees a cancelled gesture instead of a release, so the
