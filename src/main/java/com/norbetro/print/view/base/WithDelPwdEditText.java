@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -29,8 +30,8 @@ public class WithDelPwdEditText extends AppCompatEditText {
     private Handler uiHandler;
     public static boolean isDrawableVisable = false;
     /**
-     * Static, so the visible or hidden password state is shared by every instance and survives the
-     * view being recreated.
+     * Static and shared by every instance, but each toggle tap first sets it from this field's own
+     * input type, so another field or a recreated view cannot leave it out of step.
      */
     public static boolean isChecked = false;
     private OnTouchListener onTouchListener;
@@ -147,10 +148,14 @@ public class WithDelPwdEditText extends AppCompatEditText {
             if (null != mRightDrawable) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     rBounds = mRightDrawable.getBounds();
-                    final int x = (int) event.getRawX();
+                    final int x = (int) event.getX();
                     //只需要计算右方向即可
-                    if (x > (getRight() - 2 * rBounds.width())) {
+                    if (x > (getWidth() - 2 * rBounds.width())) {
                         if (mRightDrawable.isVisible()) {
+                            // The flag is taken from this field's current input type and flipped
+                            // first, so it holds the state this tap leads to.
+                            isChecked = (getInputType() & InputType.TYPE_MASK_VARIATION)
+                                    != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                             // The icon shows the state the next tap leads to: the show icon while
                             // the text is visible, the close icon while it is hidden.
                             if (isChecked) {
@@ -158,14 +163,12 @@ public class WithDelPwdEditText extends AppCompatEditText {
                             } else {
                                 mRightDrawable = getResources().getDrawable(R.drawable.ic_close_pwd);
                             }
+                            mRightDrawable.setBounds(0, 0, mRightDrawable.getIntrinsicWidth(), mRightDrawable.getIntrinsicHeight());
                             setCompoundDrawables(mLeftDrawable, null, mRightDrawable, null);
                             // These are InputType values. 0x91 is TYPE_CLASS_TEXT with the
                             // visible-password variation, and 0x81 is TYPE_CLASS_TEXT with the
                             // password variation.
                             setInputType(isChecked ? 0x91 : 0x81);
-                            // The flag flips after the input type is applied, so the next tap
-                            // reverses this one.
-                            isChecked = !isChecked;
                         }
                     }
                 }
