@@ -59,8 +59,6 @@ public class YDMenu extends PopupWindow {
         ColorDrawable dw = new ColorDrawable(0x00000000);
         //为弹出窗体设置背景图片
         this.setBackgroundDrawable(dw);
-        //设置背景透明度
-        backgroundAlpha(context, 0.6f);
         //设置窗口消失后背景透明度复原
         this.setOnDismissListener(new OnDismissListener() {
             @Override
@@ -68,6 +66,27 @@ public class YDMenu extends PopupWindow {
                 backgroundAlpha(context, 1f);
             }
         });
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        //设置背景透明度
+        backgroundAlpha((Activity) mContext, 0.6f);
+        super.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        //设置背景透明度
+        backgroundAlpha((Activity) mContext, 0.6f);
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        //设置背景透明度
+        backgroundAlpha((Activity) mContext, 0.6f);
+        super.showAtLocation(parent, gravity, x, y);
     }
 
     /**
