@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class YDRecyclerView extends RecyclerView {
     private View mEmptyView;
@@ -74,8 +75,12 @@ public class YDRecyclerView extends RecyclerView {
     }
 
     public void setEmptyLayout(int layoutId, Context context) {
-        // Inflated with no parent, so the layout root's own layout params are dropped.
-        mEmptyView = LayoutInflater.from(context).inflate(layoutId, null);
+        // Inflated against the list's parent and added beside the list, so it can be shown.
+        ViewGroup parent = getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null;
+        mEmptyView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        if (parent != null) {
+            parent.addView(mEmptyView, parent.indexOfChild(this) + 1);
+        }
         checkData();
     }
 }
