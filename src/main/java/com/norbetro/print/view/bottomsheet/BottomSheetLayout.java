@@ -94,6 +94,8 @@ public class BottomSheetLayout extends FrameLayout {
         lp.gravity = Gravity.BOTTOM;
         addView(mDimView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(sheetView, lp);
+        // Taps on the sheet's own area must not reach the dim view below it.
+        sheetView.setClickable(true);
         mShown = 0;
         // Kept below the bottom edge until it has been measured.
         sheetView.setTranslationY(getHeight() > 0 ? getHeight() : 10000);
