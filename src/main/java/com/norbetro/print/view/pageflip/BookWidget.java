@@ -122,7 +122,7 @@ public class BookWidget extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                finishTurn(Math.abs(dx) > pageWidth() / 4f && event.getActionMasked() == MotionEvent.ACTION_UP);
+                finishTurn((mTurn == TURN_NEXT ? -dx : dx) > pageWidth() / 4f && event.getActionMasked() == MotionEvent.ACTION_UP);
                 mDragging = false;
                 return true;
             default:
