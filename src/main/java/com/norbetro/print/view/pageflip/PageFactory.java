@@ -62,7 +62,7 @@ public class PageFactory {
                 // After a forward turn the current view shows the page left behind and the next
                 // view shows the new one. Any index failing its range check leaves that view
                 // unchanged.
-                if (mCurrentPageIndex - 1 > 0 && mCurrentPageIndex - 1 < mData.size()) {
+                if (mCurrentPageIndex - 1 >= 0 && mCurrentPageIndex - 1 < mData.size()) {
                     showData(curView, mData.get(mCurrentPageIndex - 1));
                 }
                 if (mCurrentPageIndex > 0 && mCurrentPageIndex < mData.size()) {
@@ -75,7 +75,7 @@ public class PageFactory {
                 if (mCurrentPageIndex + 1 > 0 && mCurrentPageIndex + 1 < mData.size()) {
                     showData(curView, mData.get(mCurrentPageIndex + 1));
                 }
-                if (mCurrentPageIndex > 0 && mCurrentPageIndex < mData.size()) {
+                if (mCurrentPageIndex >= 0 && mCurrentPageIndex < mData.size()) {
                     showData(nextView, mData.get(mCurrentPageIndex));
                 }
                 break;
