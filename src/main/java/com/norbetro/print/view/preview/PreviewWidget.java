@@ -67,7 +67,9 @@ public class PreviewWidget extends FrameLayout {
         }
 
         // The reader view is attached only after every check has passed.
-        addView(mReaderView);
+        if (mReaderView.getParent() == null) {
+            addView(mReaderView);
+        }
 
         final Bundle bundle = new Bundle();
         bundle.putString("filePath", file.getPath());
