@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -49,7 +50,12 @@ public class WeiXinPayOperator {
             @Override
             public void onResponse(String response, int id) {
                 // Gson gives null for an empty body, which is reported as a server error.
-                WXPrepayParamResp resp = new Gson().fromJson(response, WXPrepayParamResp.class);
+                WXPrepayParamResp resp;
+                try {
+                    resp = new Gson().fromJson(response, WXPrepayParamResp.class);
+                } catch (JsonParseException e) {
+                    resp = null;
+                }
                 if (resp == null) {
                     Toast.makeText(YDApplication.getInstance().getApplicationContext(), R.string.server_error, Toast.LENGTH_SHORT).show();
                     return;
