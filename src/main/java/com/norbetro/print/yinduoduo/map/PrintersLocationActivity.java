@@ -59,6 +59,7 @@ import com.norbetro.print.yinduoduo.YDApplication;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -108,7 +109,7 @@ public class PrintersLocationActivity extends BaseActivity {
 	private BitmapDescriptor bmPinterAttention;
 
 	/**
-	 * Set when the own-location marker is drawn. It is the camera target for moveToYourPosition
+	 * Set when the own-location marker is drawn, or by a search that had to locate first. It is the camera target for moveToYourPosition
 	 * and the centre for the search.
 	 */
 	private LocationInfo mLocationInfo;
@@ -136,6 +137,8 @@ public class PrintersLocationActivity extends BaseActivity {
 	private PoiSearch poiSearch = null;
 
 	private List<PrinterListResp.ListBean> mPrinterList;
+
+	private List<Marker> mPrinterMarkers = new ArrayList<>();
 
 	/**
 	 * The printer currently shown in layoutPrinterInfo.
@@ -403,6 +406,7 @@ public class PrintersLocationActivity extends BaseActivity {
 					// attention list. Each response replaces the previous list.
 					mPrinterList = resp.getList();
 
+					removeAllMarkers();
 					for (PrinterListResp.ListBean bean : resp.getList()) {
 						addMarkers(bean);
 					}
@@ -426,7 +430,9 @@ public class PrintersLocationActivity extends BaseActivity {
 		// The coordinates arrive as strings and must be numeric. Double.parseDouble throws
 		// otherwise, which stops the remaining markers in the loop.
 		option.position(new LatLng(Double.parseDouble(info.getLostLat()), Double.parseDouble(info.getLostLng()))).title(info.getSchoolName()).snippet(info.getPrinterAddrinfo());
-		aMap.addMarker(option).setObject(info);
+		Marker marker = aMap.addMarker(option);
+		marker.setObject(info);
+		mPrinterMarkers.add(marker);
 	}
 
 	/**
@@ -481,6 +487,7 @@ public class PrintersLocationActivity extends BaseActivity {
 			new LocationService().getLocationInfo(YDApplication.getInstance().getApplicationContext(), new LocationService.LocationListener() {
 				@Override
 				public void onResponseLocation(LocationInfo info) {
+					mLocationInfo = info;
 					loadPrinterConfigInfo(info);
 					doSearchQuery();
 				}
@@ -775,13 +782,13 @@ public class PrintersLocationActivity extends BaseActivity {
 	}
 
 	/**
-	 * 删除所有的Marker
+	 * 删除所有打印机的Marker
 	 */
 	private void removeAllMarkers() {
-		List<Marker> markers = aMap.getMapScreenMarkers();
-		for (Marker marker : markers) {
+		for (Marker marker : mPrinterMarkers) {
 			marker.remove();
 		}
+		mPrinterMarkers.clear();
 	}
 
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
