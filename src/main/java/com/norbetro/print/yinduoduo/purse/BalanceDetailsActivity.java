@@ -75,6 +75,7 @@ public class BalanceDetailsActivity extends BaseActivity {
                 holder.setText(R.id.tv_operation_content, rowsBean.getDetailDesc());
                 holder.setText(R.id.tv_operation_time, rowsBean.getCreatetime());
                 holder.setText(R.id.tv_operation_money, rowsBean.getDetailRmb());
+                holder.itemView.setOnClickListener(null);
                 // Amounts not starting with "-" are credits. A failed-withdrawal row is recognised
                 // only by its description text, so that text must match the server string exactly.
                 if (!rowsBean.getDetailRmb().startsWith("-")) {
@@ -136,6 +137,7 @@ public class BalanceDetailsActivity extends BaseActivity {
             // two full pages this is 20.
             pageNo = mDetailList.size();
         }
+        final boolean pull = isPull;
         String url = UrlsDotNet.getBalanceDetailsUrl(YDApplication.getUser_2().getUserId(), 10, pageNo);
         Log.e(TAG, "loadBalanceDetails: " + url);
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
@@ -143,6 +145,10 @@ public class BalanceDetailsActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
 
                 refreshLayout.finishRefresh();
+                if (!pull) {
+                    mAdapter.loadMoreFail();
+                    showMsg(getString(R.string.server_error));
+                }
                 // The empty view is set only after a request finishes, so a blank list does not
                 // show as empty while the first load is running.
                 mAdapter.setEmptyView(R.layout.empty_view_balance_details, (ViewGroup) swipeTarget.getParent());
@@ -158,13 +164,13 @@ public class BalanceDetailsActivity extends BaseActivity {
                     List<BalanceDetailBean.DataBean.RowsBean> list = resp.getData().getRows();
                     // An empty load-more page ends paging. An empty refresh falls through, clears
                     // the list and leaves the empty view showing.
-                    if(list.size()==0&&!isPull){
+                    if(list.size()==0&&!pull){
                         mAdapter.loadMoreEnd();
                     }else{
-                        if(list.size()>0&&!isPull){
+                        if(list.size()>0&&!pull){
                             mAdapter.loadMoreComplete();
                         }
-                        if(isPull){
+                        if(pull){
                             mDetailList.clear();
                         }
                         mDetailList.addAll(list);
@@ -173,6 +179,9 @@ public class BalanceDetailsActivity extends BaseActivity {
                         mAdapter.setNewData(mDetailList);
                     }
                 } else {
+                    if (!pull) {
+                        mAdapter.loadMoreFail();
+                    }
                     showMsg(getString(R.string.server_error));
                 }
 
