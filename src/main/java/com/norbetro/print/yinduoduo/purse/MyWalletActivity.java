@@ -90,6 +90,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                showMsg(getString(R.string.server_error));
             }
 
             @Override
