@@ -88,9 +88,9 @@ public class RechargeSuccessActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 hideProgress();
                 DotNetResponse resp = parseJson(response, DotNetResponse.class);
-                // On a network error or unparsable response, the balance text keeps its layout
-                // value.
-                if (resp != null) {
+                // On a network error, an unparsable response or a failure (ret not 1), the
+                // balance text keeps its layout value.
+                if (resp != null && resp.getRet() == 1) {
                     String balance = resp.getData().getAsString();
                     // Stores the new balance in the shared user info so screens opened later read
                     // it.
