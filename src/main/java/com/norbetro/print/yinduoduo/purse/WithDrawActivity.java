@@ -168,6 +168,10 @@ public class WithDrawActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         WithDrawLeftResp WithDrawLeftResp = parseJson(response, WithDrawLeftResp.class);
+                        if (WithDrawLeftResp == null) {
+                            showMsg(getString(R.string.server_error));
+                            return;
+                        }
 
                         if (WithDrawLeftResp.isResult()) {
                             // A value of 0 means no allowance is left today.
