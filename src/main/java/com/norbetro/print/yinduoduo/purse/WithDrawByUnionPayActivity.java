@@ -119,7 +119,7 @@ public class WithDrawByUnionPayActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showMsg(getString(R.string.server_error));
                     }
 
                     @Override
