@@ -259,7 +259,7 @@ public class EditBasicInfoActivity extends BaseActivity {
                         JSONObject jo = new JSONObject(response);
                         boolean result = jo.getBoolean("result");
                         // The page closes only on success. On failure it stays open so the user
-                        // can retry. Parse errors are swallowed with no toast.
+                        // can retry. A reply that cannot be parsed also shows the failure toast.
                         if (result) {
                             Tools.makeToast(EditBasicInfoActivity.this, R.string.save_success);
                             EditBasicInfoActivity.this.finish();
@@ -267,7 +267,7 @@ public class EditBasicInfoActivity extends BaseActivity {
                             Tools.makeToast(EditBasicInfoActivity.this, R.string.save_failed);
                         }
                     } catch (Exception e) {
-
+                        Tools.makeToast(EditBasicInfoActivity.this, R.string.save_failed);
                     }
                 }
             });
