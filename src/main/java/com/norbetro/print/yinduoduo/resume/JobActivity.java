@@ -93,6 +93,7 @@ public class JobActivity extends BaseActivity implements AdapterView.OnItemClick
 
 		AssetManager assetManager = getAssets();
 		InputStream is = assetManager.open("jobList.xml");
+		try {
 
 		xmlPullParser.setInput(is, "utf-8");
 		int eventType = xmlPullParser.getEventType();
@@ -158,6 +159,9 @@ public class JobActivity extends BaseActivity implements AdapterView.OnItemClick
 				break;
 			}
 			eventType = xmlPullParser.next();
+		}
+		} finally {
+			is.close();
 		}
 		return resumeJobTypes;
 	}
