@@ -117,7 +117,7 @@ public class ResumeCenterActivity extends BaseActivity{
                                 try {
                                     JSONObject object = new JSONObject(response);
                                     // getBoolean throws if "result" is missing or not a boolean;
-                                    // the catch below then ends the handler with no toast.
+                                    // the catch below then shows the failure toast.
                                     boolean result = object.getBoolean("result");
                                     if (result){
                                         Tools.makeToast(ResumeCenterActivity.this, "生成成功");
@@ -132,7 +132,7 @@ public class ResumeCenterActivity extends BaseActivity{
                                         Tools.makeToast(ResumeCenterActivity.this, "生成失败");
                                     }
                                 }catch (Exception e){
-
+                                    Tools.makeToast(ResumeCenterActivity.this, "生成失败");
                                 }
 
                             }
@@ -167,11 +167,8 @@ public class ResumeCenterActivity extends BaseActivity{
                         boolean result = object.getBoolean("result");
 
                         if (result){
-                            // Visibility switches before the fields are read; if any field is
-                            // missing, the catch stops here with the resume layout shown and its
-                            // text unchanged.
-                            layoutResume.setVisibility(View.VISIBLE);
-                            layoutNoResume.setVisibility(View.GONE);
+                            // Visibility switches only after every field is read and shown; if any
+                            // field is missing, the catch stops before the layouts change.
                             // Every field is required: getInt and getString throw JSONException on
                             // a missing key.
                             object = object.getJSONObject("Obj");
@@ -207,12 +204,14 @@ public class ResumeCenterActivity extends BaseActivity{
                             // For example, completePercent 80 shows "简历完整度80%".
                             tvPercent.setText("简历完整度"+completePercent+"%");
                             tvUpdateTime.setText("更新于"+updateTime);
+                            layoutResume.setVisibility(View.VISIBLE);
+                            layoutNoResume.setVisibility(View.GONE);
                         }else {
                             layoutResume.setVisibility(View.GONE);
                             layoutNoResume.setVisibility(View.VISIBLE);
                         }
                     }catch (Exception e){
-
+                        Tools.makeToast(ResumeCenterActivity.this, "加载失败");
                     }
 
                 }
@@ -238,7 +237,8 @@ public class ResumeCenterActivity extends BaseActivity{
                     // Reloads whatever the result, so the layout follows the server's state.
                     loadResumeInfo();
                 }catch (Exception e){
-
+                    Tools.makeToast(ResumeCenterActivity.this, R.string.delete_failed);
+                    loadResumeInfo();
                 }
             }
         });
@@ -301,7 +301,7 @@ public class ResumeCenterActivity extends BaseActivity{
                                     ResumeCenterActivity.this.startActivity(intent);
                                 }
                             }catch (Exception e){
-
+                                Tools.makeToast(ResumeCenterActivity.this, "预览失败");
                             }
                         }
                     });
