@@ -581,15 +581,16 @@ public class ResumeInfoDetailActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Returns true for every key code, so no key reaches the default handling. Back leaves only
+     * Returns true for Back; other keys go to the default handling. Back leaves only
      * through checkHasBeenSaved, which may ask for confirmation first.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkHasBeenSaved();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
