@@ -445,156 +445,174 @@ public class ResumeInfoListActivity extends BaseActivity {
             case LOAD_EDU_DATA_REQUEST_TAG:
                 // Cleared for every response, so a reload never appends to earlier rows.
                 mEduCareers.clear();
-                if (result) {
-                    JSONArray array = jsonObject.getJSONArray("list");
-                    // A successful empty list shows a no-data toast and still notifies the
-                    // adapter, which then shows the empty view.
-                    if (array.length() == 0) {
-                        Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
-                    } else {
-                        for (int i = 0; i < array.length(); i++) {
-                            JSONObject eduObject = array.getJSONObject(i);
-                            // getInt and getString throw on a missing key, which ends the loop and
-                            // leaves the rest of the array unread.
-                            int eduInfoID = eduObject.getInt("eduInfoID");
-                            int resumeID = eduObject.getInt("resumeID");
-                            int userID = eduObject.getInt("userID");
-                            String schoolName = eduObject.getString("schoolName");
-                            String intendedTime = eduObject.getString("intendedTime");
-                            String graduationTime = eduObject.getString("graduationTime");
-                            String majorName = eduObject.getString("majorName");
-                            String eduLevel = eduObject.getString("eduLevel");
-                            ResumeEdu resumeEdu = new ResumeEdu();
-                            resumeEdu.setEduId(eduInfoID);
-                            resumeEdu.setResumeID(resumeID);
-                            resumeEdu.setUserID(userID);
-                            resumeEdu.setSchoolName(schoolName);
-                            // The server's names differ from the bean's: intendedTime is the
-                            // admission date, graduationTime the graduation date, majorName the
-                            // major and eduLevel the degree.
-                            resumeEdu.setAdmissionDate(intendedTime);
-                            resumeEdu.setGraduationDate(graduationTime);
-                            resumeEdu.setMajor(majorName);
-                            resumeEdu.setDegree(eduLevel);
-                            mEduCareers.add(resumeEdu);
+                try {
+                    if (result) {
+                        JSONArray array = jsonObject.getJSONArray("list");
+                        // A successful empty list shows a no-data toast and still notifies the
+                        // adapter, which then shows the empty view.
+                        if (array.length() == 0) {
+                            Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
+                        } else {
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject eduObject = array.getJSONObject(i);
+                                // getInt and getString throw on a missing key, which ends the loop and
+                                // leaves the rest of the array unread.
+                                int eduInfoID = eduObject.getInt("eduInfoID");
+                                int resumeID = eduObject.getInt("resumeID");
+                                int userID = eduObject.getInt("userID");
+                                String schoolName = eduObject.getString("schoolName");
+                                String intendedTime = eduObject.getString("intendedTime");
+                                String graduationTime = eduObject.getString("graduationTime");
+                                String majorName = eduObject.getString("majorName");
+                                String eduLevel = eduObject.getString("eduLevel");
+                                ResumeEdu resumeEdu = new ResumeEdu();
+                                resumeEdu.setEduId(eduInfoID);
+                                resumeEdu.setResumeID(resumeID);
+                                resumeEdu.setUserID(userID);
+                                resumeEdu.setSchoolName(schoolName);
+                                // The server's names differ from the bean's: intendedTime is the
+                                // admission date, graduationTime the graduation date, majorName the
+                                // major and eduLevel the degree.
+                                resumeEdu.setAdmissionDate(intendedTime);
+                                resumeEdu.setGraduationDate(graduationTime);
+                                resumeEdu.setMajor(majorName);
+                                resumeEdu.setDegree(eduLevel);
+                                mEduCareers.add(resumeEdu);
+                            }
                         }
                     }
+                } finally {
                     mEduAdapter.notifyDataSetChanged();
                 }
                 break;
             case LOAD_LANG_DATA_REQUEST_TAG:
                 mLangAbilities.clear();
-                if (result) {
-                    JSONArray array = jsonObject.getJSONArray("list");
-                    if (array.length() == 0) {
-                        Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
-                    } else {
-                        for (int i = 0; i < array.length(); i++) {
-                            JSONObject eduObject = array.getJSONObject(i);
-                            int langID = eduObject.getInt("langID");
-                            int resumeID = eduObject.getInt("resumeID");
-                            int userID = eduObject.getInt("userID");
-                            String langType = eduObject.getString("langType");
-                            String readLev = eduObject.getString("readLev");
-                            String listeningLev = eduObject.getString("listeningLev");
-                            String certificate = eduObject.getString("certificate");
-                            ResumeLang lang = new ResumeLang();
-                            lang.setLangId(langID);
-                            lang.setResumeID(resumeID);
-                            lang.setUserID(userID);
-                            lang.setLangType(langType);
-                            // readLev is kept as the read-and-write level and listeningLev as the
-                            // listen-and-speak level.
-                            lang.setReadAndWrite(readLev);
-                            lang.setListenAndSpeak(listeningLev);
-                            lang.setCertificate(certificate);
-                            mLangAbilities.add(lang);
+                try {
+                    if (result) {
+                        JSONArray array = jsonObject.getJSONArray("list");
+                        if (array.length() == 0) {
+                            Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
+                        } else {
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject eduObject = array.getJSONObject(i);
+                                int langID = eduObject.getInt("langID");
+                                int resumeID = eduObject.getInt("resumeID");
+                                int userID = eduObject.getInt("userID");
+                                String langType = eduObject.getString("langType");
+                                String readLev = eduObject.getString("readLev");
+                                String listeningLev = eduObject.getString("listeningLev");
+                                String certificate = eduObject.getString("certificate");
+                                ResumeLang lang = new ResumeLang();
+                                lang.setLangId(langID);
+                                lang.setResumeID(resumeID);
+                                lang.setUserID(userID);
+                                lang.setLangType(langType);
+                                // readLev is kept as the read-and-write level and listeningLev as the
+                                // listen-and-speak level.
+                                lang.setReadAndWrite(readLev);
+                                lang.setListenAndSpeak(listeningLev);
+                                lang.setCertificate(certificate);
+                                mLangAbilities.add(lang);
+                            }
                         }
                     }
+                } finally {
                     mLangAdapter.notifyDataSetChanged();
                 }
                 break;
             case LOAD_TRAINING_DATA_REQUEST_TAG:
                 mTrainingCareers.clear();
-                if (result) {
-                    JSONArray array = jsonObject.getJSONArray("list");
-                    if (array.length() == 0) {
-                        Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
-                    } else {
-                        for (int i = 0; i < array.length(); i++) {
-                            JSONObject eduObject = array.getJSONObject(i);
-                            int trainingID = eduObject.getInt("trainingID");
-                            int resumeID = eduObject.getInt("resumeID");
-                            int userID = eduObject.getInt("userID");
-                            String startTime = eduObject.getString("startTime");
-                            String doneTime = eduObject.getString("doneTime");
-                            String trainer = eduObject.getString("trainer");
-                            String trainingCourse = eduObject.getString("trainingCourse");
-                            String trainingCer = eduObject.getString("trainingCer");
-                            ResumeTraining training = new ResumeTraining();
-                            training.setTrainingId(trainingID);
-                            training.setResumeID(resumeID);
-                            training.setUserID(userID);
-                            training.setStartTime(startTime);
-                            // doneTime becomes the end time, trainer the training organisation and
-                            // trainingCer the certification.
-                            training.setOverTime(doneTime);
-                            training.setTrainOrg(trainer);
-                            training.setTrainCourse(trainingCourse);
-                            training.setCertification(trainingCer);
-                            mTrainingCareers.add(training);
+                try {
+                    if (result) {
+                        JSONArray array = jsonObject.getJSONArray("list");
+                        if (array.length() == 0) {
+                            Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
+                        } else {
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject eduObject = array.getJSONObject(i);
+                                int trainingID = eduObject.getInt("trainingID");
+                                int resumeID = eduObject.getInt("resumeID");
+                                int userID = eduObject.getInt("userID");
+                                String startTime = eduObject.getString("startTime");
+                                String doneTime = eduObject.getString("doneTime");
+                                String trainer = eduObject.getString("trainer");
+                                String trainingCourse = eduObject.getString("trainingCourse");
+                                String trainingCer = eduObject.getString("trainingCer");
+                                ResumeTraining training = new ResumeTraining();
+                                training.setTrainingId(trainingID);
+                                training.setResumeID(resumeID);
+                                training.setUserID(userID);
+                                training.setStartTime(startTime);
+                                // doneTime becomes the end time, trainer the training organisation and
+                                // trainingCer the certification.
+                                training.setOverTime(doneTime);
+                                training.setTrainOrg(trainer);
+                                training.setTrainCourse(trainingCourse);
+                                training.setCertification(trainingCer);
+                                mTrainingCareers.add(training);
+                            }
                         }
                     }
+                } finally {
                     mTrainingAdapter.notifyDataSetChanged();
                 }
                 break;
             case LOAD_SCHOOL_ROLE_DATA_REQUEST_TAG:
                 mSchoolRoles.clear();
-                if (result) {
-                    JSONArray array = jsonObject.getJSONArray("list");
-                    if (array.length() == 0) {
-                        Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
-                    } else {
-                        for (int i = 0; i < array.length(); i++) {
-                            // For this section and the two below, each element is passed on as its
-                            // JSON text and the bean's constructor parses it.
-                            String postStr = array.getString(i);
-                            ResumePost post = new ResumePost(postStr);
-                            mSchoolRoles.add(post);
+                try {
+                    if (result) {
+                        JSONArray array = jsonObject.getJSONArray("list");
+                        if (array.length() == 0) {
+                            Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
+                        } else {
+                            for (int i = 0; i < array.length(); i++) {
+                                // For this section and the two below, each element is passed on as its
+                                // JSON text and the bean's constructor parses it.
+                                String postStr = array.getString(i);
+                                ResumePost post = new ResumePost(postStr);
+                                mSchoolRoles.add(post);
+                            }
                         }
                     }
+                } finally {
                     mSchoolAdapter.notifyDataSetChanged();
                 }
                 break;
             case LOAD_REWARD_DATA_REQUEST_TAG:
                 mStudentRewards.clear();
-                if (result) {
-                    JSONArray array = jsonObject.getJSONArray("list");
-                    if (array.length() == 0) {
-                        Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
-                    } else {
-                        for (int i = 0; i < array.length(); i++) {
-                            String rewardStr = array.getString(i);
-                            ResumeReward reward = new ResumeReward(rewardStr);
-                            mStudentRewards.add(reward);
+                try {
+                    if (result) {
+                        JSONArray array = jsonObject.getJSONArray("list");
+                        if (array.length() == 0) {
+                            Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
+                        } else {
+                            for (int i = 0; i < array.length(); i++) {
+                                String rewardStr = array.getString(i);
+                                ResumeReward reward = new ResumeReward(rewardStr);
+                                mStudentRewards.add(reward);
+                            }
                         }
                     }
+                } finally {
                     mStudentAdapter.notifyDataSetChanged();
                 }
                 break;
             case LOAD_SOCIETY_EXP_DATA_REQUEST_TAG:
                 mSocietyExps.clear();
-                if (result) {
-                    JSONArray array = jsonObject.getJSONArray("list");
-                    if (array.length() == 0) {
-                        Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
-                    } else {
-                        for (int i = 0; i < array.length(); i++) {
-                            String sxpStr = array.getString(i);
-                            ResumeExp resumeExp = new ResumeExp(sxpStr);
-                            mSocietyExps.add(resumeExp);
+                try {
+                    if (result) {
+                        JSONArray array = jsonObject.getJSONArray("list");
+                        if (array.length() == 0) {
+                            Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
+                        } else {
+                            for (int i = 0; i < array.length(); i++) {
+                                String sxpStr = array.getString(i);
+                                ResumeExp resumeExp = new ResumeExp(sxpStr);
+                                mSocietyExps.add(resumeExp);
+                            }
                         }
                     }
+                } finally {
                     mSocietyAdapter.notifyDataSetChanged();
                 }
                 break;
