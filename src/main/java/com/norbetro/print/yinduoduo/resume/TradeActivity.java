@@ -89,6 +89,8 @@ public class TradeActivity extends BaseActivity implements ExpandableListView.On
         List<String> trade = null;
         XmlPullParser parser = Xml.newPullParser();
         InputStream is = getAssets().open("tradeList.xml");
+        try
+        {
         parser.setInput(is, "utf-8");
         int eventType = parser.getEventType();
         while (eventType != XmlPullParser.END_DOCUMENT)
@@ -147,6 +149,11 @@ public class TradeActivity extends BaseActivity implements ExpandableListView.On
                     break;
             }
             eventType = parser.next();
+        }
+        }
+        finally
+        {
+            is.close();
         }
         return trades;
     }
