@@ -76,12 +76,18 @@ public class WXEntryActivity extends WXCallbackActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (!isFinishing()) {
+                            Tools.makeToast(WXEntryActivity.this, R.string.server_error);
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        WXBindResp resp = new Gson().fromJson(response, WXBindResp.class);
+                        WXBindResp resp = null;
+                        try {
+                            resp = new Gson().fromJson(response, WXBindResp.class);
+                        } catch (Exception e) {
+                        }
                         if (resp != null) {
                             if (resp.isResult()) {
                                 saveUserInfo(resp);
@@ -168,7 +174,8 @@ public class WXEntryActivity extends WXCallbackActivity {
 
     private void goToMain() {
         Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
+        finish();
     }
 }
