@@ -106,6 +106,9 @@ public class SelectMajorStep3Fragment extends BaseFragment {
     private List<MajorResp.DataBean.RowsBean> getListByCid(int cid) {
         // Same scan over step 1's static list. An unmatched cid gives an empty list.
         List<MajorResp.DataBean.RowsBean> list = new ArrayList<>();
+        if (SelectMajorStep1Fragment.mData == null) {
+            return list;
+        }
         for (MajorResp.DataBean.RowsBean bean : SelectMajorStep1Fragment.mData) {
             if (cid == bean.getCid()) {
                 list.add(bean);
