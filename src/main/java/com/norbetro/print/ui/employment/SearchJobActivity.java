@@ -251,6 +251,10 @@ public class SearchJobActivity extends BaseActivity implements TextView.OnEditor
                                             @Override
                                             public void onResponse(String response) {
                                                 EmploymentFirstBean employmentFirstBean = parseJson(response, EmploymentFirstBean.class);
+                                                if (employmentFirstBean == null) {
+                                                    mAdapter.loadMoreEnd();
+                                                    return;
+                                                }
                                                 mAdapter.addData(employmentFirstBean.getData().getDatas());
                                                 // A page of fewer than 10 items is taken as the last
                                                 // one. With 25 matches, pages of 10, 10 and 5 are

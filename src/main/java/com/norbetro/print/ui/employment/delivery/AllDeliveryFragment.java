@@ -174,6 +174,10 @@ public class AllDeliveryFragment extends EmBaseFragment {
                                     public void onResponse(String response) {
 
                                         EmMyDeliveryBean emMyDeliveryBean = parseJson(response, EmMyDeliveryBean.class);
+                                        if (emMyDeliveryBean == null) {
+                                            listAdapter.loadMoreEnd();
+                                            return;
+                                        }
                                         if (emMyDeliveryBean.isResult()) {
 
                                             listAdapter.addData(emMyDeliveryBean.getData().getDatas());

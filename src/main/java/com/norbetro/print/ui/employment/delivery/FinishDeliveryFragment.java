@@ -154,6 +154,10 @@ public class FinishDeliveryFragment extends EmBaseFragment {
                                     @Override
                                     public void onResponse(String response) {
                                         EmMyDeliveryBean emMyDeliveryBean = parseJson(response, EmMyDeliveryBean.class);
+                                        if (emMyDeliveryBean == null) {
+                                            listAdapter.loadMoreEnd();
+                                            return;
+                                        }
                                         if (emMyDeliveryBean.isResult()) {
                                             listAdapter.addData(emMyDeliveryBean.getData().getDatas());
                                             // A short page is taken as the last. A page of 7 ends

@@ -125,6 +125,9 @@ public class WaitInterviewDeliveryFragment extends EmBaseFragment {
                                 baseViewHolder.setText(R.id.tv_location_item_delivery, datasBean.getCityName());
                                 baseViewHolder.setText(R.id.tv_academic_item_delivery, EmUtil.getAcademicStr(datasBean.getAcademic()));
                                 baseViewHolder.setText(R.id.tv_intern_item_delivery, EmUtil.getInternship(datasBean.getInternship()));
+                                baseViewHolder.getView(R.id.iv_read_item_delivery).setVisibility(View.GONE);
+                                baseViewHolder.getView(R.id.iv_no_matching_item_delivery).setVisibility(View.GONE);
+                                baseViewHolder.getView(R.id.iv_finish_item_delivery).setVisibility(View.GONE);
                                 // Line status 0 shows a mark from the see status (1 read, 2 not
                                 // matching); line status 1 shows the finished mark.
                                 switch (datasBean.getJobLineStatus()){
@@ -159,6 +162,10 @@ public class WaitInterviewDeliveryFragment extends EmBaseFragment {
                                     @Override
                                     public void onResponse(String response) {
                                         EmMyDeliveryBean emMyDeliveryBean = parseJson(response, EmMyDeliveryBean.class);
+                                        if (emMyDeliveryBean == null) {
+                                            listAdapter.loadMoreEnd();
+                                            return;
+                                        }
                                         if (emMyDeliveryBean.isResult()) {
                                             listAdapter.addData(emMyDeliveryBean.getData().getDatas());
                                             // A page shorter than 10 items is taken as the last.

@@ -191,6 +191,10 @@ public class SubscibeDeleteJobActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(String response) {
                                     EmMySubscibeJobBean mySubscibeJobBean = parseJson(response, EmMySubscibeJobBean.class);
+                                    if (mySubscibeJobBean == null) {
+                                        listAdapter.loadMoreEnd();
+                                        return;
+                                    }
                                     if (mySubscibeJobBean.isResult()) {
                                         listAdapter.addData(mySubscibeJobBean.getData().getDatas());
                                         // A page with fewer than 10 items is taken as the last

@@ -193,6 +193,10 @@ public class SubscibeJobFragment extends EmBaseFragment {
             @Override
             public void onResponse(String response) {
                 EmMySubscibeJobBean mySubscibeJobBean = parseJson(response, EmMySubscibeJobBean.class);
+                if (mySubscibeJobBean == null) {
+                    listAdapter.loadMoreEnd();
+                    return;
+                }
                 if (mySubscibeJobBean.isResult()) {
                     listAdapter.addData(mySubscibeJobBean.getData().getDatas());
                     // A page with fewer than 10 items is taken as the last. For example, 7 items

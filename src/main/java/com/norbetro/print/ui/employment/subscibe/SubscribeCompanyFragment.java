@@ -89,6 +89,10 @@ public class SubscribeCompanyFragment extends EmBaseFragment {
             public void onResponse(String response) {
 
                 mEmMySubscibeCompany = parseJson(response, EmMySubscibeCompany.class);
+                if (mEmMySubscibeCompany == null) {
+                    mBaseQuickAdapter.loadMoreEnd();
+                    return;
+                }
 
                 if (mEmMySubscibeCompany.isResult()) {
                     List<EmMySubscibeCompany.DataBean.DatasBean> datasBean = mEmMySubscibeCompany.getData().getDatas();
