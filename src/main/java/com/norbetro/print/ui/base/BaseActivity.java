@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             obj = new Gson().fromJson(json, classOfT);
         } catch (Exception e) {
-
+            Log.e(TAG, "parseJson failed for " + classOfT.getName(), e);
         }
         return obj;
     }
