@@ -119,6 +119,7 @@ public class ArticleCardCommentActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideProgress();
+                    showMsg("加载失败");
                 }
 
                 @Override
@@ -127,7 +128,7 @@ public class ArticleCardCommentActivity extends BaseActivity {
                     CardCommentResp resp = parseJson(response, CardCommentResp.class);
                     if (resp != null && resp.isResult()) {
                         // A null list leaves the comments already shown unchanged. So does a
-                        // failed result or a network error, and no message is shown.
+                        // failed result (no message) or a network error ("加载失败").
                         if (resp.getData() == null) {
                             return;
                         } else if (null != resp.getData()) {

@@ -333,6 +333,7 @@ public class ArticleCardInfoActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideProgress();
+                    showMsg("加载失败");
                 }
 
                 @Override

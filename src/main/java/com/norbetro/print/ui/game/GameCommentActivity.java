@@ -284,6 +284,7 @@ public class GameCommentActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                showMsg("加载失败");
             }
 
             @Override
@@ -326,6 +327,7 @@ public class GameCommentActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideProgress();
+                showMsg("加载失败");
             }
 
             @Override
