@@ -427,9 +427,12 @@ public class PrintersLocationActivity extends BaseActivity {
 		} else {
 			option.icon(bmPrinterNormal);
 		}
-		// The coordinates arrive as strings and must be numeric. Double.parseDouble throws
-		// otherwise, which stops the remaining markers in the loop.
-		option.position(new LatLng(Double.parseDouble(info.getLostLat()), Double.parseDouble(info.getLostLng()))).title(info.getSchoolName()).snippet(info.getPrinterAddrinfo());
+		// The coordinates arrive as strings. Empty ones set no position; others must be numeric.
+		// Double.parseDouble throws otherwise, which stops the remaining markers in the loop.
+		if (!TextUtils.isEmpty(info.getLostLat()) && !TextUtils.isEmpty(info.getLostLng())) {
+			option.position(new LatLng(Double.parseDouble(info.getLostLat()), Double.parseDouble(info.getLostLng())));
+		}
+		option.title(info.getSchoolName()).snippet(info.getPrinterAddrinfo());
 		Marker marker = aMap.addMarker(option);
 		marker.setObject(info);
 		mPrinterMarkers.add(marker);
@@ -557,7 +560,9 @@ public class PrintersLocationActivity extends BaseActivity {
 					// On RESULT_OK the returned intent must carry "printer_info". Otherwise data
 					// or dataBean is null here.
 					AttentionPrinterResp.DataBean dataBean = (AttentionPrinterResp.DataBean) data.getSerializableExtra("printer_info");
-					moveToPosition(Double.parseDouble(dataBean.getLostLat()), Double.parseDouble(dataBean.getLostLng()));
+					if (!TextUtils.isEmpty(dataBean.getLostLat()) && !TextUtils.isEmpty(dataBean.getLostLng())) {
+						moveToPosition(Double.parseDouble(dataBean.getLostLat()), Double.parseDouble(dataBean.getLostLng()));
+					}
 
 					if (mPrinterList != null) {
 						for (PrinterListResp.ListBean info : mPrinterList) {
