@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norbetro.print.bean.material.MaterialListResp;
 import com.norbetro.print.yinduoduo.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -28,8 +29,8 @@ public class MaterialDeliveryAdapter extends BaseQuickAdapter<MaterialListResp.D
         holder.setText(R.id.tv_count, String.valueOf(item.getInputCount()));
         if (mIsPartner) {
             // Line total is unit price times entered count. For example, price 3 with count 4
-            // shows 12.
-            holder.setText(R.id.tv_price, "¥" + item.getItemPrice() * item.getInputCount());
+            // shows 12.0.
+            holder.setText(R.id.tv_price, "¥" + BigDecimal.valueOf(item.getItemPrice()).multiply(BigDecimal.valueOf(item.getInputCount())).toPlainString());
         }
     }
 }
