@@ -560,7 +560,7 @@ public class PreparePrintActivity extends BaseActivity {
         if (mScanPrintResponse != null) {
             int fileId = mScanPrintResponse.getData().getFile().getFileId();
             int printerId = mScanPrintResponse.getData().getPrinter().getPrinterId();
-            int singleSided = rbSingle.isChecked() ? 1 : 0;
+            int singleSided = rbSided.isChecked() ? 0 : 1;
             int copies = Integer.parseInt(TextUtils.isEmpty(edCopies.getText().toString()) ? edCopies.getHint().toString() : edCopies.getText().toString());
             int format = getFormat();
             // The range is sent as typed. An empty field sends an empty string, not the hint.
