@@ -204,7 +204,7 @@ public class WalletActivity extends BaseActivity {
 
                 @Override public void onResponse(String response, int id) {
                     DotNetResponse resp = parseJson(response, DotNetResponse.class);
-                    if (resp != null && resp.getData() != null) {
+                    if (resp != null && resp.getRet() == 1 && resp.getData() != null) {
                         // The new balance is stored in the application's user info first, and the
                         // label is then refreshed from the cache.
                         String balance = resp.getData().getAsString();

@@ -97,7 +97,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(String response, int id) {
                 hideProgress();
                 DotNetResponse resp = parseJson(response, DotNetResponse.class);
-                if (resp != null) {
+                if (resp != null && resp.getRet() == 1) {
                     String balance = resp.getData().getAsString();
                     // Writes the server balance into the shared user info so other screens read
                     // the new value.
