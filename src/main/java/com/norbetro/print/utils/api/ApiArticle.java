@@ -47,19 +47,19 @@ public class ApiArticle extends ApiBase{
     public static String getCardShareUrl(int model) {
         String url = SERVER_URL_DOT_NET + "/printadmin/page/jsarticle/jskashare.html"
                 + "?id=" + model;
-        return addCommonParams(url);
+        return addShareParams(url);
     }
 
     public static String getWitchShareUrl(String content) {
         String url = SERVER_URL_DOT_NET + "/printadmin/page/jsarticle/jsqiushare.html"
                 + "?word=" + new ApiBase().encodeParams(content);
-        return addCommonParams(url);
+        return addShareParams(url);
     }
 
     public static String getBookShareUrl(int artId) {
         String url = SERVER_URL_DOT_NET + "/printadmin/page/jsarticle/jsarticleshare.html"
                 + "?id=" + artId;
-        return addCommonParams(url);
+        return addShareParams(url);
     }
 
     public static String getTopicList() {

@@ -45,6 +45,13 @@ public class ApiBase {
         return  url + commonParams;
     }
 
+    /** Shared links go to other people, so they carry no session token. */
+    public static String addShareParams(String url) {
+        return url + (url.contains("?") ? "&" : "?")
+                + "vid=" + Tools.getCurrentVersion(YDApplication.getInstance().getApplicationContext())
+                + "&sjtype=android";
+    }
+
     public static String getUserId() {
         return YDApplication.getUser_2().getUserId();
     }

@@ -59,7 +59,7 @@ public class ApiGame extends ApiBase {
     public static String gameShareUrl(int articleId){
         String url = SERVER_URL_DOT_NET_HTTPS + "/otherweb/game/gamearticleinfoweb.html?userid=" +
                 getUserId() + "&articleid=" + articleId;
-        return addCommonParams(url);
+        return addShareParams(url);
     }
 
     public static String getGameUnReadCount(){
