@@ -15,7 +15,7 @@ public class Constants {
      */
     public static final String LOCAL_ROOT_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
     /**
-     * The trailing slash lets file names be appended directly. FileUtil.clearCache deletes this
+     * The trailing slash lets file names be appended directly. FileUtil.clearCache empties this
      * folder.
      */
     public static final String FILE_TEMP_DIR = Constants.LOCAL_ROOT_DIR + "/SolleDor/Temp/";

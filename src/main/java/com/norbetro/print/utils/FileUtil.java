@@ -37,10 +37,9 @@ public class FileUtil {
     public static final String SUFFIX_PPTX = ".pptx";
 
 
-    //将文件夹删除
+    //删除文件，或清空文件夹（文件夹本身保留）
     public static void deleteAll(String filepath) {
         File f = new File(filepath);//定义File类对象
-        File filePar = f.getParentFile();//获取对应父目录
         if (f.isFile()) {//判断是否是文件
             f.delete();//删除文件
         } else if (f.listFiles().length != 0) {//若有则将文件进行删除
@@ -48,14 +47,9 @@ public class FileUtil {
             int i = f.listFiles().length;
             for (int j = 0; j < i; j++) {
                 deleteAll(delFile[j].getAbsolutePath());//递归调用并取得子路径
-                // Each recursive call also tries to delete this directory. That succeeds only once
-                // the directory is empty.
                 delFile[j].delete();//删除文件
             }
         }
-        // File.delete removes a directory only when it is empty. The parent of the given path is
-        // therefore deleted only if nothing else is left in it.
-        filePar.delete();
     }
 
 
@@ -215,7 +209,7 @@ public class FileUtil {
     }
 
     /**
-     * deleteAll also tries to remove the parent folder, SolleDor, which succeeds if it is empty.
+     * Empties the temp folder; the folder itself and its parent, SolleDor, are kept.
      */
     public static void clearCache() {
         File file = new File(Constants.FILE_TEMP_DIR);
