@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-/** Issue 4: identity authentication with a card photo, and real-name verification around Alipay. */
+/** Identity authentication with a card photo, and real-name verification around Alipay. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class IdentityTest {

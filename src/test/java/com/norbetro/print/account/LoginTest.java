@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: logging in with a password, with a phone from outside, and through QQ and WeChat. */
+/** Logging in with a password, with a phone from outside, and through QQ and WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginTest {

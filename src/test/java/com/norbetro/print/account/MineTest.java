@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the Mine tab: profile card, share reward, resume polish with the HR contact, sign-in, its links and sign-out. */
+/** The Mine tab: profile card, share reward, resume polish with the HR contact, sign-in, its links and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MineTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the settings reached from the Mine tab: a new password and a new phone number, each confirmed by SMS. */
+/** The settings reached from the Mine tab: a new password and a new phone number, each confirmed by SMS. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsTest {

@@ -47,7 +47,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the daily articles, reached from the home tab's article carousel and the community tab. */
+/** The daily articles, reached from the home tab's article carousel and the community tab. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ArticleTest {
@@ -132,7 +132,7 @@ public class ArticleTest {
         return details.findViewById(R.id.yd_wv_article_content);
     }
 
-    /** D-J1: the community tab opens the hub, whose entries open cards, books and the witch, and whose icons go back to a tab. */
+    /** The community tab opens the hub, whose entries open cards, books and the witch, and whose icons go back to a tab. */
     @Test
     public void communityTabOpensTheHub() {
         MainActivity main = Community.login(READER);
@@ -151,7 +151,7 @@ public class ArticleTest {
         assertTrue(hub.isFinishing());
     }
 
-    /** D-J2: the home tab's "more" opens the paged list (newest first, load-more ends on an empty page); a row opens that article. */
+    /** The home tab's "more" opens the paged list (newest first, load-more ends on an empty page); a row opens that article. */
     @Test
     public void articleListPagesAndOpensAnArticle() {
         ArticleListActivity list = openList(READER);
@@ -169,7 +169,7 @@ public class ArticleTest {
         assertEquals(2, open.getIntExtra(ArticleDetailsActivity.ARTICLE_ID, 0));
     }
 
-    /** D-J3: a reply by someone else to the reader's comment lights the badge on the list and the article screens. */
+    /** A reply by someone else to the reader's comment lights the badge on the list and the article screens. */
     @Test
     public void unreadReplyShowsTheBadge() {
         String[] me = Community.account("13718180003");
@@ -186,7 +186,7 @@ public class ArticleTest {
         Community.until(() -> details.findViewById(R.id.tv_notification).getVisibility() == View.VISIBLE, 5000);
     }
 
-    /** D-J4: the search button opens the search; the keyboard's search action lists matching titles, a row opens the article. */
+    /** The search button opens the search; the keyboard's search action lists matching titles, a row opens the article. */
     @Test
     public void searchFindsArticlesByTitle() {
         ArticleListActivity list = openList(READER);
@@ -205,7 +205,7 @@ public class ArticleTest {
         Community.until(() -> rv.getAdapter().getItemCount() == 1 && rv.getAdapter().getItemViewType(0) != 0, 5000);
     }
 
-    /** D-J5: the article page loads its counts and web page; the page's script bridge opens replies and other articles. */
+    /** The article page loads its counts and web page; the page's script bridge opens replies and other articles. */
     @Test
     public void detailsLoadPageAndBridge() {
         ArticleDetailsActivity details = openDetails(READER, 0);
@@ -223,7 +223,7 @@ public class ArticleTest {
         assertEquals(4, shadowOf(details).getNextStartedActivity().getIntExtra("article_id", 0));
     }
 
-    /** D-J6: like toggles the count and mark at once and on the server (a new visit shows it liked). */
+    /** Like toggles the count and mark at once and on the server (a new visit shows it liked). */
     @Test
     public void likeAnArticle() {
         ArticleDetailsActivity details = openDetails("13718180005", 1);
@@ -237,7 +237,7 @@ public class ArticleTest {
                 + Community.account("13718180005")[0]).getAsJsonObject("data").get("isLike").getAsInt() == 1, 5000);
     }
 
-    /** D-J7: share opens the sheet; a platform closes it and reports success. */
+    /** Share opens the sheet; a platform closes it and reports success. */
     @Test
     public void shareAnArticle() {
         ArticleDetailsActivity details = openDetails(READER, 0);
@@ -249,7 +249,7 @@ public class ArticleTest {
         assertTrue(!sheet.isShowing());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
-    /** D-J8: the comment button lists the article's comments with their replies. */
+    /** The comment button lists the article's comments with their replies. */
     @Test
     public void commentsListWithReplies() {
         String[] writer = Community.account("13718180007");
@@ -264,7 +264,7 @@ public class ArticleTest {
         assertEquals("用户0006回复用户0007:agreed", text(Community.row((RecyclerView) row.findViewById(R.id.rv_sub_comment_list), 0), R.id.tv_sub_comment));
     }
 
-    /** D-J9: send stays off until there is text; a comment is posted, the input cleared and the list shows it first. */
+    /** Send stays off until there is text; a comment is posted, the input cleared and the list shows it first. */
     @Test
     public void commentOnAnArticle() {
         ArticleCommentActivity comments = openComments("13718180008", 1);
@@ -280,7 +280,7 @@ public class ArticleTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** D-J10: a comment's reply button aims the input at its author; the reply shows under the comment and notifies the author. */
+    /** A comment's reply button aims the input at its author; the reply shows under the comment and notifies the author. */
     @Test
     public void replyToAComment() {
         String[] writer = Community.account("13718180010");
@@ -303,7 +303,7 @@ public class ArticleTest {
         assertEquals(1, counts(writer).get("comment").getAsInt());
     }
 
-    /** D-J11: liking a comment checks it and counts one at once, and the server keeps the like for the liker and the author. */
+    /** Liking a comment checks it and counts one at once, and the server keeps the like for the liker and the author. */
     @Test
     public void likeAComment() {
         String[] writer = Community.account("13718180012");
@@ -324,7 +324,7 @@ public class ArticleTest {
         }
     }
 
-    /** D-J12: a reply reaches its author's notices: the count, the list, a row that opens the reply, and clearing. */
+    /** A reply reaches its author's notices: the count, the list, a row that opens the reply, and clearing. */
     @Test
     public void commentNotices() {
         String[] owner = Community.account("13718180013");
@@ -355,7 +355,7 @@ public class ArticleTest {
         assertEquals(0, counts(owner).get("comment").getAsInt());
     }
 
-    /** D-J13: a like on a comment reaches its author's notices; the row opens the comment, clearing empties the list. */
+    /** A like on a comment reaches its author's notices; the row opens the comment, clearing empties the list. */
     @Test
     public void likeNotices() {
         String[] owner = Community.account("13718180015");

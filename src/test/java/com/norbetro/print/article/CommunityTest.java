@@ -52,7 +52,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the community hub's cards, topic books and witch. */
+/** The community hub's cards, topic books and witch. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommunityTest {
@@ -97,7 +97,7 @@ public class CommunityTest {
         return n == null ? 0 : n.getAsInt();
     }
 
-    /** D-J14: the hub's card button lists the cards; a tap opens the tapped one with the whole list. */
+    /** The hub's card button lists the cards; a tap opens the tapped one with the whole list. */
     @Test
     public void cardListOpensACard() {
         ArticleCardListActivity cards = fromHub("13718180020", R.id.btn_card, ArticleCardListActivity.class);
@@ -112,7 +112,7 @@ public class CommunityTest {
         assertEquals(second.getId(), card(open).getId());
     }
 
-    /** D-J15: the detail shows the tapped card, loads more cards at the end, and hands the list and place back. */
+    /** The detail shows the tapped card, loads more cards at the end, and hands the list and place back. */
     @Test
     public void cardDetailPagesAndReturns() {
         ArticleCardListActivity cards = fromHub("13718180021", R.id.btn_card, ArticleCardListActivity.class);
@@ -133,7 +133,7 @@ public class CommunityTest {
         assertEquals(8, ((BaseQuickAdapter) list.getAdapter()).getData().size());
     }
 
-    /** D-J16: the comment button turns the card over to its comments (with replies); the comment screen lists the same. */
+    /** The comment button turns the card over to its comments (with replies); the comment screen lists the same. */
     @Test
     public void cardCommentsShow() {
         String[] other = Community.account("13718180022");
@@ -177,7 +177,7 @@ public class CommunityTest {
         assertEquals("so-pretty", text(Community.row(list, 0), R.id.tv_comment));
     }
 
-    /** D-J17: a comment on the card (empty text refused), then a reply to it aimed by the row's comment button. */
+    /** A comment on the card (empty text refused), then a reply to it aimed by the row's comment button. */
     @Test
     public void commentAndReplyOnACard() {
         Intent open = tapCard("13718180024", 1);
@@ -202,7 +202,7 @@ public class CommunityTest {
         assertEquals("留下你的评论", input.getHint().toString());
     }
 
-    /** D-J18: sharing a card opens the sheet and counts a share on the server. */
+    /** Sharing a card opens the sheet and counts a share on the server. */
     @Test
     public void shareACard() {
         Intent open = tapCard("13718180025", 3);
@@ -213,7 +213,7 @@ public class CommunityTest {
         Community.until(() -> shares("cards", card(open).getId()) == before + 1, 5000);
     }
 
-    /** D-J19: the report dialog sends the chosen reason and text for the card, says so and closes. */
+    /** The report dialog sends the chosen reason and text for the card, says so and closes. */
     @Test
     public void reportACard() {
         String[] me = Community.account("13718180026");
@@ -239,7 +239,7 @@ public class CommunityTest {
         }, 5000);
     }
 
-    /** D-J20: the card prototype turns its info side over to the comment side and back. */
+    /** The card prototype turns its info side over to the comment side and back. */
     @Test
     public void cardPrototypeFlips() {
         ArticleCardActivity flip = Host.open(ArticleCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), ArticleCardActivity.class));
@@ -250,7 +250,7 @@ public class CommunityTest {
         Community.until(() -> flip.getFragmentManager().findFragmentById(R.id.fl_content) instanceof ArticleCardInfoFragment, 5000);
     }
 
-    /** D-J21: the hub's book button shows the topics; a topic name opens that topic's book. */
+    /** The hub's book button shows the topics; a topic name opens that topic's book. */
     @Test
     public void topicHomeOpensATopic() {
         ArticleTopicHomeActivity home = fromHub("13718180027", R.id.btn_book, ArticleTopicHomeActivity.class);
@@ -284,7 +284,7 @@ public class CommunityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    /** D-J22: the topic's articles are pages of a book turned by dragging, back and forth; past the last page the publish screen opens. */
+    /** The topic's articles are pages of a book turned by dragging, back and forth; past the last page the publish screen opens. */
     @Test
     public void topicBookTurnsPages() {
         ArticleTopicReadActivity book = openBook("13718180028", 2);
@@ -302,7 +302,7 @@ public class CommunityTest {
         assertEquals(ArticleTopicReleaseActivity.class.getName(), release.getComponent().getClassName());
     }
 
-    /** D-J23: publishing to a topic (title required) adds the article, which the reloaded book then shows. */
+    /** Publishing to a topic (title required) adds the article, which the reloaded book then shows. */
     @Test
     public void publishToATopic() {
         ArticleTopicReadActivity book = openBook("13718180029", 1);
@@ -324,7 +324,7 @@ public class CommunityTest {
         assertEquals("用户0029", text(pages.getCurPage(), R.id.tv_nick));
     }
 
-    /** D-J24: sharing the page's article opens the sheet and counts a share for that article. */
+    /** Sharing the page's article opens the sheet and counts a share for that article. */
     @Test
     public void shareATopicArticle() {
         ArticleTopicReadActivity book = openBook("13718180030", 2);
@@ -342,7 +342,7 @@ public class CommunityTest {
         return witch;
     }
 
-    /** D-J25: the witch's ball shows the day's divination, the same one all day (a new visit shows it at once). */
+    /** The witch's ball shows the day's divination, the same one all day (a new visit shows it at once). */
     @Test
     public void witchDivinesOncePerDay() {
         String[] me = Community.account("13718180031");
@@ -356,7 +356,7 @@ public class CommunityTest {
         assertEquals("明天再来吧~", ShadowToast.getTextOfLatestToast());
     }
 
-    /** D-J26: after the divination, share opens the sheet and counts a share of that draw. */
+    /** After the divination, share opens the sheet and counts a share of that draw. */
     @Test
     public void shareTheDivination() {
         String[] me = Community.account("13718180032");

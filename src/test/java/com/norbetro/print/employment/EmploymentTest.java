@@ -64,7 +64,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: jobs, filters, search, details, delivery and subscriptions, from the Mine tab's job entry. */
+/** Jobs, filters, search, details, delivery and subscriptions, from the Mine tab's job entry. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h2400dp")

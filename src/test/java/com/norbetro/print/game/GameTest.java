@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 17: the game articles. GameListActivity holds the first commit's rows (GameListAdapter) and list call
+ * The game articles. GameListActivity holds the first commit's rows (GameListAdapter) and list call
  * (ApiGame.getGameList) and opens by its screen name; the other tests put page 1's rows in a plain list
  * themselves, and everything from a row on is the app's own.
  */
@@ -113,7 +113,7 @@ public class GameTest {
         Host.idle();
     }
 
-    /** D-J61: a game row shows the article; a tap opens its page, the comment count opens its comments. */
+    /** A game row shows the article; a tap opens its page, the comment count opens its comments. */
     /** The game list opens by its screen name (as a push or an assistant card names it) and lists the server's games. */
     @Test
     public void gameListOpensByName() {
@@ -143,7 +143,7 @@ public class GameTest {
     }
 
     /**
-     * D-J56: the comments screen heads with the article, lists hot (liked) then newest comments in sections with the
+     * The comments screen heads with the article, lists hot (liked) then newest comments in sections with the
      * divider hidden under each section title, and a closed article takes no comments.
      */
     @Test
@@ -183,7 +183,7 @@ public class GameTest {
         assertEquals("您已被拉入黑名单，禁止评论", ((EditText) closed.findViewById(R.id.et_comment)).getHint().toString());
     }
 
-    /** D-J57: an empty comment is refused; comments and a reply show once each after the reload (here with no hot comments). */
+    /** An empty comment is refused; comments and a reply show once each after the reload (here with no hot comments). */
     @Test
     public void commentAndReply() {
         GameCommentActivity comments = comments("13718182004", 2);
@@ -214,7 +214,7 @@ public class GameTest {
         }, 10000);
     }
 
-    /** D-J58: liking the article counts one at once and on the server; the row's like toggles the same way. */
+    /** Liking the article counts one at once and on the server; the row's like toggles the same way. */
     @Test
     public void likeTheArticle() {
         String[] me = Community.account("13718182005");
@@ -229,7 +229,7 @@ public class GameTest {
                 GameListResp.class).getData().getDatas().get(1).getIsZan() == 1, 5000);
     }
 
-    /** D-J59: liking a comment checks it, counts one and says so. */
+    /** Liking a comment checks it, counts one and says so. */
     @Test
     public void likeAComment() {
         comment(Community.account("13718182006"), 1, "like-my-comment");
@@ -243,7 +243,7 @@ public class GameTest {
         Community.until(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
-    /** D-J60: sharing from the comments' head or a list row opens the sheet and counts a share each time. */
+    /** Sharing from the comments' head or a list row opens the sheet and counts a share each time. */
     @Test
     public void shareTheArticle() {
         int before = Community.row("games", 1).get("shareCount").getAsInt();

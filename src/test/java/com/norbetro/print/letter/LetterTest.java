@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 15: the letterbox behind the home tab's letter button. */
+/** The letterbox behind the home tab's letter button. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LetterTest {
@@ -112,7 +112,7 @@ public class LetterTest {
         return ((com.chad.library.adapter.base.BaseQuickAdapter) rv.getAdapter()).getData();
     }
 
-    /** D-J27: the first tap on the letter button plays the intro, which goes on to the letter home; later taps skip it. */
+    /** The first tap on the letter button plays the intro, which goes on to the letter home; later taps skip it. */
     @Test
     public void introPlaysOnceThenLetterHome() {
         MainActivity main = Community.login("13718181001");
@@ -125,7 +125,7 @@ public class LetterTest {
         assertEquals(LetterHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** D-J28: the home shows the unread mark while a letter waits, and its buttons open writing, drafts, replies and stories. */
+    /** The home shows the unread mark while a letter waits, and its buttons open writing, drafts, replies and stories. */
     @Test
     public void letterHomeMarksUnreadAndOpensItsRooms() {
         String[] reader = Community.account("13718181002");
@@ -146,7 +146,7 @@ public class LetterTest {
         Community.until(() -> again.findViewById(R.id.btn_new_letter).getVisibility() == View.INVISIBLE, 5000);
     }
 
-    /** D-J29: an empty letter is refused; a written one goes to another person's box, plays the sending and opens the replies. */
+    /** An empty letter is refused; a written one goes to another person's box, plays the sending and opens the replies. */
     @Test
     public void writeAndSendALetter() {
         String[] me = Community.account("13718181004");
@@ -167,7 +167,7 @@ public class LetterTest {
         assertTrue(write.isFinishing());
     }
 
-    /** D-J30: leaving an empty letter just closes; leaving a written one asks, and "save" keeps it as a draft. */
+    /** Leaving an empty letter just closes; leaving a written one asks, and "save" keeps it as a draft. */
     @Test
     public void leavingSavesADraft() {
         String[] me = Community.account("13718181005");
@@ -187,7 +187,7 @@ public class LetterTest {
         assertEquals(0, draft.get("recipientId").getAsInt());
     }
 
-    /** D-J31: the draft box lists the drafts; a draft opens with its text and, sent, leaves the box for a stranger's. */
+    /** The draft box lists the drafts; a draft opens with its text and, sent, leaves the box for a stranger's. */
     @Test
     public void draftBoxContinuesADraft() {
         String[] me = Community.account("13718181006");
@@ -206,7 +206,7 @@ public class LetterTest {
         Community.until(() -> letter(me[0], "draft-one, done") != null && letter(me[0], "draft-one, done").get("status").getAsInt() == 1, 5000);
     }
 
-    /** D-J32: the replies room shows unread letters as date cards and read ones as a list; both open the reader. */
+    /** The replies room shows unread letters as date cards and read ones as a list; both open the reader. */
     @Test
     public void repliesRoomListsUnreadAndRead() {
         String[] reader = Community.account("13718181007");
@@ -230,7 +230,7 @@ public class LetterTest {
         assertEquals("not-yet-read", ((List<LetterListResp.DataBean.DatasBean>) open.getSerializableExtra(ReadLetterActivity.REPLY_LETTER_LIST)).get(0).getContent());
     }
 
-    /** D-J33: the reader shows each letter in turn and marks it read; a reply goes back to the letter's author. */
+    /** The reader shows each letter in turn and marks it read; a reply goes back to the letter's author. */
     @Test
     public void readLettersAndReply() {
         String[] reader = Community.account("13718181009");
@@ -261,7 +261,7 @@ public class LetterTest {
     }
 
     /**
-     * D-J34: without the location permission the reader asks for it before any weather. (With it, the line needs the
+     * Without the location permission the reader asks for it before any weather. (With it, the line needs the
      * city that AMap's own geocoding service names, which cannot be reached here; see the report.)
      */
     @Test
@@ -291,7 +291,7 @@ public class LetterTest {
         return content;
     }
 
-    /** D-J35: deleting asks first, removes the row here and on the server, and the rows left still open the letter they show. */
+    /** Deleting asks first, removes the row here and on the server, and the rows left still open the letter they show. */
     @Test
     public void deleteDraftsAndReadLetters() {
         String[] me = Community.account("13718181013");
@@ -326,7 +326,7 @@ public class LetterTest {
         Community.until(() -> letter(author[0], goneToo) == null, 5000);
     }
 
-    /** D-J36: the story board lists the stories; a tap counts a view and opens that story. */
+    /** The story board lists the stories; a tap counts a view and opens that story. */
     @Test
     public void storyBoardOpensAStory() {
         StoryListActivity stories = from(openHome("13718181015"), R.id.btn_story_board, StoryListActivity.class);
@@ -341,7 +341,7 @@ public class LetterTest {
         Community.until(() -> Community.row("stories", 2).get("readTimes").getAsInt() == before + 1, 5000);
     }
 
-    /** D-J37: a story opens its page, pages to the next and back, shows tapped pictures, and hands its place back. */
+    /** A story opens its page, pages to the next and back, shows tapped pictures, and hands its place back. */
     @Test
     public void storyPagesAndReturns() {
         StoryListActivity stories = from(openHome("13718181016"), R.id.btn_story_board, StoryListActivity.class);

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: terminal admins see their terminals, record maintenance and sign in by scanning, report unrepairable ones. */
+/** Terminal admins see their terminals, record maintenance and sign in by scanning, report unrepairable ones. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AdminTest {

@@ -52,7 +52,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 16: one-to-one chat through the chat server (D-J44..J53, A-J49); the other person uses a phone of their own. */
+/** One-to-one chat through the chat server; the other person uses a phone of their own. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatTest {

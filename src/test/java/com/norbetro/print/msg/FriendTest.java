@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 16: people nearby (D-J54) and the home tab's encounter strip (D-J55) lead to a chat. */
+/** People nearby and the home tab's encounter strip lead to a chat. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FriendTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: the XiaoLe assistant (D-J38..J43), opened from the message tab; the server answers from its FAQ. */
+/** The XiaoLe assistant, opened from the message tab; the server answers from its FAQ. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class XiaoLeTest {

@@ -47,7 +47,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: my cloud files (edit, search, upload, share, push) and the local, QQ and WeChat upload sources. */
+/** My cloud files (edit, search, upload, share, push) and the local, QQ and WeChat upload sources. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FileTest {

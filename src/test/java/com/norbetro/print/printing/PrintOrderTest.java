@@ -38,7 +38,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: scanning a printer's code from my files, the print settings, the order and its payment. */
+/** Scanning a printer's code from my files, the print settings, the order and its payment. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PrintOrderTest {

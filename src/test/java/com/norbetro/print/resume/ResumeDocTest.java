@@ -51,7 +51,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the document resume (ui/resume), reached from the Mine tab's resume entry. */
+/** The document resume (ui/resume), reached from the Mine tab's resume entry. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ResumeDocTest {
@@ -93,7 +93,7 @@ public class ResumeDocTest {
         Host.idle();
     }
 
-    /** C-R1, C-R3, C-R4: the chosen service type is remembered; the student page loads; the menu switches back. */
+    /** The chosen service type is remembered; the student page loads; the menu switches back. */
     @Test
     public void serviceTypeIsRememberedAndSwitched() {
         Resumes.register("13716100001");
@@ -126,7 +126,7 @@ public class ResumeDocTest {
         assertEquals(Resume2GraduateActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** C-R2: the graduate page shows my resume, its views through the share link, the banner button and the job headline. */
+    /** The graduate page shows my resume, its views through the share link, the banner button and the job headline. */
     @Test
     public void graduatePageShowsResume() throws Exception {
         JsonObject user = Resumes.userWithResume("13716100002", "张三简历.pdf");
@@ -149,7 +149,7 @@ public class ResumeDocTest {
         assertEquals("http://www.print-app.example/h5issue_page/topline.html", web.getStringExtra("mUrl"));
     }
 
-    /** C-R5: education info is filled with the pickers, saved, and shown again on the next visit. */
+    /** Education info is filled with the pickers, saved, and shown again on the next visit. */
     @Test
     public void educationInfoIsSaved() {
         Resumes.register("13716100003");
@@ -214,7 +214,7 @@ public class ResumeDocTest {
         return preview;
     }
 
-    /** C-R6, C-R7: common templates by tab and the exclusive ones; a template opens as its rendered PDF. */
+    /** Common templates by tab and the exclusive ones; a template opens as its rendered PDF. */
     @Test
     public void templatesArePreviewed() {
         Resumes.register("13716100004");
@@ -239,7 +239,7 @@ public class ResumeDocTest {
         assertEquals(View.GONE, exclusive.findViewById(R.id.tl_model).getVisibility());
     }
 
-    /** C-R8, C-R9, C-R10: save a template's Word version to my files, the HR card, push the template to a user. */
+    /** Save a template's Word version to my files, the HR card, push the template to a user. */
     @Test
     public void templateIsSavedAndPushed() {
         JsonObject user = Resumes.register("13716100005");
@@ -267,7 +267,7 @@ public class ResumeDocTest {
                 "\"fromUserId\":" + user.get("user_id").getAsString() + ",\"toUserId\":2"), 5000);
     }
 
-    /** C-R11: an uploaded file is picked as my resume; back on the graduate page it shows with its views. */
+    /** An uploaded file is picked as my resume; back on the graduate page it shows with its views. */
     @Test
     public void uploadedFileBecomesResume() throws Exception {
         JsonObject user = Resumes.register("13716100006");
@@ -292,7 +292,7 @@ public class ResumeDocTest {
         assertEquals(View.VISIBLE, g.findViewById(R.id.tv_view_times).getVisibility());
     }
 
-    /** C-R12: my resume is printed at a printer whose code is scanned. */
+    /** My resume is printed at a printer whose code is scanned. */
     @Test
     public void resumeIsPrintedAtScannedPrinter() throws Exception {
         Resumes.userWithResume("13716100007", "简历.pdf");
@@ -308,7 +308,7 @@ public class ResumeDocTest {
         assertTrue(print.getIntent().hasExtra("scan_print_response"));
     }
 
-    /** C-R13, C-R14: the share sheet; mail asks for the real name first, and a picked address is sent to. */
+    /** The share sheet; mail asks for the real name first, and a picked address is sent to. */
     @Test
     public void resumeIsSharedAndMailed() throws Exception {
         Resumes.userWithResume("13716100008", "李四简历.pdf");

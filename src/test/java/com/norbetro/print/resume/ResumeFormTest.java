@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the structured resume (yinduoduo/resume), reached from the job pages' menu. */
+/** The structured resume (yinduoduo/resume), reached from the job pages' menu. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ResumeFormTest {
@@ -173,7 +173,7 @@ public class ResumeFormTest {
         click(d.getDialog().findViewById(R.id.tvOk));
     }
 
-    /** C-O1, C-O2, C-O3: from the job pages' menu to the resume centre; a resume is created and its editor opens. */
+    /** From the job pages' menu to the resume centre; a resume is created and its editor opens. */
     @Test
     public void resumeIsCreatedFromJobMenu() {
         Resumes.register("13716200001");
@@ -228,7 +228,7 @@ public class ResumeFormTest {
         assertEquals("简历完整度30%", text(center, R.id.tvPercent));
     }
 
-    /** C-O4, C-O12: basic info is edited, the living place picked by province and city, and saved. */
+    /** Basic info is edited, the living place picked by province and city, and saved. */
     @Test
     public void basicInfoIsEdited() throws Exception {
         JsonObject user = userWithResume("13716200002", "赵六");
@@ -259,7 +259,7 @@ public class ResumeFormTest {
         assertEquals(1, saved.get("isMarried").getAsInt());
     }
 
-    /** C-O5: a section's entries are listed; a tap opens one for editing, a long press deletes it. */
+    /** A section's entries are listed; a tap opens one for editing, a long press deletes it. */
     @Test
     public void sectionEntriesAreListedAndDeleted() throws Exception {
         JsonObject user = userWithResume("13716200003", "孙七");
@@ -286,7 +286,7 @@ public class ResumeFormTest {
         assertTrue(section(user, "eduinfo").contains("\"list\":[]"));
     }
 
-    /** C-O6, C-O9: an education entry is added and edited; a school post is added with its description (sent as a form). */
+    /** An education entry is added and edited; a school post is added with its description (sent as a form). */
     @Test
     public void sectionEntriesAreAddedAndEdited() throws Exception {
         JsonObject user = userWithResume("13716200004", "周八");
@@ -345,7 +345,7 @@ public class ResumeFormTest {
         assertTrue(saved, saved.contains("\"postDesc\":\"组织迎新晚会 & 校园歌手大赛\""));
     }
 
-    /** C-O7, C-O10, C-O11, C-O12: the job intention is filled from the industry, job and city pickers, then changed. */
+    /** The job intention is filled from the industry, job and city pickers, then changed. */
     @Test
     public void jobIntentionIsPicked() throws Exception {
         JsonObject user = userWithResume("13716200005", "吴九");
@@ -398,7 +398,7 @@ public class ResumeFormTest {
         assertTrue(saved, saved.contains("\"workType\":\"全职\""));
     }
 
-    /** C-O8: the self-evaluation needs ten characters, is counted down, and is sent as a form. */
+    /** The self-evaluation needs ten characters, is counted down, and is sent as a form. */
     @Test
     public void selfEvaluationIsWritten() throws Exception {
         JsonObject user = userWithResume("13716200006", "郑十");
@@ -421,7 +421,7 @@ public class ResumeFormTest {
         Host.idleUntil(() -> text(again, R.id.edEvaluation).equals(words), 5000);
     }
 
-    /** C-O13, C-O14, C-O15: the resume is previewed as a PDF, saved into my files, and deleted. */
+    /** The resume is previewed as a PDF, saved into my files, and deleted. */
     @Test
     public void resumeIsPreviewedSavedAndDeleted() throws Exception {
         JsonObject user = userWithResume("13716200007", "钱一");

@@ -61,7 +61,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: scan pages with the camera or from the gallery, make PDFs of them, and keep the PDFs. */
+/** Scan pages with the camera or from the gallery, make PDFs of them, and keep the PDFs. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: a push (A-J05) opens the screen it names (A-J04) or its page with share (A-J44). */
+/** A push opens the screen it names or its page with share. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PushTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the update check and prompt (A-J10) and the APK download with its install (A-J09). */
+/** The update check and prompt and the APK download with its install. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpdateTest {

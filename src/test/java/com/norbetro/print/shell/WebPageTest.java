@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: from the home tab, the banner page (A-J43) and a web page (A-J44); the share sheet (A-J47). */
+/** From the home tab, the banner page and a web page; the share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WebPageTest {

@@ -64,7 +64,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: supplies ordering for terminal partners, the shared document library and referral. */
+/** Supplies ordering for terminal partners, the shared document library and referral. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w400dp-h1600dp")

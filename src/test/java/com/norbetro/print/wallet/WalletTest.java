@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: wallet balance, recharge (billing stand-ins stay unpaid), history and withdrawals. */
+/** Wallet balance, recharge (billing stand-ins stay unpaid), history and withdrawals. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -171,7 +171,7 @@ public class WalletTest {
         RechargeSuccessActivity success = Host.follow(RechargeSuccessActivity.class, 5000);
         Host.idleUntil(() -> "￥22.00".equals(Host.text(success, R.id.tv_balance_success)), 5000);
 
-        // A-J06: WeChat's refresh broadcast reaches AppRegister
+        // WeChat's refresh broadcast reaches AppRegister
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).get(0) instanceof AppRegister);
         RuntimeEnvironment.getApplication().sendBroadcast(refresh);
