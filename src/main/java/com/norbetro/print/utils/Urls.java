@@ -152,17 +152,17 @@ public class Urls {
 	}
 
 	// 添加简历基本信息
-	public static String addResume(String userId, String name, int sex, String birthDay, String phone, String email, String iDNumber, String address, int bornstatus) {
+	public static String addResume(String userId, String name, int sex, String birthDay, String phone, String email, String iDNumber, String address, int married) {
 		String url = BASE_URL + "resume/addresume.htm?userid=" + userId + "&username=" + encodeUrl(name) + "&usersex=" + sex + "&borntime=" + encodeUrl(birthDay) + "&userphone=" + phone + "&useremail="
-				+ email + "&useridcard=" + iDNumber + "&useraddr=" + encodeUrl(address) + "&ismarried=" + bornstatus;
+				+ email + "&useridcard=" + iDNumber + "&useraddr=" + encodeUrl(address) + "&ismarried=" + married;
 
 		url += commonParams(url);
 		return url;
 	}
 
-	public static String saveResume(String userId, int resumeId, String name, int sex, String birthDay, String phone, String email, String iDNumber, String address, int bornstatus) {
+	public static String saveResume(String userId, int resumeId, String name, int sex, String birthDay, String phone, String email, String iDNumber, String address, int married) {
 		String url = BASE_URL + "resume/addresume.htm?userid=" + userId + "&resumeid=" + resumeId + "&username=" + encodeUrl(name) + "&usersex=" + sex + "&borntime=" + encodeUrl(birthDay) + "&userphone=" + phone
-				+ "&useremail=" + email + "&useridcard=" + iDNumber + "&useraddr=" + encodeUrl(address) + "&ismarried=" + bornstatus;
+				+ "&useremail=" + email + "&useridcard=" + iDNumber + "&useraddr=" + encodeUrl(address) + "&ismarried=" + married;
 
 		url += commonParams(url);
 		return url;
@@ -438,18 +438,18 @@ public class Urls {
 	}
 
 	// 添加求职意向
-	public static String addIntention(int resumeId, String userId, String contributor, String traverseCity, String worktype, String money) {
-		String url = BASE_URL + "resume/addintentioninfo.htm?resumeid=" + resumeId + "&userid=" + userId + "&industry=" + encodeUrl(contributor) + "&worktype=" + encodeUrl(traverseCity) + "&function="
-				+ encodeUrl(worktype) + "&address=" + encodeUrl(money);
+	public static String addIntention(int resumeId, String userId, String industry, String workType, String position, String location) {
+		String url = BASE_URL + "resume/addintentioninfo.htm?resumeid=" + resumeId + "&userid=" + userId + "&industry=" + encodeUrl(industry) + "&worktype=" + encodeUrl(workType) + "&function="
+				+ encodeUrl(position) + "&address=" + encodeUrl(location);
 
 		url += commonParams(url);
 		return url;
 	}
 
 	// 修改求职意向
-	public static String updateIntention(int intentionId, String contributor, String traverseCity, String worktype, String money) {
-		String url = BASE_URL + "resume/updateintentioninfo.htm?intentionid=" + intentionId + "&industry=" + encodeUrl(contributor) + "&worktype=" + encodeUrl(traverseCity) + "&function="
-				+ encodeUrl(worktype) + "&address=" + encodeUrl(money);
+	public static String updateIntention(int intentionId, String industry, String workType, String position, String location) {
+		String url = BASE_URL + "resume/updateintentioninfo.htm?intentionid=" + intentionId + "&industry=" + encodeUrl(industry) + "&worktype=" + encodeUrl(workType) + "&function="
+				+ encodeUrl(position) + "&address=" + encodeUrl(location);
 
 		url += commonParams(url);
 		return url;
@@ -617,18 +617,18 @@ public class Urls {
 	/**
 	 * 获取扫描之后的价格
 	 */
-	public static String getPrinterPrice(String filePath,String printerId){
+	public static String getPrinterPrice(String fileId,String printerId){
 		String userId = YDApplication.getUser_2().getUserId();
-		String url = BASE_URL_2 + "print/printer/scan?userid="+userId+"&fileid="+filePath+"&printerid="+printerId;
+		String url = BASE_URL_2 + "print/printer/scan?userid="+userId+"&fileid="+fileId+"&printerid="+printerId;
 		url += commonParams(url);
 		return url;
 	}
 	/**
 	 * 创建打印订单
 	 */
-	public static String createPrintOrder(int fileId,int printerId,int singleTwo,int szie,int orientationType,String printRangs){
+	public static String createPrintOrder(int fileId,int printerId,int singleTwo,int copies,int orientationType,String printRanges){
 		String userid = YDApplication.getUser_2().getUserId();
-		String url = BASE_URL_2 + "print/order/addorder?userid=" + userid +"&fileid="+fileId+"&printerid="+printerId+"&duplex="+singleTwo+"&copies="+szie+"&printtype="+orientationType+"&toprint="+printRangs;
+		String url = BASE_URL_2 + "print/order/addorder?userid=" + userid +"&fileid="+fileId+"&printerid="+printerId+"&duplex="+singleTwo+"&copies="+copies+"&printtype="+orientationType+"&toprint="+printRanges;
 		url += commonParams(url);
 		return url;
 	}
@@ -873,8 +873,8 @@ public class Urls {
 		url += commonParams(url);
 		return url;
 	}
-	public static String bindPhoneToWX(String openId,String asscessToken,String phone,String yanzhengCode,String unionId){
-		String url =  BASE_URL_2 + "wxgave/wxbindapp?openid="+openId+"&accesstoken="+asscessToken+"&phone="+phone+"&unionid="+unionId+"&smscode="+yanzhengCode;
+	public static String bindPhoneToWX(String openId,String accessToken,String phone,String smsCode,String unionId){
+		String url =  BASE_URL_2 + "wxgave/wxbindapp?openid="+openId+"&accesstoken="+accessToken+"&phone="+phone+"&unionid="+unionId+"&smscode="+smsCode;
 		return url;
 	}
 	public static String getAccountBindState(){
@@ -948,10 +948,10 @@ public class Urls {
 	 * @param salary 薪资id
 	 * @param academic 学历id
 	 * @param isformal 是否正式id
-	 * @param keywoef 关键字
+	 * @param keyword 关键字
 	 * @return
 	 */
-	public static String emFirstJobList(int pageindex,int cityid,int jobid,int workday,int salary,int academic,int isformal,String keywoef) {
+	public static String emFirstJobList(int pageindex,int cityid,int jobid,int workday,int salary,int academic,int isformal,String keyword) {
 		String url = BASE_URL_2 + "employment/fristpage?&pageindex="+pageindex+"&pagesize=10";
 		if (cityid!=0){
 			url = url + "&cityid=" + cityid;
@@ -971,8 +971,8 @@ public class Urls {
 		if (isformal!=0){
 			url = url + "&isformal=" + isformal;
 		}
-		if (keywoef!=null){
-			url =url +"&keyword="+encodeUrl(keywoef);
+		if (keyword!=null){
+			url =url +"&keyword="+encodeUrl(keyword);
 		}
 		Log.e(TAG,"emFirstJobList: "+url);
 		url += commonParams(url);
@@ -1270,8 +1270,8 @@ public class Urls {
 		return url;
 	}
 	//检测版本的接口
-	public static String getVerison(String verison){
-		String url = BASE_URL_2 + "/version/getversionforapp?callback=&type=1&currentversion="+verison;
+	public static String getVerison(String currentVersion){
+		String url = BASE_URL_2 + "/version/getversionforapp?callback=&type=1&currentversion="+currentVersion;
 		Log.e(TAG,"getVerison: "+url);
 		url += commonParams(url);
 		return url;

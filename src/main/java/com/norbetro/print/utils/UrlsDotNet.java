@@ -266,14 +266,14 @@ public class UrlsDotNet {
 	}
 
 	public static String getWithDrawUrl(String userId, String name,
-			String monkey, int withDrawType, String account,String cardtype) {
+			String cashAmount, int withDrawType, String account,String cardtype) {
 		String url = SERVER_URL
 				+ "/Ajax/AjaxUser.aspx?oper=insertapplytixian"
 				+ "&userid="
 				+ userId
 				+ "&username="
 				+ encode(name)
-				+ "&cashprice=" + monkey
+				+ "&cashprice=" + cashAmount
 				+ "&cashtype="
 				+ withDrawType
 				+ "&paynumber="

@@ -26,9 +26,9 @@ public class ApiAccount extends ApiBase {
     }
 
     //解除绑定QQ
-    public static String unBindQQ(int userid){
+    public static String unBindQQ(int qqBindId){
         String url = SERVER_URL + "/qq/delqqbind"
-                + "?id=" + userid;
+                + "?id=" + qqBindId;
 
         return url;
     }

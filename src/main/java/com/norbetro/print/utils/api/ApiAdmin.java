@@ -32,11 +32,11 @@ public class ApiAdmin extends ApiBase{
         return addCommonParams(url);
     }
 
-    public static String feedBack(String errorType, String printerId) {
+    public static String feedBack(String content, String faultIds) {
         String url = SERVER_URL + "userforprintfeedback/addfeedback"
                 + "?userid=" + getUserId()
-                + "&content=" + new ApiBase().encodeParams(errorType)
-                + "&faulitids=" + printerId;
+                + "&content=" + new ApiBase().encodeParams(content)
+                + "&faulitids=" + faultIds;
         return addCommonParams(url);
     }
 }

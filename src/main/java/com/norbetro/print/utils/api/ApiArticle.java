@@ -21,16 +21,16 @@ public class ApiArticle extends ApiBase{
         return addCommonParams(url);
     }
 
-    public static String comment(int model, int artId, int userIdByReply, String content,
-                                 int commentId) {
+    public static String comment(int commentId, int articleId, int replyUserId, String content,
+                                 int mainCommentId) {
         String url = SERVER_URL + "/jscomment/addjscomment"
-                + "?commentid=" + model
+                + "?commentid=" + commentId
                 + "&model=" + 1
-                + "&articleid=" + artId
+                + "&articleid=" + articleId
                 + "&userid=" + YDApplication.getUser_2().getUserId()
-                + "&replyuserid=" + userIdByReply
+                + "&replyuserid=" + replyUserId
                 + "&content=" + new ApiBase().encodeParams(content)
-                + "&maincommentid=" + commentId;
+                + "&maincommentid=" + mainCommentId;
         return addCommonParams(url);
     }
 
@@ -44,9 +44,9 @@ public class ApiArticle extends ApiBase{
         return addCommonParams(url);
     }
 
-    public static String getCardShareUrl(int model) {
+    public static String getCardShareUrl(int cardId) {
         String url = SERVER_URL_DOT_NET + "/printadmin/page/jsarticle/jskashare.html"
-                + "?id=" + model;
+                + "?id=" + cardId;
         return addShareParams(url);
     }
 

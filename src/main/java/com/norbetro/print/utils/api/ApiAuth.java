@@ -9,9 +9,9 @@ public class ApiAuth extends ApiBase{
         return addCommonParams(url);
     }
 
-    public static String getAuthenticateUrl(int schoolIdS, String year, int type) {
+    public static String getAuthenticateUrl(int schoolId, String year, int type) {
         String url = SERVER_URL_JAVA_OLD + "authenticate.htm?userid=" + getUserId()
-                    + "&schoolid=" + schoolIdS
+                    + "&schoolid=" + schoolId
                     + "&inschoolday=" + year
                     + "&usertype=" + type
                     + "&majorid=&provinceid=&cityid=";

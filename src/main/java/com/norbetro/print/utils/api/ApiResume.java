@@ -7,9 +7,9 @@ public class ApiResume extends ApiBase {
         return addCommonParams(url);
     }
 
-    public static String uploadResume(int fileId, String fileName){
+    public static String uploadResume(int fileId, String fileUrl){
         String url = SERVER_URL + "/recruits/personalresume/addpersonalresume?userid=" + getUserId() +
-                "&ofileid=" + fileId + "&fileurl=" + new ApiBase().encodeParams(fileName);
+                "&ofileid=" + fileId + "&fileurl=" + new ApiBase().encodeParams(fileUrl);
         return addCommonParams(url);
     }
 

@@ -180,8 +180,8 @@ public class AccountBindActivity extends BaseActivity {
      */
     private void unBindFromQQ(){
         // The stored bind state value itself is the argument for the unbind request.
-        int index = mResp.getData().getQqBindState();
-        String url = ApiAccount.unBindQQ(index);
+        int bindId = mResp.getData().getQqBindState();
+        String url = ApiAccount.unBindQQ(bindId);
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -258,8 +258,8 @@ public class AccountBindActivity extends BaseActivity {
      */
     private void unBindFromWX(){
         // As with QQ, the nonzero bind state is what identifies the binding to remove.
-        int index = mResp.getData().getWxBindState();
-        String url = Urls.unBindWX(index);
+        int bindId = mResp.getData().getWxBindState();
+        String url = Urls.unBindWX(bindId);
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
