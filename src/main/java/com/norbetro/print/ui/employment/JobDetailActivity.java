@@ -155,7 +155,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
         // later.
         if (checkNetWork()) {//判断网络是否连接
             loadJobInformation();//加载职位信息,设置职位界面
-            loadRecumeCount();//加载简历数量
+            loadResumeCount();//加载简历数量
         } else {
             showMsg("网络连接异常");
         }
@@ -170,7 +170,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
      * Stores the user's resume count, which the deliver button uses to decide whether to show the
      * no-resume panel.
      */
-    private void loadRecumeCount() {
+    private void loadResumeCount() {
         getRequest(Urls.getResumeCount(), this, new BasePresenterImpl.OnStringResponse() {
             @Override
             public void onResponse(String response) {
@@ -324,7 +324,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_deliver_detail:
                 UMStatsService.functionStats(this, "job_deliverresume");
-                // resumeCount stays 0 until loadRecumeCount answers. A tap before that answer
+                // resumeCount stays 0 until loadResumeCount answers. A tap before that answer
                 // arrives, or with no network at start, shows the no-resume panel even if resumes
                 // exist.
                 if (resumeCount == 0) {
@@ -365,7 +365,7 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
                     subscribeJob();
 
                 } else {//已订阅，取消订阅
-                    reSubscribeJob();
+                    unsubscribeJob();
                 }
                 break;
         }
@@ -423,12 +423,12 @@ public class JobDetailActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void reSubscribeJob() {//取消订阅
-        List<Integer> jobIds = new ArrayList<Integer>();
-        // The list named jobIds is filled with the subscribe value from the loaded job, so the
+    private void unsubscribeJob() {//取消订阅
+        List<Integer> subscribeIds = new ArrayList<Integer>();
+        // The list named subscribeIds is filled with the subscribe value from the loaded job, so the
         // unsubscribe call sends that stored value rather than the job's own id.
-        jobIds.add(mEmJobBean.getData().getSubscribe());
-        getRequest(Urls.reSubscribeJob(jobIds), this, new BasePresenterImpl.OnStringResponse() {
+        subscribeIds.add(mEmJobBean.getData().getSubscribe());
+        getRequest(Urls.reSubscribeJob(subscribeIds), this, new BasePresenterImpl.OnStringResponse() {
             @Override
             public void onResponse(String response) {
                 mEmReSubscribeBean = parseJson(response, EmReSubscribeBean.class);
