@@ -36,8 +36,7 @@ public class EmGirdAdapter extends RecyclerView.Adapter<EmGirdAdapter.ItmeViewHo
     @Override
     public ItmeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mEmCityActivity).inflate(R.layout.item_gird_em_city, parent, false);
-        ItmeViewHolder itmeViewHoder = new ItmeViewHolder(view);
-        return itmeViewHoder;
+        return new ItmeViewHolder(view);
     }
 
     @Override

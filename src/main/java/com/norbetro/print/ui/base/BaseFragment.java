@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentActiv
             int deviceW = Tools.getScreenWidth(getHoldingActivity());
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             lp.width = deviceW;
-            lp.height = (int) ((double) deviceW / ratio);
+            lp.height = (int) (deviceW / ratio);
             view.setLayoutParams(lp);
         }
     }

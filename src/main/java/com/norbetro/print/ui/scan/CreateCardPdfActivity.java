@@ -169,9 +169,8 @@ public class CreateCardPdfActivity extends BaseActivity {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
                 true);
-        return newbm;
     }
 
     //合成图片

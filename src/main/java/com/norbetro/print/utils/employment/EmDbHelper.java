@@ -56,8 +56,7 @@ public class EmDbHelper {
      * Returns every row and column. The caller must close the cursor.
      */
     public Cursor query() {
-        Cursor cursor = database.query(TABLE_NAME, null, null, null, null, null, null);
-        return cursor;
+        return database.query(TABLE_NAME, null, null, null, null, null, null);
     }
 
     public void update(ContentValues values, int id) {
