@@ -139,7 +139,7 @@ public class LaunchActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 1000: {
+			case PermissionUtil.PERMISSION_ALL_REQUEST_CODE: {
 				// If request is cancelled, the result arrays are empty.
 				if (PermissionUtil.isPermissionsGranted(grantResults)) {
 					goNextActivity();
@@ -204,7 +204,7 @@ public class LaunchActivity extends BaseActivity {
         if (permissions.size() > 0) {
             String[] strings = new String[permissions.size()];
             // Request code 1000 must match the case handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(LaunchActivity.this, permissions.toArray(strings), 1000);
+            ActivityCompat.requestPermissions(LaunchActivity.this, permissions.toArray(strings), PermissionUtil.PERMISSION_ALL_REQUEST_CODE);
         } else {
             goNextActivity();
         }

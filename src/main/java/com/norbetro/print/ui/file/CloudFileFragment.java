@@ -307,9 +307,9 @@ public class CloudFileFragment extends YDLazyLoadFragment {
             // load-more, so an older response cannot land after this refresh and overwrite or
             // append to the new list.
             OkHttpUtils.getInstance().cancelTag(this);
-            // The literal 20 here and PAGE_SIZE must stay equal, or the load-more threshold and
-            // the offsets go out of step.
-            String requestUrl = UrlsDotNet.getSearchFileUrl(YDApplication.getUser_2().getUserId(), "", 0, 20);
+            // The same PAGE_SIZE sets the load-more threshold and the offsets, so they cannot
+            // drift apart.
+            String requestUrl = UrlsDotNet.getSearchFileUrl(YDApplication.getUser_2().getUserId(), "", 0, PAGE_SIZE);
             OkHttpUtils.get().tag(this).url(requestUrl).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

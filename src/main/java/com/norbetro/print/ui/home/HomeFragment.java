@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements IHomePageView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.e("PermissionResult", grantResults.toString());
         switch (requestCode) {
-            case 1001:
+            case PermissionUtil.PERMISSION_SCAN_REQUEST_CODE:
                 // Order-dependent: storage must be at index 0 and camera at index 1, both granted;
                 // any other order shows the dialog.
                 if (permissions.length >= 2 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements IHomePageView {
                     dialog.show();
                 }
                 break;
-            case 1002:
+            case PermissionUtil.PERMISSION_MAP_REQUEST_CODE:
                 // Unlike the direct map tap, this path sends no location extra.
                 if (permissions.length >= 1 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

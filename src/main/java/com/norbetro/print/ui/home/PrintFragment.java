@@ -141,7 +141,7 @@ public class PrintFragment extends YDLazyLoadFragment implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1003:
+            case PermissionUtil.PERMISSION_FILE_REQUEST_CODE:
                 // Only the first entry is inspected, so the request behind this code must list
                 // WRITE_EXTERNAL_STORAGE first.
                 if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -112,10 +112,9 @@ public class EditAddressActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2002:
+            case SelectSchoolActivity.SELECT_CITY_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
-                    // 2002 matches the request code used when opening SelectSchoolActivity. 39 and
-                    // 40 are used only when the result carries no id.
+                    // 39 and 40 are used only when the result carries no id.
                     mProvinceId = data.getIntExtra("province_id", 39);
                     mCityId = data.getIntExtra("city_id", 40);
                     mProvinceName = data.getStringExtra("province_NAME");
@@ -146,7 +145,7 @@ public class EditAddressActivity extends BaseActivity {
             case R.id.tv_address_value:
                 Intent intent = new Intent(this, SelectSchoolActivity.class);
                 intent.putExtra("step", 2);
-                startActivityForResult(intent, 2002);
+                startActivityForResult(intent, SelectSchoolActivity.SELECT_CITY_REQUEST_CODE);
                 break;
             case R.id.switch_2_default:
                 UMStatsService.functionStats(this, "materiel_address_default");

@@ -122,7 +122,7 @@ public class ResumeEduInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2001:
+            case SelectSchoolActivity.SELECT_SCHOOL_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     data.getIntExtra("province_id", 39);
                     data.getIntExtra("city_id", 40);
@@ -131,7 +131,7 @@ public class ResumeEduInfoActivity extends BaseActivity {
                     tvSchool.setText(schoolName);
                 }
                 break;
-            case 3001:
+            case SelectMajorActivity.SELECT_MAJOR_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     data.getIntExtra("xue_id", 0);
                     data.getIntExtra("class_id", 0);
@@ -145,12 +145,12 @@ public class ResumeEduInfoActivity extends BaseActivity {
 
     private void selectSchool() {
         Intent intent = new Intent(this, SelectSchoolActivity.class);
-        startActivityForResult(intent, 2001);
+        startActivityForResult(intent, SelectSchoolActivity.SELECT_SCHOOL_REQUEST_CODE);
     }
 
     private void selectMajor() {
         Intent intent = new Intent(this, SelectMajorActivity.class);
-        startActivityForResult(intent, 3001);
+        startActivityForResult(intent, SelectMajorActivity.SELECT_MAJOR_REQUEST_CODE);
     }
 
     private void selectInSchoolYear() {

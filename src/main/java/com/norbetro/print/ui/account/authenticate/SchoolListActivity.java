@@ -229,7 +229,7 @@ public class SchoolListActivity extends BaseActivity {
 
         switch (requestCode){
             // Only request code 1004 is handled; any other result is ignored.
-            case 1004:{
+            case PermissionUtil.PERMISSION_LOCATION_REQUEST_CODE:{
                 if ( PermissionUtil.isPermissionsGranted( grantResults ) ){
                     // 获取权限成功
 

@@ -251,7 +251,7 @@ public class EditMyInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2001:
+            case SelectSchoolActivity.SELECT_SCHOOL_REQUEST_CODE:
                 // 选择学校
                 if (resultCode == RESULT_OK) {
                     // These fallbacks match the field initialisers and apply when an extra is
@@ -284,7 +284,7 @@ public class EditMyInfoActivity extends BaseActivity {
                     tvSign.setText(sign);
                 }
                 break;
-            case 10001:
+            case EditFunActivity.EDIT_FUN_REQUEST_CODE:
                 // 编辑爱好
                 if (resultCode == RESULT_OK) {
                     // Reloads so the tag groups show the edited hobbies.
@@ -483,7 +483,7 @@ public class EditMyInfoActivity extends BaseActivity {
      */
     private void selectSchool() {
         Intent intent = new Intent(this, SelectSchoolActivity.class);
-        startActivityForResult(intent, 2001);
+        startActivityForResult(intent, SelectSchoolActivity.SELECT_SCHOOL_REQUEST_CODE);
     }
 
     /**
@@ -538,7 +538,7 @@ public class EditMyInfoActivity extends BaseActivity {
         FunResponse.DataBean dataBean = mFunList.get(index);
         Intent intent = new Intent(this, EditFunActivity.class);
         intent.putExtra("funs_info", dataBean);
-        startActivityForResult(intent, 10001);
+        startActivityForResult(intent, EditFunActivity.EDIT_FUN_REQUEST_CODE);
     }
 
     /**
