@@ -46,8 +46,8 @@ public class ArticleCardCommentAdapter extends BaseQuickAdapter<CardCommentResp.
         ArticleCardSubCommentAdapter adapter = new ArticleCardSubCommentAdapter();
         adapter.setListener(new ArticleCardSubCommentAdapter.OnSubCommentClickedListener() {
             @Override
-            public void onSubCommentClicked(int articleId, int replyUserId, int commnetId, int mainCommentId,String userNick) {
-                listener.onCommentClicked(articleId,replyUserId,commnetId,mainCommentId,userNick);
+            public void onSubCommentClicked(int articleId, int replyUserId, int commentId, int mainCommentId,String userNick) {
+                listener.onCommentClicked(articleId,replyUserId,commentId,mainCommentId,userNick);
             }
         });
         rvComment.setAdapter(adapter);

@@ -111,8 +111,8 @@ public class GameCommentAdapter extends BaseSectionQuickAdapter<GameCommentItem,
         // Reply taps inside the nested list go to the same listener, with the same four arguments.
         adapter.setListener(new GameSubCommentAdapter.OnSubCommentClickedListener() {
             @Override
-            public void onSubCommentClicked(int articleId, int replyUserId, String replyUserName, int commnetId) {
-                listener.onCommentClicked(articleId, replyUserId, replyUserName, commnetId);
+            public void onSubCommentClicked(int articleId, int replyUserId, String replyUserName, int commentId) {
+                listener.onCommentClicked(articleId, replyUserId, replyUserName, commentId);
             }
         });
 
@@ -143,6 +143,6 @@ public class GameCommentAdapter extends BaseSectionQuickAdapter<GameCommentItem,
 
 
     public interface OnCommentClickedListener {
-        void onCommentClicked(int articleId, int replyUserId, String replyUserName, int commnetId);
+        void onCommentClicked(int articleId, int replyUserId, String replyUserName, int commentId);
     }
 }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 public class MaterialDeliveryAdapter extends BaseQuickAdapter<MaterialListResp.DataBean, BaseViewHolder> {
     private boolean mIsPartner;
 
-    public MaterialDeliveryAdapter(boolean isParener) {
-        super(isParener ? R.layout.item_material_delivery_partner_list : R.layout.item_material_delivery_no_partner_list, new ArrayList<>());
-        this.mIsPartner = isParener;
+    public MaterialDeliveryAdapter(boolean isPartner) {
+        super(isPartner ? R.layout.item_material_delivery_partner_list : R.layout.item_material_delivery_no_partner_list, new ArrayList<>());
+        this.mIsPartner = isPartner;
     }
 
     @Override

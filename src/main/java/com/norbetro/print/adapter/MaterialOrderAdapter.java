@@ -22,9 +22,9 @@ public class MaterialOrderAdapter extends BaseQuickAdapter<OrderListResp.DataBea
     OnItemButtonClickedListener onItemButtonClickedListener;
     private boolean mIsPartner;
 
-    public MaterialOrderAdapter(boolean isParener) {
-        super(isParener ? R.layout.item_material_order_partner_list : R.layout.item_material_order_no_partner_list, new ArrayList<>());
-        this.mIsPartner = isParener;
+    public MaterialOrderAdapter(boolean isPartner) {
+        super(isPartner ? R.layout.item_material_order_partner_list : R.layout.item_material_order_no_partner_list, new ArrayList<>());
+        this.mIsPartner = isPartner;
     }
 
     @Override

@@ -111,20 +111,20 @@ public class ChatEmojiFragment extends Fragment {
             // kept.
             String[] fileNameList = getActivity().getAssets().list(EMOJI_PATH);
             for (String fileName : fileNameList) {
-                ChatEmojiGroup emog = new ChatEmojiGroup();
-                emog.group = fileName;
-                emog.emojis = new ArrayList<>();
-                mEmojiGroups.add(emog);
+                ChatEmojiGroup group = new ChatEmojiGroup();
+                group.group = fileName;
+                group.emojis = new ArrayList<>();
+                mEmojiGroups.add(group);
                 String[] cfileNameList = getActivity().getAssets()
                         .list(EMOJI_PATH + File.separator + fileName);
                 for (String childFileName : cfileNameList) {
-                    ChatEmoji emo = new ChatEmoji();
-                    emo.group = emog.group;
-                    emo.id = childFileName;
-                    emo.path = EMOJI_PATH + File.separator + fileName
+                    ChatEmoji emoji = new ChatEmoji();
+                    emoji.group = group.group;
+                    emoji.id = childFileName;
+                    emoji.path = EMOJI_PATH + File.separator + fileName
                             + File.separator + childFileName;
-                    emo.emojiId = emo.group + File.separator + emo.id;
-                    emog.emojis.add(emo);
+                    emoji.emojiId = emoji.group + File.separator + emoji.id;
+                    group.emojis.add(emoji);
                 }
             }
         } catch (IOException e) {
@@ -152,33 +152,33 @@ public class ChatEmojiFragment extends Fragment {
      * serves as its tab icon.
      */
     private void initTab() {
-        List<String> buttons = new ArrayList<>();
-        List<Integer> curs = new ArrayList<>();
+        List<String> iconPaths = new ArrayList<>();
+        List<Integer> groupStartPages = new ArrayList<>();
         for (int i = 0; i < mEmojiGroups.size(); i++) {
-            buttons.add("file:///android_asset/"
+            iconPaths.add("file:///android_asset/"
                     + mEmojiGroups.get(i).emojis.get(0).path);
-            curs.add(mEmojiGroups.get(i).current);
+            groupStartPages.add(mEmojiGroups.get(i).current);
         }
-        eadapter.setTabCurs(curs);
-        eadapter.setTabIcons(buttons);
+        eadapter.setTabCurs(groupStartPages);
+        eadapter.setTabIcons(iconPaths);
         mCirclePage.setCurrentItem(mEmojiGroups.get(0).size, 0);
     }
 
     public List<ArrayList<ChatEmoji>> getChatEmojiList() {
-        List<ArrayList<ChatEmoji>> emoss = new ArrayList<ArrayList<ChatEmoji>>(0);
-        ArrayList<ChatEmoji> emos = null;
+        List<ArrayList<ChatEmoji>> pages = new ArrayList<ArrayList<ChatEmoji>>(0);
+        ArrayList<ChatEmoji> page = null;
         for (ChatEmojiGroup cg : mEmojiGroups) {
             for (int i = 0; i < cg.emojis.size(); i++) {
                 // A new page starts every 8 emojis and at each group start, since i restarts at 0.
                 // For non-empty groups this matches initCur's page counts.
                 if (i % 8 == 0) {
-                    emos = new ArrayList<ChatEmoji>();
-                    emoss.add(emos);
+                    page = new ArrayList<ChatEmoji>();
+                    pages.add(page);
                 }
-                emos.add(cg.emojis.get(i));
+                page.add(cg.emojis.get(i));
             }
         }
-        return emoss;
+        return pages;
     }
 
     /**

@@ -427,7 +427,7 @@ public class XMPPManager {
 
 
 	public void sendMessage(String words, String content, String chatId,
-			String type, OnChatMessageSendDoneListener cmsdl)
+			String type, OnChatMessageSendDoneListener listener)
 			throws RemoteException {
 		Message.Type chatType = Message.Type.chat;
 		Message message = null;
@@ -442,15 +442,15 @@ public class XMPPManager {
 		message.setBody(content);
 		try {
 			mConnection.sendPacket(message);
-			if (cmsdl != null)
-				cmsdl.onSendMessageDone("done");
+			if (listener != null)
+				listener.onSendMessageDone("done");
 
 			updateMesageDb(chatId, "", "done","");
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (cmsdl != null)
-				cmsdl.onSendMessageDone("error");
+			if (listener != null)
+				listener.onSendMessageDone("error");
 			updateMesageDb(chatId, "", "error","");
 
 		}
@@ -519,13 +519,13 @@ public class XMPPManager {
 						}
 						if (msg.getType().equals(Message.Type.groupchat)) {
 
-							String chaterUser = msg.getFrom().substring(
+							String senderId = msg.getFrom().substring(
 									msg.getFrom().lastIndexOf("/") + 1);
-							String chatUserId = new UserBean(
+							String myUserId = new UserBean(
 									YDApplication
 											.getInstance())
 									.getUserId();
-							if (chaterUser.equals(chatUserId)==false) {
+							if (senderId.equals(myUserId)==false) {
 								newMessage(msg);
 							}
 

@@ -378,7 +378,7 @@ public class TimeUtil {
 	 */
 	public static int getMonth() {
 		// Calendar.MONTH is 0-based, so this yields 1 to 12.
-		int montth = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		return montth;
+		int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		return month;
 	}
 }

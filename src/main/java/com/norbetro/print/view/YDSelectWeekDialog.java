@@ -216,22 +216,22 @@ public class YDSelectWeekDialog extends DialogFragment {
      */
     private void selectMultiWeek() {
         List<WeekModel> list = mAdapter.getData();
-        int singlWeekNo = 0;
-        int doubleWeekNo = 0;
+        int oddWeekCount = 0;
+        int evenWeekCount = 0;
         for (WeekModel model : list) {
             int weekNo = model.getWeekNo();
             boolean isChecked = model.isChecked();
             if (isChecked && (weekNo % 2 == 0)) {
-                doubleWeekNo++;
+                evenWeekCount++;
             } else if (isChecked && (weekNo % 2 == 1)) {
-                singlWeekNo++;
+                oddWeekCount++;
             }
         }
-        if (singlWeekNo == 13 && doubleWeekNo == 0) {
+        if (oddWeekCount == 13 && evenWeekCount == 0) {
             rbSingle.setChecked(true);
-        } else if (singlWeekNo == 0 && doubleWeekNo == 12) {
+        } else if (oddWeekCount == 0 && evenWeekCount == 12) {
             rbDouble.setChecked(true);
-        } else if (singlWeekNo == 13 && doubleWeekNo == 12) {
+        } else if (oddWeekCount == 13 && evenWeekCount == 12) {
             rbAll.setChecked(true);
         } else {
             rbMulti.setChecked(true);

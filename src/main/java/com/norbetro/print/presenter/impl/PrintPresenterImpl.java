@@ -108,9 +108,9 @@ public class PrintPresenterImpl extends BasePresenterImpl implements IPrintPrese
                 } else {
                     // The fixed prefix is removed, and the text before "&times=" is kept. After
                     // the prefix, "P12&times=3" gives printerId "P12".
-                    String temp = codeInfo.replace("http://a.app.qq.com/o/simple.jsp?pkgname=com.norbetro.print.yinduoduo&printerid=", "");
-                    int index = temp.indexOf("&times=");
-                    String printerId = index >= 0 ? temp.substring(0, index) : temp;
+                    String afterPrefix = codeInfo.replace("http://a.app.qq.com/o/simple.jsp?pkgname=com.norbetro.print.yinduoduo&printerid=", "");
+                    int index = afterPrefix.indexOf("&times=");
+                    String printerId = index >= 0 ? afterPrefix.substring(0, index) : afterPrefix;
                     String url = Urls.getPrinterPrice(fileId,printerId);
                     request(url, this, new OnStringResponse() {
                         @Override

@@ -60,10 +60,10 @@ public class ArticleCardCommentActivity extends BaseActivity {
         mAdapter = new ArticleCardCommentAdapter();
         mAdapter.setListener(new ArticleCardCommentAdapter.OnCommentClickedListener() {
             @Override
-            public void onCommentClicked(int articleId, int replyUserId, int commnetId, int mainCommentId, String userNick) {
+            public void onCommentClicked(int articleId, int replyUserId, int commentId, int mainCommentId, String userNick) {
                 mArticleId = articleId;
                 mReplyUserId = replyUserId;
-                mCommentId = commnetId;
+                mCommentId = commentId;
                 mMainCommentId = mainCommentId;
                 edComment.requestFocus();
                 SoftInputUtil.showInputMethod(ArticleCardCommentActivity.this, edComment);

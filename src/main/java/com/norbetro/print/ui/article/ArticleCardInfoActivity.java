@@ -300,10 +300,10 @@ public class ArticleCardInfoActivity extends BaseActivity {
         mAdapter.setEmptyView(R.layout.empty_view_article_comment, (ViewGroup) rvCommentList.getParent());
         mAdapter.setListener(new ArticleCardCommentAdapter.OnCommentClickedListener() {
             @Override
-            public void onCommentClicked(int articleId, int replyUserId, int commnetId, int mainCommentId, String userNick) {
+            public void onCommentClicked(int articleId, int replyUserId, int commentId, int mainCommentId, String userNick) {
                 mArticleId = articleId;
                 mReplyUserId = replyUserId;
-                mCommentId = commnetId;
+                mCommentId = commentId;
                 mMainCommentId = mainCommentId;
                 edComment.requestFocus();
                 SoftInputUtil.showInputMethod(ArticleCardInfoActivity.this, edComment);

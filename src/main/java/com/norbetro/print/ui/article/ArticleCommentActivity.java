@@ -66,7 +66,7 @@ public class ArticleCommentActivity extends BaseActivity {
      * Reply target. These are only used when mIsCommentArticle is false.
      */
     private int mBackCommentUserId;
-    private int mBackCommnetId;
+    private int mBackCommentId;
     private boolean mIsCommentArticle = true;
 
     private List<ArticleCommentResponse.DataBean.DatasBean> mCommentList;
@@ -128,7 +128,7 @@ public class ArticleCommentActivity extends BaseActivity {
                     public void onClick(View v) {
                         edComment.setHint("回复:" + datasBean.getUserNick());
                         mBackCommentUserId = datasBean.getCommentUserId();
-                        mBackCommnetId = datasBean.getId();
+                        mBackCommentId = datasBean.getId();
                         mIsCommentArticle = false;
                     }
                 });
@@ -189,7 +189,7 @@ public class ArticleCommentActivity extends BaseActivity {
                                     // The reply goes to the sub-comment's author, but it is
                                     // attached to the top-level comment's id. This keeps the whole
                                     // thread under one parent.
-                                    mBackCommnetId = datasBean.getId();
+                                    mBackCommentId = datasBean.getId();
                                     mIsCommentArticle = false;
                                 }
                             });
@@ -214,7 +214,7 @@ public class ArticleCommentActivity extends BaseActivity {
         // Missing extras give 0 ids and article-comment mode.
         mArticleId = intent.getIntExtra(ARTICLE_ID, 0);
         mBackCommentUserId = intent.getIntExtra(COMMENT_USER_ID, 0);
-        mBackCommnetId = intent.getIntExtra(COMMENT_ID, 0);
+        mBackCommentId = intent.getIntExtra(COMMENT_ID, 0);
         mIsCommentArticle = intent.getBooleanExtra(IS_COMMENT_ARTICLE, true);
     }
 
@@ -313,7 +313,7 @@ public class ArticleCommentActivity extends BaseActivity {
 
     private void commentSomeOne() {
         final String comment = edComment.getText().toString();
-        String url = Urls.commentSomeOne(mArticleId, comment, mBackCommentUserId, mBackCommnetId);
+        String url = Urls.commentSomeOne(mArticleId, comment, mBackCommentUserId, mBackCommentId);
         OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

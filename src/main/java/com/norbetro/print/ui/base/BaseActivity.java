@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unRegistEnentBus();
+        unregisterEventBus();
         // Only requests whose tag is this activity object are cancelled.
         cancelRequest();
     }
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 取消EventBus注册
      */
-    private void unRegistEnentBus() {
+    private void unregisterEventBus() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -184,7 +184,7 @@ public class CompanyDetailsActivity extends BaseActivity {
                         // 1 makes the next tap unsubscribe.
                         subscribe = dataBean.getSubscribe();
                         if (subscribe > 0) {
-                            subcribeCompany();
+                            subscribeCompany();
                             status = 1;
                         }
                         // The office images arrive as one comma-separated string, and each part
@@ -265,7 +265,7 @@ public class CompanyDetailsActivity extends BaseActivity {
             public void onResponse(String response) {
                 mEmCommonBean = parseJson(response, EmCommonBean.class);
                 if (mEmCommonBean.isResult()) {
-                    subcribeCompany();
+                    subscribeCompany();
                     status = 1;
                     showMsg("订阅成功");
                 } else {
@@ -325,7 +325,7 @@ public class CompanyDetailsActivity extends BaseActivity {
     /**
      * 订阅后在界面做修改
      */
-    private void subcribeCompany() {
+    private void subscribeCompany() {
         mTvSubscribeCompany.setText("取消订阅");
         mTvSubscribeCompany.setBackgroundColor(getResources().getColor(R.color.blue_btn_click));
     }

@@ -69,10 +69,10 @@ public class EmCityActivity extends BaseActivity implements EmCityClickLinstener
 
         loadCity();
 
-        setLetttersListener();
+        setLettersListener();
     }
 
-    private void setLetttersListener() {
+    private void setLettersListener() {
 
         mLettersEmCity.setLetterChangeListener(new LettersNavigation.OnLetterChangeListener() {
             @Override

@@ -147,7 +147,7 @@ public class EmploymentFirstActivity extends BaseActivity implements AppBarLayou
     /**
      * 存储筛选栏内容
      */
-    private void seJobFiler() {
+    private void setJobFilter() {
         mEmJobFilterBean = new EmJobFilterBean();
         mEmJobFilterBean.setWorkDays(workDays);
         mEmJobFilterBean.setSalaryType(salaryType);
@@ -410,7 +410,7 @@ public class EmploymentFirstActivity extends BaseActivity implements AppBarLayou
                 break;
             case R.id.lila_position_type:
                 UMStatsService.functionStats(this, "job_jobtype");
-                seJobFiler();
+                setJobFilter();
                 mToJobFilter.putExtra("filter", mEmJobFilterBean);
                 mToJobFilter.putExtra("type", positionId);
                 // getType tells the filter screen which entry point opened it: 0 for position
@@ -421,7 +421,7 @@ public class EmploymentFirstActivity extends BaseActivity implements AppBarLayou
                 break;
             case R.id.lila_filter:
                 UMStatsService.functionStats(this, "job_jobtype");
-                seJobFiler();
+                setJobFilter();
                 mToJobFilter.putExtra("filter", mEmJobFilterBean);
                 mToJobFilter.putExtra("type", positionId);
                 mToJobFilter.putExtra("getType", 1);

@@ -81,8 +81,8 @@ public class PreviewActivity extends BaseActivity
     // Built even for local files, because the confirm dialog uses it to download the file again.
     pdfUrl = UrlsDotNet.SERVER_URL + filePath;
     // A missing extra counts as a cloud file.
-    boolean isClouldFile = getIntent().getBooleanExtra(IS_CLOUD_FILE, true);
-    if (isClouldFile) {
+    boolean isCloudFile = getIntent().getBooleanExtra(IS_CLOUD_FILE, true);
+    if (isCloudFile) {
       downloadPdf(pdfUrl, fileName);
     } else {
       final File mPdfFile = new File(filePath);

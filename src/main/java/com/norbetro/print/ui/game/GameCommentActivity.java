@@ -84,10 +84,10 @@ public class GameCommentActivity extends BaseActivity {
         mAdapter.setHeaderView(LayoutInflater.from(this).inflate(R.layout.header_game_comment, null));
         mAdapter.setListener(new GameCommentAdapter.OnCommentClickedListener() {
             @Override
-            public void onCommentClicked(int articleId, int replyUserId, String replyUserName, int commnetId) {
+            public void onCommentClicked(int articleId, int replyUserId, String replyUserName, int commentId) {
                 mArticleId = articleId;
                 mReplyUserId = replyUserId;
-                mCommentId = commnetId;
+                mCommentId = commentId;
                 if (etComment.isEnabled()) {
                     etComment.requestFocus();
                     SoftInputUtil.showInputMethod(GameCommentActivity.this, etComment);

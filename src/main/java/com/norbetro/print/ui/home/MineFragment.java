@@ -100,7 +100,7 @@ public class MineFragment extends YDLazyLoadFragment
 
 	private Drawable													hasAuthen;
 	private Drawable													noAuthened;
-	private boolean isSinInClick = true;
+	private boolean canSignIn = true;
 
 	@SuppressLint("SetTextI18n")
 	private void showUserInfo() throws ExecutionException, InterruptedException, NullPointerException {
@@ -292,13 +292,13 @@ public class MineFragment extends YDLazyLoadFragment
 		// This flag allows one sign-in request at a time. It turns false once the request is sent
 		// and back to true in either callback. When offline it stays true, so the user can tap
 		// again.
-		if (isSinInClick) {
+		if (canSignIn) {
 			if (!AppConfig.NETISAVAILABLE) {
                 showMsg("请检查网络连接");
 			} else {
 				if (refreshLayout != null)
 					refreshLayout.setRefreshing(true);
-				isSinInClick = false;
+				canSignIn = false;
 				OkHttpUtils.getInstance().cancelTag(this);
 				UserBean user = YDApplication.getInstance().getUserInfo();
 				String userId = user.getUserId();
@@ -311,7 +311,7 @@ public class MineFragment extends YDLazyLoadFragment
 						.execute(new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e, int id) {
-								isSinInClick = true;
+								canSignIn = true;
 
 								showMsg("网络有点问题，再刷新试试");
 								if (refreshLayout != null)
@@ -320,7 +320,7 @@ public class MineFragment extends YDLazyLoadFragment
 
 							@Override
 							public void onResponse(String response, int id) {
-								isSinInClick = true;
+								canSignIn = true;
 
 								if (refreshLayout != null)
 									refreshLayout.setRefreshing(false);

@@ -241,8 +241,8 @@ public class ReadLetterActivity extends BaseActivity {
                     String dot = "·";
                     String weatherDesc = realtimeBean.getWeather().getInfo();
                     String maxDegree = realtimeBean.getWeather().getTemperature();
-                    String cityDegeree = "℃";
-                    tvWeather.setText(cityName + dot + weatherDesc + " " + maxDegree + cityDegeree);
+                    String celsiusUnit = "℃";
+                    tvWeather.setText(cityName + dot + weatherDesc + " " + maxDegree + celsiusUnit);
                 }
             }
         });

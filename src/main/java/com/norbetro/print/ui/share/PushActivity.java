@@ -272,8 +272,8 @@ public class PushActivity extends BaseActivity {
                 if (resultCode == RESULT_OK && data != null) {
                     Uri contactData = data.getData();
                     String phone = null;
-                    ContentResolver reContentResolverol = getContentResolver();
-                    Cursor cursorPhone = reContentResolverol.query(contactData,
+                    ContentResolver contentResolver = getContentResolver();
+                    Cursor cursorPhone = contentResolver.query(contactData,
                             null,
                             null,
                             null,
@@ -344,8 +344,8 @@ public class PushActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            String temp = edPhoneNum.getText().toString().replace(" ", "");
-            if (temp.length() == 11) {
+            String phone = edPhoneNum.getText().toString().replace(" ", "");
+            if (phone.length() == 11) {
                 btnNext.setEnabled(true);
             } else {
                 btnNext.setEnabled(false);

@@ -501,9 +501,9 @@ public class ImageUtil {
         if (params != null) {
             // Example: a 1080 px screen with offSet 40 gives 1040x520.
             float itemWidth = ScreenUtils.getScreenWidth() - offSet;
-            float itemHight = itemWidth / 2.0f;
+            float itemHeight = itemWidth / 2.0f;
             params.width = (int) itemWidth;
-            params.height = (int) itemHight;
+            params.height = (int) itemHeight;
             itemView.setLayoutParams(params);
         }
     }

@@ -169,10 +169,10 @@ public class PrintUtil {
      */
     public static boolean isLegalRange(String range) {
         String reg = "^[0-9]+([,\\，-][0-9]+)*[,\\，]?$";
-        boolean bool = Pattern.compile(reg).matcher(range).matches();
+        boolean wellFormed = Pattern.compile(reg).matcher(range).matches();
         String reg1 = "^[0-9]+-[0-9]+-$";
-        boolean bool1 = Pattern.compile(reg1).matcher(range).matches();
-        return bool && !bool1;
+        boolean endsWithHyphen = Pattern.compile(reg1).matcher(range).matches();
+        return wellFormed && !endsWithHyphen;
     }
 
     /**

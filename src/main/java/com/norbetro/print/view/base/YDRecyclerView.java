@@ -66,10 +66,10 @@ public class YDRecyclerView extends RecyclerView {
         // not matter.
         if (mEmptyView != null && getAdapter() != null) {
             //检测的原则就是把数据大小作为标准判断的
-            boolean emputyViewVisible = getAdapter().getItemCount() == 0;
-            mEmptyView.setVisibility(emputyViewVisible ? View.VISIBLE : View.GONE);
+            boolean emptyViewVisible = getAdapter().getItemCount() == 0;
+            mEmptyView.setVisibility(emptyViewVisible ? View.VISIBLE : View.GONE);
             // The list hides itself while it is empty, so the two views never show at once.
-            setVisibility(emputyViewVisible ? View.GONE : View.VISIBLE);
+            setVisibility(emptyViewVisible ? View.GONE : View.VISIBLE);
         }
 
     }

@@ -294,10 +294,10 @@ public class ResumeCenterActivity extends BaseActivity{
                                     // The file name is the text after the last underscore, e.g.
                                     // "x/a_b_resume.pdf" gives "resume.pdf"; with no underscore
                                     // lastIndexOf is -1 and the whole path is used.
-                                    String temp = pdfPath.substring(pdfPath.lastIndexOf("_")+1);
+                                    String fileName = pdfPath.substring(pdfPath.lastIndexOf("_")+1);
                                     Intent intent = new Intent(ResumeCenterActivity.this, PreviewActivity.class);
                                     intent.putExtra("filePdfUrl", pdfPath);
-                                    intent.putExtra("fileName", temp);
+                                    intent.putExtra("fileName", fileName);
                                     ResumeCenterActivity.this.startActivity(intent);
                                 }
                             }catch (Exception e){

@@ -145,14 +145,14 @@ public class ResumeCityActivity extends BaseActivity implements AdapterView.OnIt
      * 生成省市两级地址数据，每行第 0 项为省份，其余为城市
      */
     public void addAreas() {
-        // There is one row per area, indices 0 to 33, so adding an area means raising size1. The
-        // longest rows use column 21, so size2 = 33 leaves spare columns.
-        int size1 = 34;
-        int size2 = 33;
+        // There is one row per area, indices 0 to 33, so adding an area means raising areaCount. The
+        // longest rows use column 21, so columnCount = 33 leaves spare columns.
+        int areaCount = 34;
+        int columnCount = 33;
 
         // A new String array is filled with null. initVariable relies on those nulls to tell
         // unused cells from cities.
-        citys = new String[size1][size2];
+        citys = new String[areaCount][columnCount];
 
         citys[0][0] = "北京";
 

@@ -62,10 +62,10 @@ public class ResumeInfoDetailActivity extends BaseActivity implements View.OnCli
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int requetsTag = msg.getData().getInt("requestTag");
+            int requestTag = msg.getData().getInt("requestTag");
             String responseStr = msg.getData().getString("responseStr");
             try {
-                handleResponse(requetsTag, responseStr);
+                handleResponse(requestTag, responseStr);
             } catch (JSONException e) {
                 Log.e("handleResponse", e.toString());
             }
@@ -77,10 +77,10 @@ public class ResumeInfoDetailActivity extends BaseActivity implements View.OnCli
      * caller catches that exception and logs it. Both requestData and the handler send responses
      * here, tagged with one of the 1000x tags below.
      */
-    private void handleResponse(int requetsTag, String responseStr) throws JSONException {
+    private void handleResponse(int requestTag, String responseStr) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseStr);
         boolean result = jsonObject.getBoolean("result");
-        switch (requetsTag) {
+        switch (requestTag) {
             case SAVE_DETAILS_REQUEST_TAG:
                 // finish() below runs whether result is true or false. A failed save shows the
                 // failure toast, then closes the page without keeping the typed values.
@@ -621,7 +621,7 @@ public class ResumeInfoDetailActivity extends BaseActivity implements View.OnCli
                         saveReward(true);
                         break;
                     case 5:
-                        saveSocirtyExp(true);
+                        saveSocietyExp(true);
                         break;
                     case 6:
                         saveCareerObjective(true);
@@ -743,7 +743,7 @@ public class ResumeInfoDetailActivity extends BaseActivity implements View.OnCli
                 saveReward(false);
                 break;
             case 5:
-                saveSocirtyExp(false);
+                saveSocietyExp(false);
                 break;
             case 6:
                 saveCareerObjective(false);
@@ -857,7 +857,7 @@ public class ResumeInfoDetailActivity extends BaseActivity implements View.OnCli
      * The empty checks must stay ahead of compareTime. compareTime parses the dates with indexOf
      * and substring, and an empty string would make it throw.
      */
-    private void saveSocirtyExp(boolean isSave) {
+    private void saveSocietyExp(boolean isSave) {
         String startTime = edExpStartTime.getText().toString(); //开始时间
         String overTime = edExpOverTime.getText().toString(); // 结束时间
         String agency = edExpAgency.getText().toString(); // 实践机构 公司名称

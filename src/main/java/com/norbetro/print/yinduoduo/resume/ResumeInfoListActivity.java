@@ -606,8 +606,8 @@ public class ResumeInfoListActivity extends BaseActivity {
                             Tools.makeToast(ResumeInfoListActivity.this, R.string.no_data);
                         } else {
                             for (int i = 0; i < array.length(); i++) {
-                                String sxpStr = array.getString(i);
-                                ResumeExp resumeExp = new ResumeExp(sxpStr);
+                                String expStr = array.getString(i);
+                                ResumeExp resumeExp = new ResumeExp(expStr);
                                 mSocietyExps.add(resumeExp);
                             }
                         }

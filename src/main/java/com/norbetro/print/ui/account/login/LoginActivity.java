@@ -195,16 +195,16 @@ public class LoginActivity extends BaseActivity implements ILoginView, KeyboardC
             case R.id.btn_login:
                 String pwd = edPwd.getText().toString().trim();
                 String phone = edPhoneNum.getText().toString().trim();
-                boolean phoneExc = RegexUtils.isMobileSimple(phone) && !TextUtils.isEmpty(phone);//1.判断手机号格式输入正确
-                if (!phoneExc) {
+                boolean phoneValid = RegexUtils.isMobileSimple(phone) && !TextUtils.isEmpty(phone);//1.判断手机号格式输入正确
+                if (!phoneValid) {
                     tvPhoneToast.setVisibility(View.VISIBLE);
                     return;
                 }
 
                 // An empty password passes this check. Only 1 to 3 trimmed characters are rejected
                 // here.
-                boolean pwdExc = pwd.length() >= 4 || TextUtils.isEmpty(pwd); //2.密码长度是否正确
-                if (!pwdExc) {
+                boolean pwdValid = pwd.length() >= 4 || TextUtils.isEmpty(pwd); //2.密码长度是否正确
+                if (!pwdValid) {
                     tvPwdToast.setVisibility(View.VISIBLE);
                     tvPwdToast.setText(R.string.register_pwd_length_short);
                     return;
@@ -454,9 +454,9 @@ public class LoginActivity extends BaseActivity implements ILoginView, KeyboardC
     private void refreshBtnState() {
         String phone = edPhoneNum.getText().toString().trim();
         String pwd = edPwd.getText().toString().trim();
-        boolean phoneExc = RegexUtils.isMobileSimple(phone);
-        boolean pwdExc = pwd.length() >= 4;
-        if (!phoneExc || !pwdExc) {
+        boolean phoneValid = RegexUtils.isMobileSimple(phone);
+        boolean pwdValid = pwd.length() >= 4;
+        if (!phoneValid || !pwdValid) {
             btnLogin.setEnabled(false);
         } else {
             btnLogin.setEnabled(true);

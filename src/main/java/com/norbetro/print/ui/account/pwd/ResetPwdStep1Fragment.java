@@ -192,9 +192,9 @@ public class ResetPwdStep1Fragment extends BaseFragment {
             super(millisInFuture, countDownInterval);
         }
 
-        private MyCount(long millisInFuture, long countDownInterval, String pnoneNumber) {
+        private MyCount(long millisInFuture, long countDownInterval, String phoneNumber) {
             super(millisInFuture, countDownInterval);
-            this.phoneNumber = pnoneNumber;
+            this.phoneNumber = phoneNumber;
         }
 
         @Override

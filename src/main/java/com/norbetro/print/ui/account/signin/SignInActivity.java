@@ -116,7 +116,7 @@ public class SignInActivity extends BaseActivity implements SignInViewInterface 
             return;
         }
         initView();
-        initResouce();
+        initResource();
     }
 
     private void initView() {
@@ -194,7 +194,7 @@ public class SignInActivity extends BaseActivity implements SignInViewInterface 
      * Six cards in three columns give two rows with 30 spacing. The same model instance is added
      * six times.
      */
-    private void initResouce() {
+    private void initResource() {
         mData = new ArrayList<>();
         CardModel cardModel1 = new CardModel();
         mData.add(cardModel1);

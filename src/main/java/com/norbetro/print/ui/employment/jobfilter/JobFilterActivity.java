@@ -410,7 +410,7 @@ public class JobFilterActivity extends BaseActivity implements JobTypeItemClickL
             case R.id.tv_make_sure_filter_activity:
                 //确认
                 mEmJobFilterBean = new EmJobFilterBean();
-                wrokDayChecked();
+                workDayChecked();
                 salaryChecked();
                 academicChecked();
                 formalChecked();
@@ -554,7 +554,7 @@ public class JobFilterActivity extends BaseActivity implements JobTypeItemClickL
     /**
      * Maps the work-day boxes onto 0..3. An empty group yields 0, the same as the first box.
      */
-    private void wrokDayChecked() {
+    private void workDayChecked() {
         if (mCbWorkDayOne.isChecked()) {
             mEmJobFilterBean.setWorkDays(0);
             return;

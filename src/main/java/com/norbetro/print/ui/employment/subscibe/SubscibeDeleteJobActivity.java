@@ -62,10 +62,10 @@ public class SubscibeDeleteJobActivity extends BaseActivity {
      * Pages start at 1; every load-more request increases this by one first.
      */
     private int pageIndex = 1;
-    private int lastCheckd;//传进来上次的选中状态
+    private int initialCheckedPosition;//传进来上次的选中状态
     private List<EmMySubscibeJobBean.DataBean.DatasBean> mDatasBeen;
     private BaseQuickAdapter<EmMySubscibeJobBean.DataBean.DatasBean, BaseViewHolder> listAdapter;
-    private List<Boolean> isCheckds;
+    private List<Boolean> checkedStates;
     private int mCount;
     /**
      * These are the subscription ids of the checked rows, rebuilt from scratch by each
@@ -95,9 +95,9 @@ public class SubscibeDeleteJobActivity extends BaseActivity {
                     mDatasBeen = mEmMySubscibeJobBean.getData().getDatas();
                     for (int i = 0; i < mDatasBeen.size(); i++) {
                         final EmMySubscibeJobBean.DataBean.DatasBean jobDeleteBean = mDatasBeen.get(i);
-                        // Only the row at index lastCheckd on the first page starts checked. For
+                        // Only the row at index initialCheckedPosition on the first page starts checked. For
                         // example, 2 checks the third row; -1 leaves every row unchecked.
-                        if (lastCheckd != -1 && lastCheckd == i) {
+                        if (initialCheckedPosition != -1 && initialCheckedPosition == i) {
                             jobDeleteBean.setChecked(true);
                         } else {
                             jobDeleteBean.setChecked(false);
@@ -224,7 +224,7 @@ public class SubscibeDeleteJobActivity extends BaseActivity {
     @Override
     protected void handleIntent(Intent intent) {
         // This is -1 when the extra is absent, which means no row starts checked.
-        lastCheckd = intent.getIntExtra("datas", -1);
+        initialCheckedPosition = intent.getIntExtra("datas", -1);
     }
 
     //计数
