@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.norbetro.print.bean.UserBean;
+import com.norbetro.print.utils.api.ApiBase;
 import com.norbetro.print.yinduoduo.YDApplication;
 
 import java.io.UnsupportedEncodingException;
@@ -74,13 +75,6 @@ public class UrlsDotNet {
 				+ "&token=" + token;
 
 		return commonParams;
-	}
-
-	private static String shareParams(String url) {
-		Context context = YDApplication.getInstance().getApplicationContext();
-		return (url.contains("?") ? "&" : "?")
-				+ "vid=" + Tools.getCurrentVersion(context)
-				+ "&sjtype=android";
 	}
 
 	public static String getLoginUrl(String name, String password) {
@@ -256,7 +250,7 @@ public class UrlsDotNet {
 		String url = SERVER_URL + "/mobile_register.html?promo="
 				+ promotionCode;
 
-		return url + shareParams(url);
+		return ApiBase.addShareParams(url);
 	}
 
 	public static String getWithDrawLimitUrl() {
@@ -311,7 +305,7 @@ public class UrlsDotNet {
 	public static String getFileShareUrl(String filename){
 		String url = SERVER_URL + "/fileshare.html?pdffilename="+encode(filename);
 
-		return url + shareParams(url);
+		return ApiBase.addShareParams(url);
 	}
 
 	/* 分享文章 */
@@ -322,7 +316,7 @@ public class UrlsDotNet {
 						+ "&classid=" + classId
 						+ "&userid=" + userId;
 
-		return url + shareParams(url);
+		return ApiBase.addShareParams(url);
 	}
 
 	/* APP 文章详情 */
@@ -372,6 +366,6 @@ public class UrlsDotNet {
 				+ "&userid=" + userId
 				+ "&jobid=" + jobId;
 
-		return url + shareParams(url);
+		return ApiBase.addShareParams(url);
 	}
 }
