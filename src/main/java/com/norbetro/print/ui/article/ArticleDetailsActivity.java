@@ -256,9 +256,15 @@ public class ArticleDetailsActivity extends BaseActivity {
         public void showArticleModel(String jsonString) {
             GoHotArticleResponse response = parseJson(jsonString, GoHotArticleResponse.class);
             // Replaces the shown article in place instead of opening a new screen. Later like,
-            // comment and share actions use this new id.
+            // comment and share actions use this new id. The page calls in on its own thread, so
+            // the views are loaded on the UI thread.
             mArticleId = response.getId();
-            loadArticleDetail();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadArticleDetail();
+                }
+            });
         }
 
     }
