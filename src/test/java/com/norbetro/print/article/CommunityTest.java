@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,8 +47,10 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -218,9 +221,12 @@ public class CommunityTest {
     public void reportACard() {
         String[] me = Community.account("13718180026");
         Intent open = tapCard("13718180026", 0);
-        ArticleCardInfoActivity info = Host.open(ArticleCardInfoActivity.class, open);
-        click(info, R.id.btn_report);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        ActivityController<ArticleCardInfoActivity> info = Robolectric.buildActivity(ArticleCardInfoActivity.class, open).setup();
+        click(info.get(), R.id.btn_report);
+        // turning the phone makes the screen and its open report dialog again
+        info.recreate();
+        Host.idle();
+        Dialog dialog = ((DialogFragment) info.get().getSupportFragmentManager().findFragmentByTag("YDAppUpdateDialog")).getDialog();
         ((CompoundButton) dialog.findViewById(R.id.cb_3)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.et_text)).setText("广告");
         dialog.findViewById(R.id.btn_commit).performClick();

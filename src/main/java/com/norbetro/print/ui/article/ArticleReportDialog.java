@@ -49,15 +49,23 @@ public class ArticleReportDialog extends DialogFragment {
     private int mModel;
     private int mArticleId;
 
+    /** The framework makes the dialog again with this when the screen is restored. */
+    public ArticleReportDialog() {
+    }
+
     public ArticleReportDialog(int model, int articleId) {
-        this.mModel = model;
-        this.mArticleId = articleId;
+        Bundle args = new Bundle();
+        args.putInt("model", model);
+        args.putInt("article_id", articleId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
+        mModel = getArguments().getInt("model");
+        mArticleId = getArguments().getInt("article_id");
         // Drops the title bar and makes the window background transparent, so only the inflated
         // layout is visible.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
