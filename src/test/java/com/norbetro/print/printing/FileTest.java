@@ -37,6 +37,7 @@ import com.norbetro.print.yinduoduo.R;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** My cloud files (edit, search, upload, share, push) and the local, QQ and WeChat upload sources. */
@@ -137,6 +139,11 @@ public class FileTest {
         JsonObject file = Printing.row("files", Printing.lastOf("files", uid));
         assertEquals(2, file.get("pages").getAsInt());
         assertEquals(5, file.get("step").getAsInt());
+        // the push that the scan passed, coming after the poll said so, opens no second scanner
+        shadowOf(app).getNextStartedActivity();
+        app.sendBroadcast(new Intent(UploadActivity.ACTION_SENSITIVE_WORD));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         File text = external("Download/笔记.txt", "笔记".getBytes("UTF-8"));
         UploadActivity refused = Host.open(UploadActivity.class, new Intent(app, UploadActivity.class).putExtra(UploadActivity.FILE_PATH, text.getPath()));

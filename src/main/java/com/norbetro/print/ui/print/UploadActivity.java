@@ -303,11 +303,11 @@ public class UploadActivity extends BaseActivity
 
     private void step4(boolean success, String msg)
     {
-        // Skipped while QRCodeScanActivity is in the back stack. Unlike step2 and step3, this does
-        // not set mIsStopped or its own animator guard, so each poll tick or broadcast that
-        // reports step 4 runs it again.
-        if(!ActivityUtils.isActivityExistsInStack(QRCodeScanActivity.class))
+        // Skipped while QRCodeScanActivity is in the back stack. Step 4 is the last step, so the
+        // first report of it sets mIsStopped and a later poll tick or broadcast changes nothing.
+        if(!ActivityUtils.isActivityExistsInStack(QRCodeScanActivity.class) && !mIsStopped)
         {
+            mIsStopped = true;
             if(mStep3 != null)
             {
                 mStep3.cancel();
@@ -440,7 +440,7 @@ public class UploadActivity extends BaseActivity
             @Override public void onError(Call call, Exception e, int id)
             {
                 // The empty message makes step2 show the default timeout text.
-                Log.e("err",e.getMessage());
+                Log.e("err",e.toString());
                 delayStep2(false, "");
                 UMStatsService.reportError(YDApplication.getInstance().getApplicationContext(), e.toString() + ":path=" + file.getPath());
             }
