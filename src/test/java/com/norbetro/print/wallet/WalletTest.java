@@ -266,6 +266,8 @@ public class WalletTest {
         type(card, R.id.ed_card_number, "6222020000000000000");
         click(card, R.id.btn_commit, WithDrawSuccessActivity.class);
         assertEquals("8.00", balance());
+        JsonObject a = mine("withdrawals", uid).get(0);
+        assertEquals("支付宝 someone@example.com", a.get("cardType").getAsString() + " " + a.get("account").getAsString());
         JsonObject w = mine("withdrawals", uid).get(1);
         assertEquals("中国建设银行 6222020000000000000 30.0", w.get("cardType").getAsString() + " " + w.get("account").getAsString()
                 + " " + w.get("amount").getAsString());

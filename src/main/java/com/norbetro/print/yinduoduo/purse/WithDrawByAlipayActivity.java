@@ -91,7 +91,8 @@ public class WithDrawByAlipayActivity extends BaseActivity {
             String accountName = edAccountName.getText().toString().trim();
             String accountNumber = edAccountNumber.getText().toString().trim();
             String withDrawMoney = String.valueOf(edMoney.getText().toString());
-            String cardType = edAccountNumber.getText().toString().trim();
+            // The card type names the way of payment, as the bank name does for a bank card.
+            String cardType = "支付宝";
 
             String url = UrlsDotNet.getWithDrawUrl(userId, accountName, withDrawMoney, 0, accountNumber, cardType);
 
