@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.yalantis.ucrop.UCrop;
+import com.norbetro.print.bean.DotNetResponse;
 import com.norbetro.print.bean.FunResponse;
 import com.norbetro.print.bean.UserInfoBean;
 import com.norbetro.print.component.CircleImg;
@@ -500,8 +501,8 @@ public class EditMyInfoActivity extends BaseActivity {
         String url = UrlsDotNet.saveUserInfo(nickName, mSex, mZodiacId, sign, inSchoolYear, mProvId,
                 mCityId, mSchoolId, mMajorId, mEducationId);
 
-        // The screen finishes on any response without checking its content. On error it stays
-        // open.
+        // The screen finishes once the server says the save succeeded (ret 1). Otherwise it stays
+        // open and shows why.
         OkHttpUtils.get()
                 .tag(this)
                 .url(url)
@@ -515,7 +516,12 @@ public class EditMyInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         hideProgress();
-                        finish();
+                        DotNetResponse resp = parseJson(response, DotNetResponse.class);
+                        if (resp != null && resp.getRet() == 1) {
+                            finish();
+                        } else {
+                            showMsg(resp != null && resp.getData() != null ? resp.getData().toString() : getString(R.string.server_error));
+                        }
                     }
                 });
     }
