@@ -120,7 +120,8 @@ public class GameListAdapter extends BaseQuickAdapter<GameListResp.DataBean.Data
             public void onClick(View view) {
                 // When the click arrives the CheckBox has already toggled, so isChecked is the new
                 // state. The count is read back from the label, so the label must always hold an
-                // integer: "7" plus a check becomes "8".
+                // integer: "7" plus a check becomes "8". The row's bean keeps both, so a rebind
+                // shows them too.
                 CheckBox tvZan = baseViewHolder.getView(R.id.tv_zan);
                 int zanNum = Integer.parseInt(tvZan.getText().toString());
                 if (tvZan.isChecked()) {
@@ -130,6 +131,8 @@ public class GameListAdapter extends BaseQuickAdapter<GameListResp.DataBean.Data
                     zanNum -= 1;
                     tvZan.setText(String.valueOf(zanNum));
                 }
+                datasBean.setZanNum(zanNum);
+                datasBean.setIsZan(tvZan.isChecked() ? 1 : 0);
 
                 // The same request goes out for both checking and unchecking. Its result is
                 // ignored and the label is not reverted.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.norbetro.print.utils.api.ApiGame;
 import com.norbetro.print.view.webview.YDProgressWebView;
 import com.norbetro.print.yinduoduo.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -218,7 +220,8 @@ public class GameTest {
     @Test
     public void likeTheArticle() {
         String[] me = Community.account("13718182005");
-        GameCommentActivity comments = comments("13718182005", 1);
+        RecyclerView list = games("13718182005");
+        GameCommentActivity comments = comments(list, 1);
         RecyclerView rv = comments.findViewById(R.id.rv_comment);
         CheckBox like = Community.row(rv, 0).findViewById(R.id.tv_zan);
         int before = Integer.parseInt(like.getText().toString());
@@ -227,6 +230,16 @@ public class GameTest {
         assertEquals(String.valueOf(before + 1), like.getText().toString());
         Community.until(() -> new Gson().fromJson(Community.call(me, "game/app/getindexarticle?pageindex=1&pagesize=20&userid=" + me[0]).toString(),
                 GameListResp.class).getData().getDatas().get(1).getIsZan() == 1, 5000);
+
+        CheckBox rowLike = Community.row(list, 0).findViewById(R.id.tv_zan);
+        int count = Integer.parseInt(rowLike.getText().toString());
+        rowLike.performClick();
+        // bound again (as when it scrolls back into view), the row still shows the like
+        list.getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CheckBox again = Community.row(list, 0).findViewById(R.id.tv_zan);
+        assertTrue(again.isChecked());
+        assertEquals(String.valueOf(count + 1), again.getText().toString());
     }
 
     /** Liking a comment checks it, counts one and says so. */

@@ -83,8 +83,16 @@ public class GameListResp {
                 return zanNum;
             }
 
+            public void setZanNum(int zanNum) {
+                this.zanNum = zanNum;
+            }
+
             public int getIsZan() {
                 return isZan;
+            }
+
+            public void setIsZan(int isZan) {
+                this.isZan = isZan;
             }
 
             public int getIsBlack() {
