@@ -138,12 +138,15 @@ public class DBCache implements DBColumnName {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         // Renames the sender on every stored message from userId, across all chats. An empty
-        // userName leaves values empty, and update then throws.
+        // userName leaves values empty, and the update is skipped, because update rejects empty
+        // values.
         if (!TextUtils.isEmpty(userName)) {
             values.put(CHAT_FROM_NAME, userName);
         }
-        db.update(DBOpenHelper.TABLE_CHAT_MESSAGE, values, "fromId=?",
-                new String[]{userId});
+        if (values.size() != 0) {
+            db.update(DBOpenHelper.TABLE_CHAT_MESSAGE, values, "fromId=?",
+                    new String[]{userId});
+        }
     }
 
     /**
