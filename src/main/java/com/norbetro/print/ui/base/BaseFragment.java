@@ -127,8 +127,10 @@ public abstract class BaseFragment extends Fragment implements BaseFragmentActiv
     @Override
     public void onDetach() {
         super.onDetach();
-        // Clears the host's key listener to null.
-        getHoldingActivity().setOnKeyDownListener(null);
+        // Hands the host's key listener to the fragment the container shows now, such as the one
+        // under a popped fragment, or clears it to null when there is none.
+        Fragment shown = getHoldingActivity().getSupportFragmentManager().findFragmentById(getHoldingActivity().getFragmentContainerId());
+        getHoldingActivity().setOnKeyDownListener(shown instanceof BaseFragment && shown != this ? (BaseFragment) shown : null);
     }
 
     protected void addFragment(BaseFragment fragment) {
