@@ -15,7 +15,7 @@ import static stubs.server.Server.NEW;
 /**
  * A letter row: authorId, recipientId, letterType (1 new, 2 reply), pid, status (0 draft, 1 unread, 2 read), content.
  * A new letter goes to a random other user; a reply goes to the author of the letter it answers.
- * Received letters are shown with letterType 0 (new) or 2 (reply), the types the app answers with a reply; own drafts with 1.
+ * Received letters are shown with letterType 0 (new) or 2 (reply), the types the app answers with a reply; own drafts with their own type.
  */
 final class LetterApi {
     private static final Random RANDOM = new Random();
@@ -26,7 +26,7 @@ final class LetterApi {
     private static JsonObject view(Store st, JsonObject l, boolean received) {
         JsonObject author = st.userById(s(l, "authorId"));
         String authorNick = author == null ? "" : s(author, "nick");
-        int type = !received ? 1 : i(l, "letterType") == 1 ? 0 : i(l, "letterType");
+        int type = !received ? i(l, "letterType") : i(l, "letterType") == 1 ? 0 : i(l, "letterType");
         return o("id", i(l, "id"), "letterType", type, "status", i(l, "status"),
                 "content", s(l, "content"), "userName", authorNick, "sendUserName", authorNick, "createTime", s(l, "createTime"));
     }

@@ -206,6 +206,21 @@ public class LetterTest {
         Community.until(() -> letter(me[0], "draft-one, done") != null && letter(me[0], "draft-one, done").get("status").getAsInt() == 1, 5000);
     }
 
+    /** A saved reply opens from the draft box and, sent, goes to the author of the letter it answers. */
+    @Test
+    public void draftBoxSendsASavedReply() {
+        String[] me = Community.account("13718181017");
+        String[] author = Community.account("13718181018");
+        int letter = deliver(author, me, "letter-c");
+        Community.call(me, "letter/addletter?status=0&lettertype=2&pid=" + letter + "&userid=" + me[0] + "&content=reply-draft");
+        DraftBoxActivity box = from(openHome("13718181017"), R.id.btn_draft_box, DraftBoxActivity.class);
+        Community.tap((RecyclerView) box.findViewById(R.id.rv_draft_list), 0);
+        WriteLetterActivity write = Host.follow(WriteLetterActivity.class, 5000);
+        click(write, R.id.btn_send);
+        Community.until(() -> letter(me[0], "reply-draft").get("status").getAsInt() == 1, 5000);
+        assertEquals(author[0], letter(me[0], "reply-draft").get("recipientId").getAsString());
+    }
+
     /** The replies room shows unread letters as date cards and read ones as a list; both open the reader. */
     @Test
     public void repliesRoomListsUnreadAndRead() {

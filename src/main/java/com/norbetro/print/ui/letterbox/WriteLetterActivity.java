@@ -231,10 +231,10 @@ public class WriteLetterActivity extends BaseActivity {
                     .execute(new SaveLetterCallback());
         } else {
             int letterType = mData.getLetterType();
-            // Types 0 and 2 are answered as a reply: lettertype "2" with pid set to this letter's
-            // id. Any other type is treated as an existing draft and updated through sendDraft by
-            // id.
-            if (letterType == 0 || letterType == 2) {
+            // A received letter of type 0 or 2 is answered as a reply: lettertype "2" with pid set
+            // to this letter's id. A draft (status 0, a saved reply too) or any other type is
+            // updated through sendDraft by id.
+            if ((letterType == 0 || letterType == 2) && mData.getStatus() != 0) {
                 url = Urls.sendLetter();
                 OkHttpUtils.post()
                         .url(url)
@@ -284,7 +284,7 @@ public class WriteLetterActivity extends BaseActivity {
             } else {
                 // This follows the same routing as saveToDraft, but with status "2".
                 int letterType = mData.getLetterType();
-                if (letterType == 0 || letterType == 2) {
+                if ((letterType == 0 || letterType == 2) && mData.getStatus() != 0) {
                     url = Urls.sendLetter();
                     OkHttpUtils.post()
                             .url(url)
