@@ -227,8 +227,7 @@ public class MineFragment extends YDLazyLoadFragment
 	public void onDestroy()
 	{
 		super.onDestroy();
-		// Only requests tagged with this fragment are cancelled. getHRInfo sends its request
-		// without a tag.
+		// Cancels every request tagged with this fragment, getHRInfo's too.
 		OkHttpUtils.getInstance().cancelTag(this);
 	}
 
@@ -630,9 +629,8 @@ public class MineFragment extends YDLazyLoadFragment
 
     private void getHRInfo() {
         String url = ApiResume.getHRInfo();
-        // This request is untagged, so cancelTag(this) never cancels it. Errors are ignored and no
-        // dialog appears.
-        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+        // Tagged, so leaving the screen cancels it. Errors are ignored and no dialog appears.
+        OkHttpUtils.get().tag(this).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

@@ -158,8 +158,8 @@ public class ResumePreviewActivity extends ToolBarActivity implements OnPageChan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels only requests tagged with this activity: the PDF download and the upload. The
-        // view-count and HR requests are untagged and still run to completion.
+        // Cancels only requests tagged with this activity: the PDF download, the upload and the HR
+        // request. The view-count request is untagged and still runs to completion.
         OkHttpUtils.getInstance().cancelTag(this);
     }
 
@@ -520,10 +520,10 @@ public class ResumePreviewActivity extends ToolBarActivity implements OnPageChan
         showProgress();
         String url = ApiResume.getHRInfo();
 
-        // This request is untagged, so onDestroy does not cancel it. Failures only hide the
-        // progress dialog.
+        // Tagged, so onDestroy cancels it. Failures only hide the progress dialog.
         OkHttpUtils
                 .get()
+                .tag(this)
                 .url(url)
                 .build()
                 .execute(new StringCallback() {
