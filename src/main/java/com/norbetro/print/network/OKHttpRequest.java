@@ -46,6 +46,7 @@ public class OKHttpRequest {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.i("FileCallBack", "onError: " + e.toString());
+                downloadResponse.failed(e, id);
             }
 
             @Override
@@ -102,5 +103,6 @@ public class OKHttpRequest {
     public interface OnDownloadResponse {
         void inProgress(float progress, long total, int id);
         void finished(File file, int id);
+        void failed(Exception e, int id);
     }
 }
